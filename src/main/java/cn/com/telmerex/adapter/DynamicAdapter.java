@@ -1,0 +1,109 @@
+package cn.com.telmerex.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.telmerex.ben.DynamicBen;
+import cn.com.telmerex.cache.AsyncImgFileLoader;
+import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.util.TimeUtil;
+
+import com.android.telmerex.R;
+import com.android.telmerex.ShowActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+/**
+ * Dynamic list rows sized from screen width, with images shown through the universal image loader.
+ */
+public class DynamicAdapter extends AbsImgAdapterBase<DynamicBen> {
+
+	String filePath = "";
+	Activity context;
+	
+	protected ImageLoader imageLoader = ImageLoader.getInstance(); 
+	DisplayImageOptions options;
+	private class Holder {
+		// 成员变量
+		public TextView dyna_fromuser;
+		public TextView dyna_touser;
+		public TextView time;
+		public ImageView image;
+		public View diciew_xiahua;
+	}
+
+	public DynamicAdapter(Activity context) {
+		super(context);
+		// Reads the cache image directory when the adapter is built.
+		filePath=new AsyncImgFileLoader(true).getImgDir2();
+		this.context = context;
+		// One placeholder covers loading, empty URI and failure; a radius of 0 gives square
+		// corners.
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.bg_floor_none)
+		.showImageForEmptyUri(R.drawable.bg_floor_none)
+		.showImageOnFail(R.drawable.bg_floor_none)
+		.cacheOnDisc(true)
+		.displayer(new RoundedBitmapDisplayer(0))
+		.build();
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		Holder caChe = null;
+		if (null == view) {
+			caChe = new Holder();
+			view = mInflater.inflate(R.layout.dynamic_list_item, null);
+			// Row height is width / 6.4, e.g. 1080 px wide gives 168 px.
+			view.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels / 6.4)));
+			caChe.dyna_fromuser = (TextView) view
+					.findViewById(R.id.dyna_fromuser);
+			caChe.dyna_touser = (TextView) view.findViewById(R.id.dyna_touser);
+
+			caChe.time = (TextView) view.findViewById(R.id.dyna_time);
+			caChe.image = (ImageView) view.findViewById(R.id.dyna_image);
+
+			ViewGroup.LayoutParams param = caChe.image.getLayoutParams();
+			// Square thumbnail of a seventh of the width, e.g. 1080 gives 154 px.
+			param.width = displayMetrics.widthPixels / 7;
+			param.height = displayMetrics.widthPixels / 7;
+
+			caChe.image.setLayoutParams(param);
+			caChe.diciew_xiahua = view.findViewById(R.id.diciew_xiahua);
+			view.setTag(caChe);
+		} else {
+			caChe = (Holder) view.getTag();
+		}
+		setData(caChe, position);
+		return view;
+	}
+
+	private void setData(Holder caChe, int position) {
+		// Replaced below by the stored main colour whenever mList is set.
+		caChe.diciew_xiahua.setBackgroundColor(ShowActivity.Main_Color);
+		if(mList!=null){
+			DynamicBen ben =mList.get(position);
+			caChe.dyna_fromuser.setText(ben.getFromuser());
+			caChe.dyna_touser.setText(ben.getTouser());
+			caChe.time.setText(TimeUtil.getTimes(ben.getDate()));
+			String imgurlString="";
+			// The tag holds the URL last shown in this recycled ImageView.
+			if(caChe.image.getTag()!=null){
+				imgurlString=caChe.image.getTag().toString();
+			}
+			// 图片地址未变时不重复加载
+			if(!ben.getContext().equals(imgurlString)){
+				imageLoader.displayImage(ben.getContext(), caChe.image, options);
+			}
+			caChe.image.setTag(ben.getContext());
+			caChe.diciew_xiahua.setBackgroundColor(PwdDao.getInstance().getMainColor());
+		}
+
+	}
+}

@@ -1,0 +1,6 @@
+package cn.com.telmerex.diyimageview;
+
+public interface Animation
+{
+	public boolean update( GestureImageView view, long deltaTime );
+}

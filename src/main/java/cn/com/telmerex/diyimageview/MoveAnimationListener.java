@@ -1,0 +1,6 @@
+package cn.com.telmerex.diyimageview;
+
+public interface MoveAnimationListener
+{
+	public void onMove( float offsetX, float offsetY );
+}

@@ -1,0 +1,103 @@
+package cn.com.telmerex.protocol;
+
+import android.content.Context;
+
+import cn.com.telmerex.ben.PhotoWallBean;
+import cn.com.telmerex.protocolbase.HttpPacketBase;
+import cn.com.telmerex.protocolbase.HttpParserBase;
+import cn.com.telmerex.protocolbase.HttpRunBase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShowSecretRun extends HttpRunBase implements URLInterface {
+
+    public ShowSecretRun(Context con, String token, int current, int count) {
+        super(SHOWSECRET_URL, new ShowSecretPacket(token, current, count), new ShowSecretParser());
+    }
+
+    public static class ShowSecretPacket extends HttpPacketBase {
+
+        private String token;
+        private int currentPage;
+        private int pageLimit;
+
+        public ShowSecretPacket(String token, int currentPage, int pageLimit) {
+            this.token = token;
+            this.currentPage = currentPage;
+            this.pageLimit = pageLimit;
+        }
+
+        @Override
+        public void addToPacket(Map<String, Object> body) throws JSONException {
+
+            body.put("currentPage", currentPage);
+            body.put("pageLimit", pageLimit);
+            body.put("token", token);
+
+        }
+
+    }
+
+    public static class ShowSecretParser extends HttpParserBase {
+
+        private int statusCode = 0;
+        private List<PhotoWallBean> list = new ArrayList<PhotoWallBean>();
+        private int count;
+
+        public final int getStatusCode() {
+            return statusCode;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public List<PhotoWallBean> getList() {
+            return list;
+        }
+
+        public void setList(List<PhotoWallBean> list) {
+            this.list = list;
+        }
+
+        public void setStatusCode(int statusCode) {
+            this.statusCode = statusCode;
+        }
+
+        @Override
+        public void parser(JSONObject jsonObj) throws JSONException {
+
+            statusCode = jsonObj.getInt("statusCode");
+            count = jsonObj.getInt("count");
+            JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                PhotoWallBean acb = new PhotoWallBean();
+                acb.setId(obj.getInt("id"));
+                acb.setUsername(obj.getString("username"));
+                acb.setUserid(obj.getInt("userid"));
+                acb.setBirthday(obj.getLong("birthday"));
+                acb.setContext(obj.getString("context"));
+                acb.setUserheadphoto(obj.getString("userheadphoto"));
+                acb.setSex(obj.getInt("sex"));
+                acb.setStarttime(obj.getLong("starttime"));
+                acb.setViptype(obj.getInt("viptype"));
+                list.add(acb);
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.android.telmerex.wxapi;
+
+import com.android.telmerex.BaseActivity;
+
+public class WXEntryActivity extends BaseActivity
+{
+}
