@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK's shared-content marker (not served).
+package com.tencent.mm.sdk.openapi;
+
+public interface IMediaObject {
+}
