@@ -657,12 +657,14 @@ public final class R {
         public static final int icon_count_down = 2130837675;
         public static final int icon_count_person = 2130837676;
         public static final int icon_count_up = 2130837677;
+        public static final int icon_female = 2130837978;
         public static final int icon_floor_count = 2130837678;
         public static final int icon_home_active = 2130837679;
         public static final int icon_home_news = 2130837680;
         public static final int icon_imgview_del = 2130837681;
         public static final int icon_imgview_del2x = 2130837682;
         public static final int icon_logo_weixin = 2130837683;
+        public static final int icon_male = 2130837979;
         public static final int icon_navbar_album = 2130837684;
         public static final int icon_navbar_camer = 2130837685;
         public static final int icon_navbar_find = 2130837686;
@@ -985,6 +987,7 @@ public final class R {
         public static final int brush_select = 2131099749;
         public static final int brush_text = 2131099751;
         public static final int brushes_container = 2131099753;
+        public static final int btn_back = 2131100257;
         public static final int btn_capture = 2131099786;
         public static final int btn_comp = 2131099798;
         public static final int btn_delaycap = 2131099776;
@@ -1003,6 +1006,16 @@ public final class R {
         public static final int btn_load = 2131099737;
         public static final int btn_more = 2131099988;
         public static final int btn_news_done = 2131099968;
+        public static final int btn_num0 = 2131100258;
+        public static final int btn_num1 = 2131100259;
+        public static final int btn_num2 = 2131100260;
+        public static final int btn_num3 = 2131100261;
+        public static final int btn_num4 = 2131100262;
+        public static final int btn_num5 = 2131100263;
+        public static final int btn_num6 = 2131100264;
+        public static final int btn_num7 = 2131100265;
+        public static final int btn_num8 = 2131100266;
+        public static final int btn_num9 = 2131100267;
         public static final int btn_ok = 2131099766;
         public static final int btn_pop_send = 2131100073;
         public static final int btn_pressed = 2131099828;
@@ -1038,6 +1051,7 @@ public final class R {
         public static final int circlepageindicator = 2131099816;
         public static final int close_camera = 2131099785;
         public static final int colors_container = 2131099742;
+        public static final int comein_sixin = 2131100268;
         public static final int comm_list_imageView = 2131099863;
         public static final int comm_list_msg = 2131099866;
         public static final int comm_list_name = 2131099862;
@@ -1085,6 +1099,9 @@ public final class R {
         public static final int filllight = 2131099777;
         public static final int filters = 2131099769;
         public static final int filters_scroll = 2131099768;
+        public static final int find_rel_baozhao = 2131100269;
+        public static final int find_rel_cant_say_password = 2131100270;
+        public static final int find_rel_telmerex = 2131100271;
         public static final int find_top = 2131099882;
         public static final int firstStrong = 2131099710;
         public static final int flip = 2131099659;
@@ -1271,6 +1288,10 @@ public final class R {
         public static final int pager = 2131099884;
         public static final int pagerlist_view_pager = 2131100013;
         public static final int pagerlistfloor = 2131100017;
+        public static final int password1 = 2131100272;
+        public static final int password2 = 2131100273;
+        public static final int password3 = 2131100274;
+        public static final int password4 = 2131100275;
         public static final int pencolor_select = 2131099745;
         public static final int penwidth_seeker = 2131099740;
         public static final int penwidth_select = 2131099744;
@@ -1377,6 +1398,7 @@ public final class R {
         public static final int shutter_front = 2131099789;
         public static final int shutter_midle = 2131099788;
         public static final int singleChoice = 2131099726;
+        public static final int telmerex_messge = 2131100276;
         public static final int telmerex_myGridView = 2131099860;
         public static final int sixin_dongtai = 2131100092;
         public static final int slide_in = 2131099668;
@@ -1409,9 +1431,11 @@ public final class R {
         public static final int text_havedongtai = 2131100065;
         public static final int text_input_layout = 2131100162;
         public static final int text_loca = 2131099913;
+        public static final int text_log_num = 2131100277;
         public static final int text_main_layout = 2131100161;
         public static final int text_more = 2131100007;
         public static final int text_name = 2131099838;
+        public static final int text_new_add = 2131100278;
         public static final int text_newmain_num = 2131100003;
         public static final int text_newmain_sixin = 2131100002;
         public static final int text_num = 2131099983;
@@ -1420,6 +1444,7 @@ public final class R {
         public static final int text_parallax_welcome = 2131099922;
         public static final int text_pat = 2131099947;
         public static final int text_search_name = 2131100074;
+        public static final int text_secret = 2131100279;
         public static final int text_setname = 2131099974;
         public static final int text_time = 2131099914;
         public static final int text_user_name = 2131099982;
@@ -1562,7 +1587,9 @@ public final class R {
         public static final int activity_edit_ = 2130903042;
         public static final int activity_filter = 2130903043;
         public static final int activity_look = 2130903044;
+        public static final int activity_main = 2130903146;
         public static final int activity_makeup = 2130903045;
+        public static final int activity_password = 2130903147;
         public static final int activity_text_bubble = 2130903046;
         public static final int activity_tipsstart = 2130903047;
         public static final int addshowphoto = 2130903048;
@@ -1572,6 +1599,7 @@ public final class R {
         public static final int camera = 2130903052;
         public static final int camera_activity = 2130903053;
         public static final int camera_back_image = 2130903054;
+        public static final int com_telmerex_find = 2130903148;
         public static final int com_telmerex_gallery = 2130903055;
         public static final int comm_list_sun = 2130903056;
         public static final int community_activity = 2130903057;

@@ -553,7 +553,6 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
             container.removeView(view);
         }
 
-        @Override
         public float getPageWidth(int position) {
             // The page width follows `size` while it is at most 1; anything larger is capped at 1.
             // At 1/3, three pages are visible side by side.
