@@ -1,5 +1,6 @@
 package com.android.telmerex;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -179,6 +180,9 @@ public class Look_Activity extends BaseActivity implements
 			if(filenames.length==0){
 				finish();
 			}
+			break;
+		case R.id.look_edit:
+			startActivity(new Intent(this, Edit_Activity.class).putExtra("number", imagePosition));
 			break;
 		default:
 			break;
