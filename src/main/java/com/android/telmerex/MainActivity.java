@@ -118,6 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     photoMessage.setSendType(0);
                     photoMessage.setSendtime(new Date().getTime());
                     photoMessage.setFuserID(ben.getUserid());
+                    SendMessgeService.bitmap_temp = android.graphics.BitmapFactory.decodeFile(TelmerexFileURI.ImagesPath + "/" + ben.getFimename());
                     Intent intent = new Intent(this, SendMessgeService.class);
                     intent.putExtra("photoMessage", photoMessage);
                     startService(intent);

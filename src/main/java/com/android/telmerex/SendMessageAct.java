@@ -124,6 +124,7 @@ public class SendMessageAct extends HttpMyActBase implements
 		photoMessage.setSendType(0);
 		photoMessage.setSendtime(new Date().getTime());
 		photoMessage.setContext(fimename);
+		SendMessgeService.bitmap_temp = bitmap_temp;
 		Intent intent = new Intent(this, SendMessgeService.class);
 		intent.putExtra("photoMessage", photoMessage);
 		startService(intent);

@@ -5,7 +5,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.util.Base64;
 
+import cn.com.telmerex.cache.AsyncImgFileLoader;
 import cn.com.telmerex.cache.AsyncImgLoader;
 import cn.com.telmerex.db.DBHelper;
 import cn.com.telmerex.protocol.AddPhotoFloorRun;
@@ -40,6 +42,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	String communityid;
 	int budingid;
 	int floorid;
+	String filename;
 	DBHelper db;
 	private AsyncImgLoader asyncImgLoader = new AsyncImgLoader();
 	
@@ -56,9 +59,14 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// Older callers name the photo, a file of the image cache, instead of setting bitmap_temp.
+				filename = intent.getStringExtra("filename");
+				if (filename != null) bitmap_temp = asyncImgLoader.loadImg(filename);
 				// The image is saved before recycle(), since a recycled bitmap can no longer be
 				// encoded.
 				String tempString = PictureUtil.save(bitmap_temp);
+				// A failed upload's row names the photo; a photo handed over in bitmap_temp is cached for it.
+				if (filename == null) new AsyncImgFileLoader(true).write(filename = System.currentTimeMillis() + ".jpg", Base64.decode(tempString, Base64.DEFAULT));
 				bitmap_temp.recycle();
 				// Width and height are read after recycle(); these getters still return the
 				// original size, which the request carries along with the saved path.
@@ -113,6 +121,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 			// saves a failed row.
 			if (parser == null) {
 				NotificationUtil.calltop(this, "抱歉!网络断开");
+				failedaddShowPhoto();
 				return;
 			}else{
 				if(parser.getStatusCode() == 1){
@@ -123,12 +132,14 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					if(db == null){db = new DBHelper(this);}
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
+					failedaddShowPhoto();
 				}
 			}
 		}else if(what == AddPhotoFloorRun){
 			AddPhotoFloorRun.AddPhotoFloorParser parser = (AddPhotoFloorRun.AddPhotoFloorParser)obj;
 			if (parser == null) {
 				NotificationUtil.calltop(this, "抱歉!网络断开");
+				failedaddPhootoFloor();
 				return;
 			}else{
 				if(parser.getStatusCode() == 1){
@@ -141,6 +152,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					if(db == null){db = new DBHelper(this);}
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
+					failedaddPhootoFloor();
 				}
 			}
 		}else if(what == AddSecretRun){
@@ -175,6 +187,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	public void failedaddShowPhoto(){
 		ContentValues cv = new ContentValues();
 		cv.put("type", 1);
+		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		cv.put("communityid", communityid);
 		if(db == null){db = new DBHelper(this);}
@@ -185,6 +198,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 		if(db == null){db = new DBHelper(this);}
 		ContentValues cv = new ContentValues();
 		cv.put("type", 2);
+		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		cv.put("floorid", floorid);
 		cv.put("budingid", budingid);
@@ -196,6 +210,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 		if(db == null){db = new DBHelper(this);}
 		ContentValues cv = new ContentValues();
 		cv.put("type", 3);
+		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		db.addfailed(cv);
 	}

@@ -93,14 +93,14 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 
 	@Override
 	public void onHttpResult(int what, Object obj) {
-		// A null parser and status 0 both store a type 0 failed row keyed by the message content,
+		// A null parser and status 0 both store a type 0 failed row keyed by the saved JPEG's name,
 		// for a later retry.
 		SendMessageRun.SendMessageParser parser = (SendMessageRun.SendMessageParser)obj;
 		if (parser == null) {
 			NotificationUtil.calltop(this, "抱歉网络已断开");
 			ContentValues cv = new ContentValues();
 			cv.put("type", 0);
-			cv.put("fimename", photoMessage.getContext());
+			cv.put("fimename", filename);
 			cv.put("userid", userid);
 			if(db == null){db = new DBHelper(this);}
 			db.addfailed(cv);
@@ -109,7 +109,7 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 				NotificationUtil.calltop(this, "抱歉！发送失败");
 				ContentValues cv = new ContentValues();
 				cv.put("type", 0);
-				cv.put("fimename", photoMessage.getContext());
+				cv.put("fimename", filename);
 				cv.put("userid", userid);
 				if(db == null){db = new DBHelper(this);}
 				db.addfailed(cv);
