@@ -539,7 +539,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                 mOriginalBitmap);
         mImageView.setImageMatrix(m);
         mInkView.init(BrushEditActivity.this, mOriginalBitmap,
-                mImageView.getImageMatrix());
+                m);
 
         // These are the same pen settings and highlights as the image1 case in onClick. Keep the
         // two in step.
