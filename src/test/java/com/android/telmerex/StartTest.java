@@ -1,0 +1,46 @@
+package com.android.telmerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.way.locus.LoginActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** Stops the screen with the app's process at the given importance, then brings it back. */
+	private static Intent leaveAndComeBack(int importance) {
+		ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = controller.get().getPackageName();
+		process.importance = importance;
+		ActivityManager manager = (ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setProcesses(Collections.singletonList(process));
+		controller.pause().stop().restart().start().resume();
+		return shadowOf(controller.get()).getNextStartedActivity();
+	}
+
+	@Test
+	public void comingBackFromTheBackgroundShowsTheLock() {
+		Intent next = leaveAndComeBack(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void goingBetweenTheAppsOwnScreensShowsNoLock() {
+		assertNull(leaveAndComeBack(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
+	}
+}
