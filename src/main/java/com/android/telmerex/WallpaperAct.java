@@ -15,7 +15,7 @@ import cn.com.telmerex.util.PwdDao;
 import java.util.List;
 
 public class WallpaperAct extends HttpMyActBase implements
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, WallAdater.CallmainTextNum {
 
 	private GridView gridView;
 	private WallAdater adater;
@@ -49,6 +49,10 @@ public class WallpaperAct extends HttpMyActBase implements
 				adater.addToListBack(list);
 			}
 		}
+	}
+
+	@Override
+	public void changnum(String num) {
 	}
 
 	@Override
