@@ -1,0 +1,128 @@
+package com.android.telmerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.com.telmerex.ben.ShowPhotoBean;
+import cn.com.telmerex.protocol.GetFloorListRun;
+import cn.com.telmerex.protocol.ShowPhotoRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.service.AddShowPhotoService;
+import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.util.TelmerexFileURI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** AddShowPhotoAct: a photo from the album or the system camera, its caption drawn on, uploaded as a post, reply or secret. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddShowPhotoActTest {
+	private Uploads.User me;
+
+	@Before
+	public void setUp() throws Exception {
+		me = Uploads.user("author", true);
+	}
+
+	/** Writes a blue 300 x 400 JPEG to path. */
+	private static File photo(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		Bitmap blue = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Types the caption and picks popup item from the photo button's popup; the intent that it starts. */
+	private static Intent choose(AddShowPhotoAct compose, String caption, int item) {
+		EditText edit = (EditText) compose.findViewById(R.id.add_msg_edit);
+		edit.setText(caption);
+		// Robolectric's activity does not follow focus; on a device the caption box has it.
+		shadowOf(compose).setCurrentFocus(edit);
+		compose.findViewById(R.id.add_goto_camera).performClick();
+		shadowOf(Uploads.app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		return shadowOf(compose).getNextStartedActivity();
+	}
+
+	/** Waits for the composed photo to go to AddShowPhotoService, runs it and checks the notice. */
+	private static void upload() throws Exception {
+		Uploads.waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
+		Uploads.runService(AddShowPhotoService.class);
+		assertEquals("发送成功!", Uploads.uploadResult());
+	}
+
+	@Test
+	public void theHelpersFirstPostCarriesItsCaptionAndOpensTheHub() throws Exception {
+		File album = photo(TelmerexFileURI.ImagesPath + "/a.jpg");
+		OnlyActivity help = Robolectric.buildActivity(OnlyActivity.class).setup().get();
+		help.findViewById(R.id.btn_takephoto).performClick();
+		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class,
+				shadowOf(help).getNextStartedActivity()).setup().get();
+		Intent pick = choose(compose, "first one", R.id.send_comment);
+		assertEquals(GallerySendAct.class.getName(), pick.getComponent().getClassName());
+		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", album.getPath()));
+		upload();
+		assertEquals(NewMainActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(help.isFinishing() && compose.isFinishing() && PwdDao.getInstance().getlookedonly());
+
+		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(Uploads.app(), me.token, 0, 1, 10, 2, -1));
+		ShowPhotoBean post = mine.getBean().get(0);
+		assertEquals("first one", Uploads.floors(me, post.getId()).getTitle());
+		Bitmap sent = Uploads.image(post.getContext());
+		assertEquals(300, sent.getWidth());
+		assertTrue("the caption is written on the photo", Uploads.count(sent, Color.WHITE) > 50);
+	}
+
+	@Test
+	public void aCameraPhotoRepliesToAFloor() throws Exception {
+		Uploads.User owner = Uploads.user("owner", false);
+		int post = Uploads.post(owner);
+		int floor = Uploads.floors(owner, post).getBean().get(0).getId();
+		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class, new Intent()
+				.putExtra("budingid", post).putExtra("userid", owner.id).putExtra("floorid", floor)
+				.putExtra("floornum", 1).putExtra("title", owner.name)).setup().get();
+		Intent camera = choose(compose, "nice", R.id.send_telmerex);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
+		upload();
+		GetFloorListRun.GetFloorListParser floors = Uploads.floors(me, post);
+		assertEquals(2, floors.getCount());
+		assertEquals(me.id, floors.getBean().get(1).getUserid());
+		assertTrue(Uploads.count(Uploads.image(floors.getBean().get(1).getContext()), Color.WHITE) > 50);
+	}
+
+	@Test
+	public void aPhotoWellPhotoFromTheCameraScreenIsASecret() throws Exception {
+		photo(TelmerexFileURI.ImagesPath + "/s.jpg");
+		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class, new Intent().putExtra("isphotowell", true)
+				.putExtra("iscomecamera", true).putExtra("imagename", "s.jpg")).setup().get();
+		View send = compose.findViewById(R.id.add_ok_send);
+		assertEquals(View.VISIBLE, send.getVisibility());
+		send.performClick();
+		upload();
+		GetFloorListRun.GetFloorListParser wall = Uploads.floors(me, -1);
+		assertEquals(me.id, wall.getBean().get(wall.getCount() - 1).getUserid());
+	}
+}
