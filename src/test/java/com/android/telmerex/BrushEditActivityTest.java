@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import cn.com.telmerex.ben.PhotoFloorBean;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.garrilix.sdkdemo.widgets.InkCanvas;
 
@@ -90,7 +92,7 @@ public class BrushEditActivityTest {
 	}
 
 	@Test
-	public void widthAndColourSetThePenAndTheEraserWipesIt() {
+	public void widthColourAndBrushesSetThePen() {
 		BrushEditActivity editor = editor(new Intent());
 		InkCanvas ink = (InkCanvas) editor.findViewById(R.id.ink_image);
 		SeekBar width = (SeekBar) editor.findViewById(R.id.penwidth_seeker);
@@ -107,24 +109,33 @@ public class BrushEditActivityTest {
 		assertEquals(View.GONE, colours.getVisibility());
 		stroke(editor);
 		assertEquals(Color.GREEN, ink.getPathBitmap().getPixel(360, 490));
+		editor.findViewById(R.id.brush_select).performClick();
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.brushes_container).getVisibility());
 		editor.findViewById(R.id.image7).performClick();
 		stroke(editor);
 		assertEquals(0, Color.alpha(ink.getPathBitmap().getPixel(360, 480)));
+		editor.findViewById(R.id.image8).performClick();
+		stroke(editor);
+		assertEquals("the mosaic paints the picture's own grey", Color.GRAY, ink.getPathBitmap().getPixel(360, 480));
 	}
 
 	@Test
-	public void aDrawingChangesTheSentImage() throws Exception {
+	public void drawingOnAFloorRepliesWithTheDrawing() throws Exception {
 		Uploads.User me = Uploads.user("painter", true), owner = Uploads.user("owner", false);
 		int post = Uploads.post(owner);
+		PhotoFloorBean floor = Uploads.floors(me, post).getBean().get(0);
 		MyApplet.CAMERA_STATE = 1;
-		BrushEditActivity editor = editor(new Intent().putExtra("budingid", post).putExtra("userid", owner.id));
+		final BrushEditActivity editor = Robolectric.buildActivity(BrushEditActivity.class, new Intent()
+				.putExtra("budingid", post).putExtra("userid", owner.id).putExtra("floorid", floor.getId())
+				.putExtra("editurl", floor.getContext())).setup().get();
+		Uploads.waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
 		stroke(editor);
 		send(editor);
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
 		Bitmap sent = Uploads.image(Uploads.floors(me, post).getBean().get(1).getContext());
-		assertEquals(720, sent.getWidth());
-		assertTrue("the stroke lies under the finger", Uploads.near(sent.getPixel(360, 480), PEN));
-		assertTrue("the rest is the grey shot", Uploads.count(sent, Color.GRAY) > 720 * 950);
+		assertEquals(360, sent.getWidth());
+		assertTrue("the stroke lies under the finger", Uploads.near(sent.getPixel(180, 240), PEN));
+		assertTrue("the rest is the grey photo", Uploads.count(sent, Color.GRAY) > 360 * 460);
 	}
 }

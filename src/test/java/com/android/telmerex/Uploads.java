@@ -60,10 +60,11 @@ final class Uploads {
 		return user;
 	}
 
-	/** A new post of user's, with a small picture; its id. */
+	/** A new post of user's, with a grey 360 x 480 picture; its id. */
 	static int post(User user) throws Exception {
-		Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-		NetHelper.request(new AddShowPhotoRun(app(), user.token, "post", PictureUtil.save(photo), 30, 40, "", "", ""));
+		Bitmap photo = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.GRAY);
+		NetHelper.request(new AddShowPhotoRun(app(), user.token, "post", PictureUtil.save(photo), 360, 480, "", "", ""));
 		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(app(), user.token, 0, 1, 1, 2, -1));
 		return mine.getBean().get(0).getId();
 	}
