@@ -1,0 +1,223 @@
+package com.android.telmerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.telmerex.ben.PhotoFloorBean;
+import cn.com.telmerex.ben.PhotoMessage;
+import cn.com.telmerex.ben.ShowPhotoBean;
+import cn.com.telmerex.protocol.AddPhotoFloorRun;
+import cn.com.telmerex.protocol.AddShowPhotoRun;
+import cn.com.telmerex.protocol.GetFloorListRun.GetFloorListParser;
+import cn.com.telmerex.protocol.GetFloorListRun;
+import cn.com.telmerex.protocol.RegisterRun;
+import cn.com.telmerex.protocol.ShowPhotoRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.service.SendTimeService;
+import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.util.TimeUtil;
+
+import com.slidinglayer.SlidingLayer;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The post viewer on the stand-in server: posts, their floor strip and pager, delete, viewing time, replies. */
+@RunWith(RobolectricTestRunner.class)
+public class PagerAndListActivityTest {
+	private static final String PHOTO64 = Base64.encodeToString("photo".getBytes(), Base64.DEFAULT);
+	private PagerAndListActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		NetHelper.startServer();
+	}
+
+	private static class User {
+		String token, name;
+		int id;
+	}
+
+	private static User user(String name) throws Exception {
+		User u = new User();
+		u.name = name + System.nanoTime();
+		u.token = "t-" + u.name;
+		RegisterRun.RegisterParser p = NetHelper.request(new RegisterRun(RuntimeEnvironment.getApplication(), u.token,
+				0, u.name, 0, "", "", "", 1, 2));
+		u.id = Integer.parseInt(p.userid);
+		return u;
+	}
+
+	/** The newest post of the feed, after posting one with a reply by each of repliers. */
+	private static ShowPhotoBean post(User owner, User... repliers) throws Exception {
+		NetHelper.request(new AddShowPhotoRun(RuntimeEnvironment.getApplication(), owner.token, "t", PHOTO64, 3, 4, "",
+				"here", ""));
+		ShowPhotoBean post = feed(owner, 1).get(0);
+		for (User r : repliers)
+			NetHelper.request(new AddPhotoFloorRun(RuntimeEnvironment.getApplication(), r.token, "re", PHOTO64,
+					post.getId(), 3, 4, post.getUserid(), -1));
+		return post;
+	}
+
+	private static ArrayList<ShowPhotoBean> feed(User viewer, int limit) throws Exception {
+		ShowPhotoRun.ShowPhotoParser p = NetHelper.request(new ShowPhotoRun(RuntimeEnvironment.getApplication(),
+				viewer.token, 0, 1, limit, 0, -1));
+		return new ArrayList<ShowPhotoBean>(p.getBean());
+	}
+
+	private static List<PhotoFloorBean> floorsOnServer(User u, int budingid) throws Exception {
+		GetFloorListParser p = NetHelper.request(new GetFloorListRun(RuntimeEnvironment.getApplication(), u.token,
+				budingid, 1, 10, 0));
+		return p.getBean();
+	}
+
+	/** Opens the viewer as the feed does (ShowActivity's row click), as viewer, on the post at position. */
+	private void open(User viewer, ArrayList<ShowPhotoBean> list, int position) throws Exception {
+		PwdDao.getInstance().setToken(viewer.token);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerAndListActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("budinglist", list);
+		intent.putExtras(bundle);
+		intent.putExtra("position", position);
+		intent.putExtra("state", 0);
+		activity = Robolectric.buildActivity(PagerAndListActivity.class, intent).setup().get();
+	}
+
+	private static void until(BooleanSupplier holds) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !holds.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(holds.getAsBoolean());
+	}
+
+	private HListView strip() {
+		return (HListView) activity.findViewById(R.id.hListView);
+	}
+
+	/** Waits for the strip to hold count tiles (the add tile and the floors after the first). */
+	private void stripHolds(int count) throws InterruptedException {
+		until(() -> strip().getAdapter().getCount() == count && strip().getChildCount() == count);
+	}
+
+	private String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A text of the floor pager's header (the post pages hold views with the same ids). */
+	private String layerText(int id) {
+		return text(activity.findViewById(R.id.slidingLayer1), id);
+	}
+
+	private ViewPager floorPager() {
+		return (ViewPager) activity.findViewById(R.id.pagerlistfloor);
+	}
+
+	/** Taps the strip's floor tile at position, which opens the floor pager there. */
+	private void tapTile(int position) {
+		strip().performItemClick(strip().getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void stripListsTheRepliesInOrderAndATapOpensTheFloorPager() throws Exception {
+		User owner = user("owner"), first = user("first"), second = user("second");
+		PwdDao.getInstance().setlocation("0");
+		ShowPhotoBean post = post(owner, first, second);
+		open(first, feed(first, 1), 0);
+
+		stripHolds(3);
+		assertEquals(View.VISIBLE, strip().getChildAt(0).findViewById(R.id.add_item).getVisibility());
+		assertEquals(first.name, text(strip().getChildAt(1), R.id.text_name));
+		assertEquals("2", text(strip().getChildAt(1), R.id.hListView_item_num));
+		assertEquals(second.name, text(strip().getChildAt(2), R.id.text_name));
+		assertEquals("3", text(strip().getChildAt(2), R.id.hListView_item_num));
+		// A floor sent from an unknown place shows as from the stars.
+		assertEquals("来自星星", text(strip().getChildAt(2), R.id.text_loca));
+
+		tapTile(2);
+		assertTrue(((SlidingLayer) activity.findViewById(R.id.slidingLayer1)).isOpened());
+		assertEquals(2, floorPager().getCurrentItem());
+		assertEquals(second.name, layerText(R.id.username));
+		assertEquals("来自星星", layerText(R.id.loca));
+		assertEquals(TimeUtil.getTimes(floorsOnServer(first, post.getId()).get(2).getDate()), layerText(R.id.time));
+		assertEquals("3/3", layerText(R.id.where));
+		assertEquals("0人", layerText(R.id.pepnum));
+		assertEquals("0秒", layerText(R.id.looktime));
+		// Someone else's post offers no delete.
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.delete).getVisibility());
+	}
+
+	@Test
+	public void theSecondsSpentOnEachFloorReachTheServer() throws Exception {
+		User owner = user("owner"), first = user("first"), second = user("second");
+		ShowPhotoBean post = post(owner, first, second);
+		open(first, feed(first, 1), 0);
+		stripHolds(3);
+
+		tapTile(1);
+		floorPager().setCurrentItem(2);
+		activity.onBackPressed();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SendTimeService.class.getName(), sent.getComponent().getClassName());
+		Robolectric.buildService(SendTimeService.class, sent).create().startCommand(0, 1);
+		until(() -> {
+			try {
+				return floorsOnServer(owner, post.getId()).get(1).getSeeSumTime() > 0;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		List<PhotoFloorBean> floors = floorsOnServer(owner, post.getId());
+		assertEquals(1, floors.get(1).getSeeCount());
+		assertEquals(0, floors.get(2).getSeeCount());
+	}
+
+	@Test
+	public void privateMessageAndRepliesOpenTheCameraOrTheEditor() throws Exception {
+		User owner = user("owner"), first = user("first"), second = user("second");
+		ShowPhotoBean post = post(owner, first, second);
+		open(owner, feed(owner, 1), 0);
+		stripHolds(3);
+
+		strip().getChildAt(0).findViewById(R.id.add_floor).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+		assertEquals(1, MyApplet.CAMERA_STATE);
+		assertEquals(post.getId(), camera.getIntExtra("budingid", -1));
+		assertEquals(owner.id, camera.getIntExtra("userid", -1));
+
+		tapTile(2);
+		activity.findViewById(R.id.back).performClick();
+		Intent editor = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BrushEditActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals(second.id, editor.getIntExtra("userid", -1));
+
+		activity.findViewById(R.id.message).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent message = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CameraActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals(2, MyApplet.CAMERA_STATE);
+		assertEquals(second.id, ((PhotoMessage) message.getSerializableExtra("photoMessage")).getFuserID());
+	}
+}
