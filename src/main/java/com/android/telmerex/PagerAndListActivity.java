@@ -596,7 +596,6 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			Toast.makeText(this, "网络连接异常", 1).show();
 			return;
 		} else if (ischang) {
-			stopRequest();
 			switch (req) {
 			case RE_SHOW_PHOTO:
 				pager_currentPage++;
@@ -604,7 +603,8 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				showPhotoAction();
 				break;
 			case RE_FLOOR:
-				list_currentPage++;
+				stopRequest();
+				list_currentPage = 1;
 				getfloorAction();
 				break;
 			default:
@@ -651,13 +651,13 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			ShowPhotoRun showPhotoRun = new ShowPhotoRun(this, PwdDao
 					.getInstance().getToken(), 1, pager_currentPage, pageLimit,
 					STATE_INTENT, showPhotoBean.getDate());
-			HttpRequest = HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
+			HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
 					showPhotoRun, this);
 		} else {
 			ShowPhotoRun showPhotoRun = new ShowPhotoRun(this, PwdDao
 					.getInstance().getToken(), 1, pager_currentPage, pageLimit,
 					STATE_INTENT, -1L);
-			HttpRequest = HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
+			HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
 					showPhotoRun, this);
 		}
 	}
@@ -707,14 +707,12 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				back_buding.setVisibility(View.GONE);
 			}
 
-			// A building change replaces the floor list instead of appending to it. Paging
-			// restarts at 0, so the next append request increments to page 1. Clearing ischang
-			// here returns later requests to the guarded path.
+			// A building change replaces the floor list (its page 1) instead of appending to it.
+			// Clearing ischang here returns later requests to the guarded path.
 			if (ischang) {
 				isatlast = false;
 				floorBeans.clear();
 				floorBeans.addAll(bean);
-				list_currentPage = 0;
 				ischang = false;
 			} else {
 				floorBeans.addAll(bean);

@@ -124,6 +124,11 @@ public class PagerAndListActivityTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** The author of the strip's first floor tile. */
+	private String firstReplier() {
+		return strip().getChildCount() > 1 ? text(strip().getChildAt(1), R.id.text_name) : "";
+	}
+
 	/** A text of the floor pager's header (the post pages hold views with the same ids). */
 	private String layerText(int id) {
 		return text(activity.findViewById(R.id.slidingLayer1), id);
@@ -166,6 +171,24 @@ public class PagerAndListActivityTest {
 		assertEquals("0秒", layerText(R.id.looktime));
 		// Someone else's post offers no delete.
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.delete).getVisibility());
+	}
+
+	@Test
+	public void swipingMovesBetweenPostsWithTheirRepliesAndLoadsMoreAtTheEnd() throws Exception {
+		User owner = user("owner"), a = user("a"), b = user("b"), c = user("c");
+		post(owner, a);
+		post(owner, b);
+		post(owner, c);
+		open(owner, feed(owner, 2), 0);
+		ViewPager posts = (ViewPager) activity.findViewById(R.id.pagerlist_view_pager);
+		until(() -> firstReplier().equals(c.name));
+
+		posts.setCurrentItem(1);
+		until(() -> firstReplier().equals(b.name) && posts.getAdapter().getCount() > 2);
+		posts.setCurrentItem(2);
+		until(() -> firstReplier().equals(a.name));
+		posts.setCurrentItem(1);
+		until(() -> firstReplier().equals(b.name));
 	}
 
 	@Test
