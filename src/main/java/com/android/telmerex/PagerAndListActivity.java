@@ -767,6 +767,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				// one whose id was sent by the delete button.
 				floorBeans.remove(viewpager_list.getCurrentItem());
 				myPagerfloorAdapter.notifyDataSetChanged();
+				hListAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(this, "删除失败", 0).show();
 			}

@@ -192,6 +192,25 @@ public class PagerAndListActivityTest {
 	}
 
 	@Test
+	public void theOwnerDeletesAFloorOnTheServer() throws Exception {
+		User owner = user("owner"), first = user("first"), second = user("second");
+		ShowPhotoBean post = post(owner, first, second);
+		open(owner, feed(owner, 1), 0);
+		stripHolds(3);
+
+		tapTile(1);
+		View delete = activity.findViewById(R.id.delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		until(() -> strip().getAdapter().getCount() == 2);
+		List<PhotoFloorBean> left = floorsOnServer(owner, post.getId());
+		assertEquals(2, left.size());
+		assertEquals(second.id, left.get(1).getUserid());
+		stripHolds(2);
+		assertEquals(second.name, text(strip().getChildAt(1), R.id.text_name));
+	}
+
+	@Test
 	public void theSecondsSpentOnEachFloorReachTheServer() throws Exception {
 		User owner = user("owner"), first = user("first"), second = user("second");
 		ShowPhotoBean post = post(owner, first, second);
