@@ -241,6 +241,7 @@ public class PagerAndListActivityTest {
 		ShowPhotoBean post = post(owner, first, second);
 		open(owner, feed(owner, 1), 0);
 		stripHolds(3);
+		MyApplet.CAMERA_STATE = 3;
 
 		strip().getChildAt(0).findViewById(R.id.add_floor).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivity();
@@ -250,16 +251,17 @@ public class PagerAndListActivityTest {
 		assertEquals(owner.id, camera.getIntExtra("userid", -1));
 
 		tapTile(2);
-		activity.findViewById(R.id.back).performClick();
-		Intent editor = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BrushEditActivity.class.getName(), editor.getComponent().getClassName());
-		assertEquals(second.id, editor.getIntExtra("userid", -1));
-
 		activity.findViewById(R.id.message).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent message = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals(2, MyApplet.CAMERA_STATE);
 		assertEquals(second.id, ((PhotoMessage) message.getSerializableExtra("photoMessage")).getFuserID());
+
+		activity.findViewById(R.id.back).performClick();
+		Intent editor = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BrushEditActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals(1, MyApplet.CAMERA_STATE);
+		assertEquals(second.id, editor.getIntExtra("userid", -1));
 	}
 }
