@@ -651,13 +651,13 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			ShowPhotoRun showPhotoRun = new ShowPhotoRun(this, PwdDao
 					.getInstance().getToken(), 1, pager_currentPage, pageLimit,
 					STATE_INTENT, showPhotoBean.getDate());
-			HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
+			HttpRequest = HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
 					showPhotoRun, this);
 		} else {
 			ShowPhotoRun showPhotoRun = new ShowPhotoRun(this, PwdDao
 					.getInstance().getToken(), 1, pager_currentPage, pageLimit,
 					STATE_INTENT, -1L);
-			HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
+			HttpRequest = HttpThread.quickHttpRequest(RE_SHOW_PHOTO,
 					showPhotoRun, this);
 		}
 	}
