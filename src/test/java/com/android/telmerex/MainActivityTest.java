@@ -1,0 +1,74 @@
+package com.android.telmerex;
+
+import static com.android.telmerex.OldScreensHelper.APP;
+import static com.android.telmerex.OldScreensHelper.photo64;
+import static com.android.telmerex.OldScreensHelper.post;
+import static com.android.telmerex.OldScreensHelper.register;
+import static com.android.telmerex.OldScreensHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.com.telmerex.protocol.AddPhotoFloorRun;
+import cn.com.telmerex.protocol.SendMessageRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.util.PwdDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The v1 main screen: the album and discover tabs, and discover's counters from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	/** On a device the window is laid out in the same step as onResume, before the counters' reply can come. */
+	private static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).create().start().visible().resume().get();
+	}
+
+	@Test
+	public void discoverShowsTheCountersOfTheServer() throws Exception {
+		OldScreensHelper.User me = register("main"), other = register("other");
+		int budingid = post(me, "mine");
+		AddPhotoFloorRun.AddPhotoFloorParser floor = NetHelper.request(new AddPhotoFloorRun(APP, other.token, "re",
+				photo64(0xffe2573b), budingid, 8, 8, me.id, -1));
+		assertEquals(1, floor.getStatusCode());
+		SendMessageRun.SendMessageParser sent = NetHelper.request(
+				new SendMessageRun(APP, other.token, me.id, photo64(0xff25e25b)));
+		assertEquals(1, sent.getStatusCode());
+		PwdDao.getInstance().setToken(me.token);
+
+		final MainActivity activity = start();
+		waitFor(() -> ((TextView) activity.findViewById(R.id.telmerex_messge)).getText().toString().equals("私信消息(1)"));
+		assertEquals("1", ((TextView) activity.findViewById(R.id.text_new_add)).getText().toString());
+		assertEquals("1", ((TextView) activity.findViewById(R.id.text_log_num)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.text_secret)).getText().toString().matches("\\d+"));
+	}
+
+	@Test
+	public void theAlbumTabShootsAndDiscoversTilesAndTheProfileButtonOpenTheirScreens() {
+		MainActivity activity = start();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals("相册", pager.getAdapter().getPageTitle(0));
+		assertEquals("发现", pager.getAdapter().getPageTitle(1));
+		((GridView) activity.findViewById(R.id.telmerex_myGridView)).performItemClick(null, 0, 0);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+
+		int[] tiles = { R.id.find_rel_baozhao, R.id.find_rel_telmerex, R.id.find_rel_cant_say_password, R.id.comein_sixin };
+		Class<?>[] screens = { CommunityActivity.class, DynamicAct.class, ShowPhtotWellAct.class, MessageListAct.class };
+		for (int i = 0; i < tiles.length; i++) {
+			activity.findViewById(tiles[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+		((ViewGroup) activity.findViewById(R.id.indicator).getParent()).getChildAt(0).performClick();
+		assertEquals(MyCenterAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
