@@ -11,13 +11,18 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Stand-in for the camera device's shot: Robolectric's ShadowCamera answers only the 3-argument
- * takePicture, while CameraActivity takes its picture with the 4-argument form. With
- * {@code @Config(shadows = ShadowPictureCamera.class)} that call delivers, at once, a plain grey
+ * takePicture, with an empty picture, while CameraActivity takes its picture with the 4-argument form.
+ * With {@code @Config(shadows = ShadowPictureCamera.class)} either call delivers, at once, a plain grey
  * JPEG of the current preview size to the JPEG callback (after the shutter callback).
  */
 @Implements(Camera.class)
 public class ShadowPictureCamera extends ShadowCamera {
     @RealObject private Camera realCamera;
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, null, jpeg);
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
