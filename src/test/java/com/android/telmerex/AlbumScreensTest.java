@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPictureCamera.class)
 public class AlbumScreensTest {
-	private final File album = new File(TelmerexFileURI.ImagesPath);
-
-	@Before
-	public void emptyAlbum() {
-		album.mkdirs();
-		for (File file : album.listFiles()) {
-			file.delete();
-		}
-	}
+	private final File album = OldScreensHelper.emptyAlbum();
 
 	@Test
 	public void theViewerDeletesThePhotoShownAndClosesWithTheLast() throws Exception {

@@ -1,6 +1,6 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.APP;
+import static com.android.telmerex.OldScreensHelper.app;
 import static com.android.telmerex.OldScreensHelper.photo64;
 import static com.android.telmerex.OldScreensHelper.post;
 import static com.android.telmerex.OldScreensHelper.register;
@@ -38,11 +38,11 @@ public class MainActivityTest {
 	public void discoverShowsTheCountersOfTheServer() throws Exception {
 		OldScreensHelper.User me = register("main"), other = register("other");
 		int budingid = post(me, "mine");
-		AddPhotoFloorRun.AddPhotoFloorParser floor = NetHelper.request(new AddPhotoFloorRun(APP, other.token, "re",
+		AddPhotoFloorRun.AddPhotoFloorParser floor = NetHelper.request(new AddPhotoFloorRun(app(), other.token, "re",
 				photo64(0xffe2573b), budingid, 8, 8, me.id, -1));
 		assertEquals(1, floor.getStatusCode());
 		SendMessageRun.SendMessageParser sent = NetHelper.request(
-				new SendMessageRun(APP, other.token, me.id, photo64(0xff25e25b)));
+				new SendMessageRun(app(), other.token, me.id, photo64(0xff25e25b)));
 		assertEquals(1, sent.getStatusCode());
 		PwdDao.getInstance().setToken(me.token);
 

@@ -16,6 +16,7 @@ import cn.com.telmerex.protocol.RegisterRun;
 import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.util.BitmapUtil;
+import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the older screens' tests: users and posts on the stand-in server, photos, waiting. */
 final class OldScreensHelper {
-	static final Context APP = RuntimeEnvironment.getApplication();
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	static final class User {
 		String token, name;
@@ -41,7 +44,7 @@ final class OldScreensHelper {
 		user.name = name + System.nanoTime();
 		user.token = "t-" + user.name;
 		RegisterRun.RegisterParser parser = NetHelper.request(
-				new RegisterRun(APP, user.token, 1, user.name, 0, "", "here", "street", 1, 2));
+				new RegisterRun(app(), user.token, 1, user.name, 0, "", "here", "street", 1, 2));
 		assertEquals(1, parser.getStatusCode());
 		user.id = Integer.parseInt(parser.userid);
 		return user;
@@ -52,6 +55,16 @@ final class OldScreensHelper {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(colour);
 		return BitmapUtil.bitmapToBase64(bitmap);
+	}
+
+	/** The album folder, emptied. */
+	static File emptyAlbum() {
+		File album = new File(TelmerexFileURI.ImagesPath);
+		album.mkdirs();
+		for (File file : album.listFiles()) {
+			file.delete();
+		}
+		return album;
 	}
 
 	/** Writes a PNG of one colour to file. */
@@ -66,15 +79,15 @@ final class OldScreensHelper {
 	/** The id of a new post of the user's. */
 	static int post(User user, String title) throws Exception {
 		AddShowPhotoRun.AddShowPhotoParser posted = NetHelper.request(
-				new AddShowPhotoRun(APP, user.token, title, photo64(0xff2e86de), 8, 8, "", "here", "street"));
+				new AddShowPhotoRun(app(), user.token, title, photo64(0xff2e86de), 8, 8, "", "here", "street"));
 		assertEquals(1, posted.getStatusCode());
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(APP, user.token, 0, 1, 1, 2, -1));
+		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(app(), user.token, 0, 1, 1, 2, -1));
 		return mine.getBean().get(0).getId();
 	}
 
 	static List<PhotoFloorBean> floors(User user, int budingid) throws Exception {
 		GetFloorListRun.GetFloorListParser parser = NetHelper.request(
-				new GetFloorListRun(APP, user.token, budingid, 1, 100, 0));
+				new GetFloorListRun(app(), user.token, budingid, 1, 100, 0));
 		return parser.getBean();
 	}
 

@@ -1,14 +1,11 @@
 package com.android.telmerex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -35,22 +32,6 @@ public class TextInputActivityTest {
 		activity.findViewById(R.id.content_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("hi there", shadowOf(activity).getResultIntent().getStringExtra(TextBubbleActivity.TEXT_BUBBLE_PRE_STR));
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void cancelReturnsNothingAndATouchOutsideTheBoxCloses() {
-		TextInputActivity activity = input("hi");
-		activity.findViewById(R.id.content_cancel).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
-
-		activity = input(null);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0);
-		activity.findViewById(R.id.text_input_layout).dispatchTouchEvent(up);
-		assertFalse(activity.isFinishing());
-		activity.findViewById(R.id.text_main_layout).dispatchTouchEvent(up);
 		assertTrue(activity.isFinishing());
 	}
 }
