@@ -138,6 +138,8 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
             holdView.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_frame);
             holdView.relativeLayout_bottom = (RelativeLayout) convertView.findViewById(R.id.bottom_backcolor);
             holdView.bottom = (RelativeLayout) convertView.findViewById(R.id.layout_bottom);
+            holdView.rate = (TextView) convertView.findViewById(R.id.theme_show_user_dafen);
+            holdView.pinglun = (TextView) convertView.findViewById(R.id.theme_show_user_pinglun);
             convertView.setTag(holdView);
         } else {
             holdView = (HoldView) convertView.getTag();
@@ -212,6 +214,18 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                     }
                     popupWindow.showAtLocation(holdView.floor,
                             Gravity.BOTTOM, 0, 0);
+                }
+            });
+            holdView.rate.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    markscore.markscore(mList.get(position).getId(), 0);
+                }
+            });
+            holdView.pinglun.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    markscore.markscore(mList.get(position).getId(), 1);
                 }
             });
             getAsyncBitMap(holdView.bigImageView, item.getContext(), R.drawable.bg_album_pic, false, false);
