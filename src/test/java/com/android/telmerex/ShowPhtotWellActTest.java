@@ -1,0 +1,70 @@
+package com.android.telmerex;
+
+import static com.android.telmerex.OldScreensHelper.app;
+import static com.android.telmerex.OldScreensHelper.floors;
+import static com.android.telmerex.OldScreensHelper.photo64;
+import static com.android.telmerex.OldScreensHelper.register;
+import static com.android.telmerex.OldScreensHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.com.telmerex.protocol.AddSecretRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.util.PwdDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The v1 photo wall as discover's secrets tile opens it (no post id: the wall of secrets). */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPhtotWellActTest {
+
+	private static String text(ShowPhtotWellAct activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theWallPagesBySeekBarAndAReportReachesTheServer() throws Exception {
+		final OldScreensHelper.User me = register("wall"), other = register("whisperer");
+		for (OldScreensHelper.User user : new OldScreensHelper.User[] { other, me }) {
+			do { // more than the wall's first page of 10, the last one mine
+				AddSecretRun.AddSecretParser added = NetHelper.request(
+						new AddSecretRun(app(), user.token, photo64(0xff9575cd), "secret"));
+				assertEquals(1, added.getStatusCode());
+			} while (floors(me, -1).size() < 11);
+		}
+		final int count = floors(me, -1).size();
+		PwdDao.getInstance().setToken(me.token);
+
+		final ShowPhtotWellAct activity = Robolectric.buildActivity(ShowPhtotWellAct.class).setup().get();
+		waitFor(() -> text(activity, R.id.photo_page_text).equals("/" + count));
+		assertEquals("1", text(activity, R.id.photo_page_curent_postion));
+		assertNotEquals(me.name, text(activity, R.id.photo_username));
+
+		activity.findViewById(R.id.rr_bottom).performClick();
+		ShowPhtotWellAct.popupWindow.getContentView().findViewById(R.id.report).performClick();
+		assertFalse(ShowPhtotWellAct.popupWindow.isShowing());
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		((CheckBox) activity.findViewById(R.id.text_checkbox)).setChecked(true);
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
+		assertEquals(View.VISIBLE, seekBar.getVisibility());
+		seekBar.setProgress(count - 1);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		waitFor(() -> text(activity, R.id.photo_username).equals(me.name)); // the last secret, beyond the first page
+		assertEquals(String.valueOf(count), text(activity, R.id.photo_page_curent_postion));
+		assertEquals(count - 1, ((ViewPager) activity.findViewById(R.id.photowall_view_pager)).getCurrentItem());
+		assertEquals(View.GONE, seekBar.getVisibility());
+	}
+}

@@ -1,0 +1,60 @@
+package com.android.telmerex;
+
+import static com.android.telmerex.OldScreensHelper.app;
+import static com.android.telmerex.OldScreensHelper.register;
+import static com.android.telmerex.OldScreensHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import cn.com.telmerex.adapter.UserListAdapter;
+import cn.com.telmerex.ben.PhotoUser;
+import cn.com.telmerex.protocol.UserListRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.util.PwdDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The v1 user directory: the server's users, and a tap that may write to one opens the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class UserListActTest {
+
+	private static List<String> names(List<PhotoUser> users) {
+		List<String> names = new ArrayList<>();
+		for (PhotoUser user : users) {
+			names.add(user.getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void listsTheOtherUsersAndATapOpensTheCameraToWriteToOne() throws Exception {
+		OldScreensHelper.User me = register("lister");
+		register("listed");
+		PwdDao.getInstance().setToken(me.token);
+		UserListRun.UserListParser first = NetHelper.request(new UserListRun(app(), me.token, 1, 10));
+
+		final UserListAct activity = Robolectric.buildActivity(UserListAct.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.user_listview);
+		final UserListAdapter adapter = (UserListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> adapter.getCount() > 0);
+		assertEquals(names(first.getList()), names(adapter.getList()));
+
+		list.performItemClick(null, 1, 1); // row 0 follows the pull-to-refresh header
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+	}
+}
