@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.widget.EditText;
 
 import cn.com.telmerex.ben.FailedBen;
 import cn.com.telmerex.ben.PhotoMessage;
@@ -14,7 +14,6 @@ import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.com.telmerex.service.SendMessgeService;
-import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -22,6 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,12 +45,20 @@ public class UploadServiceTest {
 		free.close();
 		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
 		try {
-			CameraActivityTest.shoot(CameraActivityTest.camera(intent));
+			CameraActivity camera = CameraActivityTest.camera(intent);
+			((EditText) camera.findViewById(R.id.drawEdit)).setText("lost");
+			CameraActivityTest.shoot(camera);
 			Uploads.runService(service);
 			assertTrue(Uploads.uploadResult().contains("网络"));
 		} finally {
 			NetHelper.startServer();
 		}
+	}
+
+	/** The v1 main screen resends the failed uploads when it first comes up in a process. */
+	private static void retry() {
+		MainActivity.unsendnum = 0;
+		Robolectric.buildActivity(MainActivity.class).create().start().visible().resume();
 	}
 
 	private FailedBen failed() {
@@ -67,12 +75,13 @@ public class UploadServiceTest {
 		FailedBen row = failed();
 		assertEquals(1, row.getType());
 
-		// MainActivity's retry of a type 1 row.
-		Uploads.app().startService(new Intent(Uploads.app(), AddShowPhotoService.class).putExtra("state", 0)
-				.putExtra("msg", row.getMsg()).putExtra("filename", row.getFimename()));
+		assertEquals("lost", row.getMsg());
+
+		retry();
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
 		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(Uploads.app(), me.token, 0, 1, 10, 2, -1));
+		assertEquals("lost", Uploads.floors(me, mine.getBean().get(0).getId()).getTitle());
 		assertEquals(720, Uploads.image(mine.getBean().get(0).getContext()).getWidth());
 	}
 
@@ -87,12 +96,7 @@ public class UploadServiceTest {
 		assertEquals(0, row.getType());
 		assertEquals(friend.id, row.getUserid());
 
-		// MainActivity's retry of a type 0 row.
-		PhotoMessage again = new PhotoMessage();
-		again.setContext(row.getFimename());
-		again.setFuserID(row.getUserid());
-		SendMessgeService.bitmap_temp = BitmapFactory.decodeFile(TelmerexFileURI.ImagesPath + "/" + row.getFimename());
-		Uploads.app().startService(new Intent(Uploads.app(), SendMessgeService.class).putExtra("photoMessage", again));
+		retry();
 		Uploads.runService(SendMessgeService.class);
 		assertEquals("发送成功", Uploads.uploadResult());
 		FindMsgBySRRun.FindMsgBySRParser got = NetHelper.request(
