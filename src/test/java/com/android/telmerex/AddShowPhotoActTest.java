@@ -22,7 +22,6 @@ import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,18 +39,6 @@ public class AddShowPhotoActTest {
 	@Before
 	public void setUp() throws Exception {
 		me = Uploads.user("author", true);
-	}
-
-	/** Writes a blue 300 x 400 JPEG to path. */
-	private static File photo(String path) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		Bitmap blue = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-		blue.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
 	}
 
 	/** Types the caption and picks popup item from the photo button's popup; the intent that it starts. */
@@ -74,7 +61,7 @@ public class AddShowPhotoActTest {
 
 	@Test
 	public void theHelpersFirstPostCarriesItsCaptionAndOpensTheHub() throws Exception {
-		File album = photo(TelmerexFileURI.ImagesPath + "/a.jpg");
+		File album = Uploads.photo(TelmerexFileURI.ImagesPath + "/a.jpg");
 		OnlyActivity help = Robolectric.buildActivity(OnlyActivity.class).setup().get();
 		help.findViewById(R.id.btn_takephoto).performClick();
 		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class,
@@ -104,7 +91,7 @@ public class AddShowPhotoActTest {
 				.putExtra("floornum", 1).putExtra("title", owner.name)).setup().get();
 		Intent camera = choose(compose, "nice", R.id.send_telmerex);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Uploads.photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
 		upload();
 		GetFloorListRun.GetFloorListParser floors = Uploads.floors(me, post);
@@ -115,7 +102,7 @@ public class AddShowPhotoActTest {
 
 	@Test
 	public void aPhotoWellPhotoFromTheCameraScreenIsASecret() throws Exception {
-		photo(TelmerexFileURI.ImagesPath + "/s.jpg");
+		Uploads.photo(TelmerexFileURI.ImagesPath + "/s.jpg");
 		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class, new Intent().putExtra("isphotowell", true)
 				.putExtra("iscomecamera", true).putExtra("imagename", "s.jpg")).setup().get();
 		View send = compose.findViewById(R.id.add_ok_send);

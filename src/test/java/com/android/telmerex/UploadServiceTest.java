@@ -2,8 +2,12 @@ package com.android.telmerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import cn.com.telmerex.ben.FailedBen;
@@ -14,7 +18,9 @@ import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.com.telmerex.service.SendMessgeService;
+import cn.com.telmerex.util.TelmerexFileURI;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -102,6 +108,26 @@ public class UploadServiceTest {
 		FindMsgBySRRun.FindMsgBySRParser got = NetHelper.request(
 				new FindMsgBySRRun(Uploads.app(), friend.token, String.valueOf(me.id), 1, 10, 0));
 		assertEquals(720, Uploads.image(got.getList().get(0).getContext()).getWidth());
+	}
+
+	@Test
+	public void aPhotoLetterReachesItsReceiver() throws Exception {
+		Uploads.User friend = Uploads.user("reader", false);
+		PhotoMessage to = new PhotoMessage();
+		to.setFuserID(friend.id);
+		SendMessageAct letter = Robolectric.buildActivity(SendMessageAct.class, new Intent().putExtra("photoMessage", to)
+				.putExtra("letter", "dear").putExtra("STATE_SEND", 1)).setup().get();
+		File album = Uploads.photo(TelmerexFileURI.ImagesPath + "/letter.jpg");
+		shadowOf(letter).receiveResult(shadowOf(letter).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("path", album.getPath()));
+		Uploads.waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
+		Uploads.runService(SendMessgeService.class);
+		assertEquals("发送成功", Uploads.uploadResult());
+		FindMsgBySRRun.FindMsgBySRParser got = NetHelper.request(
+				new FindMsgBySRRun(Uploads.app(), friend.token, String.valueOf(me.id), 1, 10, 0));
+		Bitmap sent = Uploads.image(got.getList().get(0).getContext());
+		assertEquals(300, sent.getWidth());
+		assertTrue("the letter is written on the photo", Uploads.count(sent, Color.WHITE) > 20);
 	}
 
 	@Test

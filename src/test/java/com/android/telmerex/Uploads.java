@@ -25,6 +25,8 @@ import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.util.PictureUtil;
 import cn.com.telmerex.util.PwdDao;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,6 +60,18 @@ final class Uploads {
 			PwdDao.getInstance().setToken(user.token);
 		}
 		return user;
+	}
+
+	/** Writes a blue 300 x 400 JPEG to path, as the camera or the album holds it. */
+	static File photo(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		Bitmap blue = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
 	}
 
 	/** A new post of user's, with a grey 360 x 480 picture; its id. */
