@@ -1,5 +1,12 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.postsOf;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +22,7 @@ import android.widget.EditText;
 
 import cn.com.telmerex.ben.ShowPhotoBean;
 import cn.com.telmerex.protocol.GetFloorListRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
-import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TelmerexFileURI;
@@ -34,11 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddShowPhotoActTest {
-	private Uploads.User me;
+	private User me;
 
 	@Before
 	public void setUp() throws Exception {
-		me = Uploads.user("author", true);
+		me = signIn(register("author"));
 	}
 
 	/** Types the caption and picks popup item from the photo button's popup; the intent that it starts. */
@@ -54,14 +60,14 @@ public class AddShowPhotoActTest {
 
 	/** Waits for the composed photo to go to AddShowPhotoService, runs it and checks the notice. */
 	private static void upload() throws Exception {
-		Uploads.waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
+		waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
 	}
 
 	@Test
 	public void theHelpersFirstPostCarriesItsCaptionAndOpensTheHub() throws Exception {
-		File album = Uploads.photo(TelmerexFileURI.ImagesPath + "/a.jpg");
+		File album = Uploads.photo(new File(TelmerexFileURI.ImagesPath, "a.jpg"), Color.BLUE, 300, 400);
 		OnlyActivity help = Robolectric.buildActivity(OnlyActivity.class).setup().get();
 		help.findViewById(R.id.btn_takephoto).performClick();
 		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class,
@@ -73,9 +79,8 @@ public class AddShowPhotoActTest {
 		assertEquals(NewMainActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(help.isFinishing() && compose.isFinishing() && PwdDao.getInstance().getlookedonly());
 
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(Uploads.app(), me.token, 0, 1, 10, 2, -1));
-		ShowPhotoBean post = mine.getBean().get(0);
-		assertEquals("first one", Uploads.floors(me, post.getId()).getTitle());
+		ShowPhotoBean post = postsOf(me, 1, 10).get(0);
+		assertEquals("first one", floors(me, post.getId()).getTitle());
 		Bitmap sent = Uploads.image(post.getContext());
 		assertEquals(300, sent.getWidth());
 		assertTrue("the caption is written on the photo", Uploads.count(sent, Color.WHITE) > 50);
@@ -83,18 +88,18 @@ public class AddShowPhotoActTest {
 
 	@Test
 	public void aCameraPhotoRepliesToAFloor() throws Exception {
-		Uploads.User owner = Uploads.user("owner", false);
-		int post = Uploads.post(owner);
-		int floor = Uploads.floors(owner, post).getBean().get(0).getId();
+		User owner = register("owner");
+		int post = post(owner, "post", photo64(Color.GRAY, 360, 480), 360, 480);
+		int floor = floors(owner, post).getBean().get(0).getId();
 		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class, new Intent()
 				.putExtra("budingid", post).putExtra("userid", owner.id).putExtra("floorid", floor)
 				.putExtra("floornum", 1).putExtra("title", owner.name)).setup().get();
 		Intent camera = choose(compose, "nice", R.id.send_telmerex);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uploads.photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Uploads.photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE, 300, 400);
 		shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
 		upload();
-		GetFloorListRun.GetFloorListParser floors = Uploads.floors(me, post);
+		GetFloorListRun.GetFloorListParser floors = floors(me, post);
 		assertEquals(2, floors.getCount());
 		assertEquals(me.id, floors.getBean().get(1).getUserid());
 		assertTrue(Uploads.count(Uploads.image(floors.getBean().get(1).getContext()), Color.WHITE) > 50);
@@ -102,14 +107,14 @@ public class AddShowPhotoActTest {
 
 	@Test
 	public void aPhotoWellPhotoFromTheCameraScreenIsASecret() throws Exception {
-		Uploads.photo(TelmerexFileURI.ImagesPath + "/s.jpg");
+		Uploads.photo(new File(TelmerexFileURI.ImagesPath, "s.jpg"), Color.BLUE, 300, 400);
 		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class, new Intent().putExtra("isphotowell", true)
 				.putExtra("iscomecamera", true).putExtra("imagename", "s.jpg")).setup().get();
 		View send = compose.findViewById(R.id.add_ok_send);
 		assertEquals(View.VISIBLE, send.getVisibility());
 		send.performClick();
 		upload();
-		GetFloorListRun.GetFloorListParser wall = Uploads.floors(me, -1);
+		GetFloorListRun.GetFloorListParser wall = floors(me, -1);
 		assertEquals(me.id, wall.getBean().get(wall.getCount() - 1).getUserid());
 	}
 }

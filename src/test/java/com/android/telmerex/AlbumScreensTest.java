@@ -1,7 +1,7 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.photo;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,12 +40,12 @@ import org.robolectric.shadows.ShadowCamera;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPictureCamera.class)
 public class AlbumScreensTest {
-	private final File album = OldScreensHelper.emptyAlbum();
+	private final File album = Uploads.emptyAlbum();
 
 	@Test
 	public void theViewerDeletesThePhotoShownAndClosesWithTheLast() throws Exception {
-		photo(new File(album, "1.png"), 0xffff0000);
-		photo(new File(album, "2.png"), 0xff0000ff);
+		photo(new File(album, "1.png"), 0xffff0000, 8, 8);
+		photo(new File(album, "2.png"), 0xff0000ff, 8, 8);
 		String[] names = TelmerexFileURI.getpaths();
 		Look_Activity activity = Robolectric.buildActivity(Look_Activity.class,
 				new Intent().putExtra("image_position", 1)).setup().get();
@@ -67,7 +67,7 @@ public class AlbumScreensTest {
 
 	@Test
 	public void theEditorSavesThePhotoWithItsTextAsACopy() throws Exception {
-		File original = photo(new File(album, "1.png"), 0xffff0000);
+		File original = photo(new File(album, "1.png"), 0xffff0000, 8, 8);
 		long length = original.length();
 		Robolectric.buildActivity(GoodGalleryAct.class).setup(); // its album grid lists the names that the editor reads
 		Look_Activity look = Robolectric.buildActivity(Look_Activity.class).setup().get();

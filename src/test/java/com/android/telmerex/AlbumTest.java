@@ -1,5 +1,6 @@
 package com.android.telmerex;
 
+import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,8 @@ import android.widget.GridView;
 import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The private album: GoodGalleryAct's grid (GalleryFragment) and the picker GallerySendAct. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-	private final File album = new File(TelmerexFileURI.ImagesPath);
-
-	@Before
-	public void emptyAlbum() {
-		album.mkdirs();
-		for (File file : album.listFiles()) {
-			file.delete();
-		}
-	}
-
-	private File photo(String name) throws IOException {
-		File file = new File(album, name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
-		return file;
-	}
+	private final File album = Uploads.emptyAlbum();
 
 	private static GridView grid(Activity activity) {
 		return (GridView) activity.findViewById(R.id.telmerex_myGridView);
@@ -50,8 +33,8 @@ public class AlbumTest {
 
 	@Test
 	public void theGalleryListsTheAlbumAfterTheCameraTileAndOpensAPhoto() throws IOException {
-		photo("1.jpg");
-		photo("2.jpg");
+		photo(new File(album, "1.jpg"), 0xff2e86de, 8, 8);
+		photo(new File(album, "2.jpg"), 0xff2e86de, 8, 8);
 		GoodGalleryAct activity = Robolectric.buildActivity(GoodGalleryAct.class).setup().get();
 		GridView grid = grid(activity);
 		assertEquals(3, grid.getAdapter().getCount());
@@ -77,7 +60,7 @@ public class AlbumTest {
 
 	@Test
 	public void thePickerReturnsThePathOfTheTappedPhoto() throws IOException {
-		File photo = photo("3.jpg");
+		File photo = photo(new File(album, "3.jpg"), 0xff2e86de, 8, 8);
 		GallerySendAct activity = Robolectric.buildActivity(GallerySendAct.class).setup().get();
 		grid(activity).performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

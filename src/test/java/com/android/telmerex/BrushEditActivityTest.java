@@ -1,5 +1,11 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import cn.com.telmerex.ben.PhotoFloorBean;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.garrilix.sdkdemo.widgets.InkCanvas;
 
@@ -121,19 +128,19 @@ public class BrushEditActivityTest {
 
 	@Test
 	public void drawingOnAFloorRepliesWithTheDrawing() throws Exception {
-		Uploads.User me = Uploads.user("painter", true), owner = Uploads.user("owner", false);
-		int post = Uploads.post(owner);
-		PhotoFloorBean floor = Uploads.floors(me, post).getBean().get(0);
+		User me = signIn(register("painter")), owner = register("owner");
+		int post = post(owner, "post", photo64(Color.GRAY, 360, 480), 360, 480);
+		PhotoFloorBean floor = floors(me, post).getBean().get(0);
 		MyApplet.CAMERA_STATE = 1;
 		final BrushEditActivity editor = Robolectric.buildActivity(BrushEditActivity.class, new Intent()
 				.putExtra("budingid", post).putExtra("userid", owner.id).putExtra("floorid", floor.getId())
 				.putExtra("editurl", floor.getContext())).setup().get();
-		Uploads.waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
+		waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
 		stroke(editor);
 		send(editor);
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
-		Bitmap sent = Uploads.image(Uploads.floors(me, post).getBean().get(1).getContext());
+		Bitmap sent = Uploads.image(floors(me, post).getBean().get(1).getContext());
 		assertEquals(360, sent.getWidth());
 		assertTrue("the stroke lies under the finger", Uploads.near(sent.getPixel(180, 240), PEN));
 		assertTrue("the rest is the grey photo", Uploads.count(sent, Color.GRAY) > 360 * 460);

@@ -1,5 +1,11 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.postsOf;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +26,8 @@ import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
 import cn.com.telmerex.protocol.FindMsgBySRRun;
 import cn.com.telmerex.protocol.GetFloorListRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.com.telmerex.service.SendMessgeService;
 import cn.garrilix.lib.livefilter.CameraGLSurfaceView;
@@ -42,11 +48,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowPictureCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
-	private Uploads.User me;
+	private User me;
 
 	@Before
 	public void setUp() throws Exception {
-		me = Uploads.user("shooter", true);
+		me = signIn(register("shooter"));
 		Uploads.camera();
 	}
 
@@ -78,9 +84,8 @@ public class CameraActivityTest {
 		assertTrue(activity.isFinishing());
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(Uploads.app(), me.token, 0, 1, 10, 2, -1));
-		ShowPhotoBean post = mine.getBean().get(0);
-		assertEquals("sunset", Uploads.floors(me, post.getId()).getTitle());
+		ShowPhotoBean post = postsOf(me, 1, 10).get(0);
+		assertEquals("sunset", floors(me, post.getId()).getTitle());
 		Bitmap sent = Uploads.image(post.getContext());
 		assertEquals(720, sent.getWidth());
 		assertEquals(960, sent.getHeight());
@@ -89,20 +94,20 @@ public class CameraActivityTest {
 
 	@Test
 	public void aReplyAddsAFloor() throws Exception {
-		Uploads.User owner = Uploads.user("owner", false);
-		int post = Uploads.post(owner);
+		User owner = register("owner");
+		int post = post(owner, "post", photo64(Color.GRAY, 360, 480), 360, 480);
 		MyApplet.CAMERA_STATE = 1;
 		shoot(camera(new Intent().putExtra("budingid", post).putExtra("userid", owner.id)));
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
-		GetFloorListRun.GetFloorListParser floors = Uploads.floors(me, post);
+		GetFloorListRun.GetFloorListParser floors = floors(me, post);
 		assertEquals(2, floors.getCount());
 		assertEquals(me.id, floors.getBean().get(1).getUserid());
 	}
 
 	@Test
 	public void aPrivateMessageReachesTheOtherUser() throws Exception {
-		Uploads.User friend = Uploads.user("friend", false);
+		User friend = register("friend");
 		PhotoMessage to = new PhotoMessage();
 		to.setFuserID(friend.id);
 		MyApplet.CAMERA_STATE = 2;

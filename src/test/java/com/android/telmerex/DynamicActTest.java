@@ -1,10 +1,11 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.app;
-import static com.android.telmerex.OldScreensHelper.photo64;
-import static com.android.telmerex.OldScreensHelper.post;
-import static com.android.telmerex.OldScreensHelper.register;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.telmerex.adapter.DynamicAdapter;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
-import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,12 @@ public class DynamicActTest {
 
 	@Test
 	public void listsTheRepliesToMyPosts() throws Exception {
-		OldScreensHelper.User me = register("feed"), other = register("fan");
-		int budingid = post(me, "mine");
+		User me = register("feed"), other = register("fan");
+		int budingid = post(me, "mine", photo64(0xff2e86de, 8, 8), 8, 8);
 		for (int colour : new int[] { 0xffe2573b, 0xff25e25b }) {
-			AddPhotoFloorRun.AddPhotoFloorParser replied = NetHelper.request(new AddPhotoFloorRun(app(), other.token,
-					"re", photo64(colour), budingid, 8, 8, me.id, -1));
-			assertEquals(1, replied.getStatusCode());
+			reply(other, budingid, me.id, photo64(colour, 8, 8), 8, 8);
 		}
-		PwdDao.getInstance().setToken(me.token);
+		signIn(me);
 
 		DynamicAct activity = Robolectric.buildActivity(DynamicAct.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.dynamic_listview);

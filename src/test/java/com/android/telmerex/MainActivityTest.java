@@ -1,10 +1,12 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.app;
-import static com.android.telmerex.OldScreensHelper.photo64;
-import static com.android.telmerex.OldScreensHelper.post;
-import static com.android.telmerex.OldScreensHelper.register;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
 import cn.com.telmerex.protocol.SendMessageRun;
 import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +37,13 @@ public class MainActivityTest {
 
 	@Test
 	public void discoverShowsTheCountersOfTheServer() throws Exception {
-		OldScreensHelper.User me = register("main"), other = register("other");
-		int budingid = post(me, "mine");
-		AddPhotoFloorRun.AddPhotoFloorParser floor = NetHelper.request(new AddPhotoFloorRun(app(), other.token, "re",
-				photo64(0xffe2573b), budingid, 8, 8, me.id, -1));
-		assertEquals(1, floor.getStatusCode());
+		User me = register("main"), other = register("other");
+		int budingid = post(me, "mine", photo64(0xff2e86de, 8, 8), 8, 8);
+		reply(other, budingid, me.id, photo64(0xffe2573b, 8, 8), 8, 8);
 		SendMessageRun.SendMessageParser sent = NetHelper.request(
-				new SendMessageRun(app(), other.token, me.id, photo64(0xff25e25b)));
+				new SendMessageRun(app(), other.token, me.id, photo64(0xff25e25b, 8, 8)));
 		assertEquals(1, sent.getStatusCode());
-		PwdDao.getInstance().setToken(me.token);
+		signIn(me);
 
 		final MainActivity activity = start();
 		waitFor(() -> ((TextView) activity.findViewById(R.id.telmerex_messge)).getText().toString().equals("私信消息(1)"));

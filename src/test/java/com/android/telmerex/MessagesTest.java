@@ -1,5 +1,11 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -19,18 +24,12 @@ import android.widget.TextView;
 import cn.com.telmerex.ben.DynamicBen;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.db.DBHelper;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
-import cn.com.telmerex.protocol.AddShowPhotoRun;
 import cn.com.telmerex.protocol.MessageListRun;
-import cn.com.telmerex.protocol.RegisterRun;
 import cn.com.telmerex.protocol.SendMessageRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.SendMessgeService;
-import cn.com.telmerex.util.BitmapUtil;
 import cn.com.telmerex.util.PwdDao;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,47 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-	/** A registered user: id, name, token. */
-	static class User {
-		int id;
-		String name, token;
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		NetHelper.startServer();
-	}
-
-	/** Registers a user on the server and makes them the app's user. */
-	static User register(String name) throws Exception {
-		User u = new User();
-		u.name = name + System.nanoTime() % 100000000;
-		u.token = "t-" + u.name;
-		RegisterRun.RegisterParser p = NetHelper.request(new RegisterRun(RuntimeEnvironment.getApplication(),
-				u.token, 0, u.name, 0, "", "", "", 1, 2));
-		u.id = Integer.parseInt(p.userid);
-		return as(u);
-	}
-
-	/** Makes u the app's user, as registration leaves it. */
-	static User as(User u) {
-		PwdDao.getInstance().setToken(u.token);
-		PwdDao.getInstance().setUserName(u.name);
-		PwdDao.getInstance().setuserid(String.valueOf(u.id));
-		return u;
-	}
-
-	/** Idles the main looper until the condition holds (20 s at most). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	static String photo64() {
-		return BitmapUtil.bitmapToBase64(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 	}
 
 	static String text(Activity a, int id) {
@@ -101,10 +62,22 @@ public class MessagesTest {
 		return next;
 	}
 
+	/** Other replies to a new post of owner's and writes to owner messages times; the app is then owner's. */
+	static void replyAndWrite(User owner, User other, int messages) throws Exception {
+		String photo = photo64(0, 4, 4);
+		signIn(owner);
+		int post = post(owner, "t", photo, 4, 4);
+		signIn(other);
+		reply(other, post, owner.id, photo, 4, 4);
+		for (int k = 0; k < messages; k++)
+			NetHelper.request(new SendMessageRun(RuntimeEnvironment.getApplication(), other.token, owner.id, photo));
+		signIn(owner);
+	}
+
 	@Test
 	public void aSentPhotoReachesTheOtherUsersListAndConversation() throws Exception {
 		User a = register("a"), b = register("b");
-		as(a);
+		signIn(a);
 		PhotoMessage to = new PhotoMessage();
 		to.setFuserName(b.name);
 		to.setFuserID(b.id);
@@ -127,7 +100,7 @@ public class MessagesTest {
 		LookMsgAct mine = conversation(new Intent().putExtra("userid", "" + b.id).putExtra("photoMessage", to));
 		assertEquals("已发送", text(mine, R.id.sendstate));
 
-		as(b);
+		signIn(b);
 		FindAct find = Robolectric.buildActivity(FindAct.class, new Intent().putExtra("sixin", true)).setup().get();
 		assertEquals(1, ((ViewPager) find.findViewById(R.id.pager)).getCurrentItem());
 		final ListView talks = (ListView) find.findViewById(R.id.msg_listview);
@@ -150,17 +123,8 @@ public class MessagesTest {
 	@Test
 	public void findActOpensOnTheActivityTabAndListsWhoRepliedAndWhoWrote() throws Exception {
 		User owner = register("owner"), other = register("other");
-		as(owner);
-		NetHelper.request(new AddShowPhotoRun(RuntimeEnvironment.getApplication(), owner.token, "t", photo64(), 4, 4,
-				"", "", ""));
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(RuntimeEnvironment.getApplication(),
-				owner.token, 0, 1, 1, 2, -1));
-		as(other);
-		NetHelper.request(new AddPhotoFloorRun(RuntimeEnvironment.getApplication(), other.token, "re", photo64(),
-				mine.getBean().get(0).getId(), 4, 4, owner.id, -1));
-		NetHelper.request(new SendMessageRun(RuntimeEnvironment.getApplication(), other.token, owner.id, photo64()));
+		replyAndWrite(owner, other, 1);
 
-		as(owner);
 		FindAct find = Robolectric.buildActivity(FindAct.class).setup().get();
 		assertEquals(0, ((ViewPager) find.findViewById(R.id.pager)).getCurrentItem());
 		final ListView activity = (ListView) find.findViewById(R.id.dynamic_listview);
@@ -173,9 +137,9 @@ public class MessagesTest {
 	}
 	/** b's side of a photo that a sent: the conversation as findMsgList lists it. */
 	private PhotoMessage received(User a, User b) throws Exception {
-		as(a);
-		NetHelper.request(new SendMessageRun(RuntimeEnvironment.getApplication(), a.token, b.id, photo64()));
-		as(b);
+		signIn(a);
+		NetHelper.request(new SendMessageRun(RuntimeEnvironment.getApplication(), a.token, b.id, photo64(0, 4, 4)));
+		signIn(b);
 		MessageListRun.MessageParser list = NetHelper.request(new MessageListRun(RuntimeEnvironment.getApplication(),
 				b.token, 1, 10, 0));
 		return list.getList().get(0);
@@ -224,7 +188,7 @@ public class MessagesTest {
 
 	@Test
 	public void anInviteLinkWithoutAUserLeadsHomeOrToTheStart() throws Exception {
-		register("me");
+		signIn(register("me"));
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.invite-host.example?userid=-1"));
 		LookMsgAct look = conversation(new Intent(link));
 		assertTrue(look.isFinishing());

@@ -1,7 +1,7 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.emptyAlbum;
-import static com.android.telmerex.OldScreensHelper.photo;
+import static com.android.telmerex.Uploads.emptyAlbum;
+import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class MyCenterActTest {
 	@Test
 	public void theAvatarComesFromTheAlbumPickerOrTheCamera() throws Exception {
 		File album = emptyAlbum();
-		photo(new File(album, "1.png"), 0xff00ff00);
+		photo(new File(album, "1.png"), 0xff00ff00, 8, 8);
 		MyCenterAct activity = Robolectric.buildActivity(MyCenterAct.class).setup().get();
 		// Robolectric answers getCurrentFocus() only with what it was told; on a device it is the name field.
 		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.text_name));
@@ -61,7 +61,7 @@ public class MyCenterActTest {
 		Intent camera = choose(activity, R.id.send_telmerex);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		photo(new File(shot.getPath()), 0xff0000ff);
+		photo(new File(shot.getPath()), 0xff0000ff, 8, 8);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(0xff0000ff, avatar(activity));
 	}

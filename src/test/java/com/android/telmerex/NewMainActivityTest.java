@@ -1,11 +1,11 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.MessagesTest.as;
-import static com.android.telmerex.MessagesTest.photo64;
-import static com.android.telmerex.MessagesTest.register;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.MessagesTest.replyAndWrite;
 import static com.android.telmerex.MessagesTest.started;
 import static com.android.telmerex.MessagesTest.text;
-import static com.android.telmerex.MessagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +25,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import cn.com.telmerex.ben.PhotoMessage;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
-import cn.com.telmerex.protocol.AddShowPhotoRun;
-import cn.com.telmerex.protocol.SendMessageRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TimeUtil;
 
-import com.android.telmerex.MessagesTest.User;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -64,17 +60,8 @@ public class NewMainActivityTest {
 
 	@Test
 	public void welcomesTheUserAndCountsNewMessagesAndActivity() throws Exception {
-		User owner = register("owner"), other = register("other");
-		as(owner);
-		NetHelper.request(new AddShowPhotoRun(app, owner.token, "t", photo64(), 4, 4, "", "", ""));
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(app, owner.token, 0, 1, 1, 2, -1));
-		as(other);
-		NetHelper.request(new AddPhotoFloorRun(app, other.token, "re", photo64(), mine.getBean().get(0).getId(), 4, 4,
-				owner.id, -1));
-		for (int k = 0; k < 2; k++)
-			NetHelper.request(new SendMessageRun(app, other.token, owner.id, photo64()));
-
-		as(owner);
+		User owner = register("owner");
+		replyAndWrite(owner, register("other"), 2);
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		assertEquals(TimeUtil.getwelcometime(), text(home, R.id.new_main_welcome));
 		assertEquals(owner.name, text(home, R.id.new_main_user_name));
@@ -97,7 +84,7 @@ public class NewMainActivityTest {
 	@Test
 	public void searchFindsAUserByNameAndOpensTheirConversation() throws Exception {
 		User found = register("found");
-		as(register("me"));
+		signIn(register("me"));
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		home.findViewById(R.id.search).performClick();
 		View pop = popup(home, "popupWindow_serch");
@@ -117,7 +104,7 @@ public class NewMainActivityTest {
 
 	@Test
 	public void theCopiedInviteLinkOpensAConversationWithTheInviter() throws Exception {
-		User inviter = register("inviter");
+		User inviter = signIn(register("inviter"));
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		home.search(null);
 		View pop = popup(home, "popupWindow_serch");
@@ -129,7 +116,7 @@ public class NewMainActivityTest {
 		assertEquals(shared, link);
 		assertTrue(link.endsWith("?userid=" + inviter.id));
 
-		as(register("guest"));
+		signIn(register("guest"));
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + link));
 		assertEquals(LookMsgAct.class.getName(),
 				app.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
@@ -146,7 +133,7 @@ public class NewMainActivityTest {
 
 	@Test
 	public void aChosenWallpaperBecomesTheStoredHomeBackground() throws Exception {
-		register("walls");
+		signIn(register("walls"));
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		home.findViewById(R.id.ceter_my).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.newmain_front).getVisibility());

@@ -1,5 +1,11 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +21,9 @@ import android.widget.TextView;
 import cn.com.telmerex.ben.PhotoFloorBean;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
-import cn.com.telmerex.protocol.AddShowPhotoRun;
-import cn.com.telmerex.protocol.GetFloorListRun.GetFloorListParser;
-import cn.com.telmerex.protocol.GetFloorListRun;
-import cn.com.telmerex.protocol.RegisterRun;
 import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.SendTimeService;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TimeUtil;
@@ -32,7 +34,6 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,29 +54,11 @@ public class PagerAndListActivityTest {
 		NetHelper.startServer();
 	}
 
-	private static class User {
-		String token, name;
-		int id;
-	}
-
-	private static User user(String name) throws Exception {
-		User u = new User();
-		u.name = name + System.nanoTime();
-		u.token = "t-" + u.name;
-		RegisterRun.RegisterParser p = NetHelper.request(new RegisterRun(RuntimeEnvironment.getApplication(), u.token,
-				0, u.name, 0, "", "", "", 1, 2));
-		u.id = Integer.parseInt(p.userid);
-		return u;
-	}
-
-	/** The newest post of the feed, after posting one with a reply by each of repliers. */
-	private static ShowPhotoBean post(User owner, User... repliers) throws Exception {
-		NetHelper.request(new AddShowPhotoRun(RuntimeEnvironment.getApplication(), owner.token, "t", PHOTO64, 3, 4, "",
-				"here", ""));
-		ShowPhotoBean post = feed(owner, 1).get(0);
+	/** The id of a new post of owner's, with a reply by each of repliers. */
+	private static int postRepliedBy(User owner, User... repliers) throws Exception {
+		int post = post(owner, "t", PHOTO64, 3, 4);
 		for (User r : repliers)
-			NetHelper.request(new AddPhotoFloorRun(RuntimeEnvironment.getApplication(), r.token, "re", PHOTO64,
-					post.getId(), 3, 4, post.getUserid(), -1));
+			reply(r, post, owner.id, PHOTO64, 3, 4);
 		return post;
 	}
 
@@ -85,15 +68,9 @@ public class PagerAndListActivityTest {
 		return new ArrayList<ShowPhotoBean>(p.getBean());
 	}
 
-	private static List<PhotoFloorBean> floorsOnServer(User u, int budingid) throws Exception {
-		GetFloorListParser p = NetHelper.request(new GetFloorListRun(RuntimeEnvironment.getApplication(), u.token,
-				budingid, 1, 10, 0));
-		return p.getBean();
-	}
-
 	/** Opens the viewer as the feed does (ShowActivity's row click), as viewer, on the post at position. */
 	private void open(User viewer, ArrayList<ShowPhotoBean> list, int position) throws Exception {
-		PwdDao.getInstance().setToken(viewer.token);
+		signIn(viewer);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerAndListActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("budinglist", list);
@@ -103,21 +80,13 @@ public class PagerAndListActivityTest {
 		activity = Robolectric.buildActivity(PagerAndListActivity.class, intent).setup().get();
 	}
 
-	private static void until(BooleanSupplier holds) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !holds.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(holds.getAsBoolean());
-	}
-
 	private HListView strip() {
 		return (HListView) activity.findViewById(R.id.hListView);
 	}
 
 	/** Waits for the strip to hold count tiles (the add tile and the floors after the first). */
-	private void stripHolds(int count) throws InterruptedException {
-		until(() -> strip().getAdapter().getCount() == count && strip().getChildCount() == count);
+	private void stripHolds(int count) throws Exception {
+		waitFor(() -> strip().getAdapter().getCount() == count && strip().getChildCount() == count);
 	}
 
 	private String text(View parent, int id) {
@@ -146,9 +115,9 @@ public class PagerAndListActivityTest {
 
 	@Test
 	public void stripListsTheRepliesInOrderAndATapOpensTheFloorPager() throws Exception {
-		User owner = user("owner"), first = user("first"), second = user("second");
+		User owner = register("owner"), first = register("first"), second = register("second");
 		PwdDao.getInstance().setlocation("0");
-		ShowPhotoBean post = post(owner, first, second);
+		int post = postRepliedBy(owner, first, second);
 		open(first, feed(first, 1), 0);
 
 		stripHolds(3);
@@ -165,7 +134,7 @@ public class PagerAndListActivityTest {
 		assertEquals(2, floorPager().getCurrentItem());
 		assertEquals(second.name, layerText(R.id.username));
 		assertEquals("来自星星", layerText(R.id.loca));
-		assertEquals(TimeUtil.getTimes(floorsOnServer(first, post.getId()).get(2).getDate()), layerText(R.id.time));
+		assertEquals(TimeUtil.getTimes(floors(first, post).getBean().get(2).getDate()), layerText(R.id.time));
 		assertEquals("3/3", layerText(R.id.where));
 		assertEquals("0人", layerText(R.id.pepnum));
 		assertEquals("0秒", layerText(R.id.looktime));
@@ -175,26 +144,26 @@ public class PagerAndListActivityTest {
 
 	@Test
 	public void swipingMovesBetweenPostsWithTheirRepliesAndLoadsMoreAtTheEnd() throws Exception {
-		User owner = user("owner"), a = user("a"), b = user("b"), c = user("c");
-		post(owner, a);
-		post(owner, b);
-		post(owner, c);
+		User owner = register("owner"), a = register("a"), b = register("b"), c = register("c");
+		postRepliedBy(owner, a);
+		postRepliedBy(owner, b);
+		postRepliedBy(owner, c);
 		open(owner, feed(owner, 2), 0);
 		ViewPager posts = (ViewPager) activity.findViewById(R.id.pagerlist_view_pager);
-		until(() -> firstReplier().equals(c.name));
+		waitFor(() -> firstReplier().equals(c.name));
 
 		posts.setCurrentItem(1);
-		until(() -> firstReplier().equals(b.name) && posts.getAdapter().getCount() > 2);
+		waitFor(() -> firstReplier().equals(b.name) && posts.getAdapter().getCount() > 2);
 		posts.setCurrentItem(2);
-		until(() -> firstReplier().equals(a.name));
+		waitFor(() -> firstReplier().equals(a.name));
 		posts.setCurrentItem(1);
-		until(() -> firstReplier().equals(b.name));
+		waitFor(() -> firstReplier().equals(b.name));
 	}
 
 	@Test
 	public void theOwnerDeletesAFloorOnTheServer() throws Exception {
-		User owner = user("owner"), first = user("first"), second = user("second");
-		ShowPhotoBean post = post(owner, first, second);
+		User owner = register("owner"), first = register("first"), second = register("second");
+		int post = postRepliedBy(owner, first, second);
 		open(owner, feed(owner, 1), 0);
 		stripHolds(3);
 
@@ -202,8 +171,8 @@ public class PagerAndListActivityTest {
 		View delete = activity.findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		until(() -> strip().getAdapter().getCount() == 2);
-		List<PhotoFloorBean> left = floorsOnServer(owner, post.getId());
+		waitFor(() -> strip().getAdapter().getCount() == 2);
+		List<PhotoFloorBean> left = floors(owner, post).getBean();
 		assertEquals(2, left.size());
 		assertEquals(second.id, left.get(1).getUserid());
 		stripHolds(2);
@@ -212,8 +181,8 @@ public class PagerAndListActivityTest {
 
 	@Test
 	public void theSecondsSpentOnEachFloorReachTheServer() throws Exception {
-		User owner = user("owner"), first = user("first"), second = user("second");
-		ShowPhotoBean post = post(owner, first, second);
+		User owner = register("owner"), first = register("first"), second = register("second");
+		int post = postRepliedBy(owner, first, second);
 		open(first, feed(first, 1), 0);
 		stripHolds(3);
 
@@ -223,22 +192,16 @@ public class PagerAndListActivityTest {
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SendTimeService.class.getName(), sent.getComponent().getClassName());
 		Robolectric.buildService(SendTimeService.class, sent).create().startCommand(0, 1);
-		until(() -> {
-			try {
-				return floorsOnServer(owner, post.getId()).get(1).getSeeSumTime() > 0;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		List<PhotoFloorBean> floors = floorsOnServer(owner, post.getId());
-		assertEquals(1, floors.get(1).getSeeCount());
-		assertEquals(0, floors.get(2).getSeeCount());
+		waitFor(() -> floors(owner, post).getBean().get(1).getSeeSumTime() > 0);
+		List<PhotoFloorBean> seen = floors(owner, post).getBean();
+		assertEquals(1, seen.get(1).getSeeCount());
+		assertEquals(0, seen.get(2).getSeeCount());
 	}
 
 	@Test
 	public void privateMessageAndRepliesOpenTheCameraOrTheEditor() throws Exception {
-		User owner = user("owner"), first = user("first"), second = user("second");
-		ShowPhotoBean post = post(owner, first, second);
+		User owner = register("owner"), first = register("first"), second = register("second");
+		int post = postRepliedBy(owner, first, second);
 		open(owner, feed(owner, 1), 0);
 		stripHolds(3);
 		MyApplet.CAMERA_STATE = 3;
@@ -247,7 +210,7 @@ public class PagerAndListActivityTest {
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
 		assertEquals(1, MyApplet.CAMERA_STATE);
-		assertEquals(post.getId(), camera.getIntExtra("budingid", -1));
+		assertEquals(post, camera.getIntExtra("budingid", -1));
 		assertEquals(owner.id, camera.getIntExtra("userid", -1));
 
 		tapTile(2);

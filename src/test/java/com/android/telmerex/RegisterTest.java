@@ -1,5 +1,7 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,8 +20,6 @@ import cn.com.telmerex.protocol.SearchRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.util.PwdDao;
 import cn.jpush.android.api.JPushInterface;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +36,6 @@ public class RegisterTest {
 	@Before
 	public void setUp() throws Exception {
 		NetHelper.startServer();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** TipsStartAct turned to the third page, the name typed there and its button pressed. */
@@ -77,8 +68,7 @@ public class RegisterTest {
 		TipsStartAct empty = registerOnTheThirdPage("");
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 
-		String name = "taken" + System.nanoTime();
-		NetHelper.request(new RegisterRun(RuntimeEnvironment.getApplication(), "t-" + name, 0, name, 0, "", "", "", 1, 1));
+		String name = register("taken").name;
 		PwdDao.getInstance().setToken("before");
 		final TipsStartAct activity = registerOnTheThirdPage(name);
 		waitFor(() -> "名字已存在".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,8 +1,8 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.emptyAlbum;
-import static com.android.telmerex.OldScreensHelper.photo;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.emptyAlbum;
+import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class SendMessageActTest {
 	@Test
 	public void theLetterOnAnAlbumPhotoGoesToTheSender() throws Exception {
 		File album = emptyAlbum();
-		photo(new File(album, "1.png"), 0xff2e86de);
+		photo(new File(album, "1.png"), 0xff2e86de, 8, 8);
 		final SendMessageAct activity = start(1);
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GallerySendAct.class.getName(), pick.getComponent().getClassName());

@@ -1,6 +1,12 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.RegisterTest.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.postsOf;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +29,9 @@ import android.widget.TextView;
 import cn.com.telmerex.ben.DynamicBen;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
-import cn.com.telmerex.protocol.AddShowPhotoRun;
-import cn.com.telmerex.protocol.RegisterRun;
 import cn.com.telmerex.protocol.SendMessageRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.util.ParallaxScollListView;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TimeUtil;
@@ -36,12 +39,6 @@ import cn.com.telmerex.util.TimeUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,48 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+	private final String photo = photo64(0xff336699, 16, 9);
 
 	@Before
 	public void setUp() throws Exception {
 		NetHelper.startServer();
-	}
-
-	private static class User {
-		String token, name;
-		int id;
-	}
-
-	/** A new user on the server; signed in on this device when signIn. */
-	private User user(String name, boolean signIn) throws Exception {
-		User user = new User();
-		user.name = name + System.nanoTime();
-		user.token = "t-" + user.name;
-		String saved = PwdDao.getInstance().getuserid();
-		RegisterRun.RegisterParser parser = NetHelper.request(
-				new RegisterRun(app, user.token, 0, user.name, 0, "", "here", "", 1, 1));
-		user.id = Integer.parseInt(parser.userid);
-		if (signIn) {
-			PwdDao.getInstance().setToken(user.token);
-			PwdDao.getInstance().setUserName(user.name);
-		} else {
-			PwdDao.getInstance().setuserid(saved);
-		}
-		return user;
-	}
-
-	/** A solid 0x336699 PNG, as Base64. */
-	private static String photo() throws Exception {
-		BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 16; x++)
-			for (int y = 0; y < 9; y++)
-				image.setRGB(x, y, 0x336699);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return Base64.getEncoder().encodeToString(out.toByteArray());
-	}
-
-	private void post(User user, String title) throws Exception {
-		NetHelper.request(new AddShowPhotoRun(app, user.token, title, photo(), 16, 9, "", "here", ""));
 	}
 
 	private static ShowActivity feed() {
@@ -113,9 +73,8 @@ public class ShowActivityTest {
 	}
 
 	/** The ids of the user's newest posts, newest first. */
-	private int[] postsOf(User user, int count) throws Exception {
-		ShowPhotoRun.ShowPhotoParser parser = NetHelper.request(new ShowPhotoRun(app, user.token, 0, 1, count, 2, -1));
-		return parser.getBean().stream().mapToInt(ShowPhotoBean::getId).toArray();
+	private static int[] postIds(User user, int count) throws Exception {
+		return postsOf(user, 1, count).stream().mapToInt(ShowPhotoBean::getId).toArray();
 	}
 
 	private static String text(View view) {
@@ -123,7 +82,7 @@ public class ShowActivityTest {
 	}
 
 	/** Scrolls to the end of the list and waits for the next page. */
-	private static void loadMore(final ParallaxScollListView list) throws InterruptedException {
+	private static void loadMore(final ParallaxScollListView list) throws Exception {
 		final int before = rows(list);
 		list.setSelection(list.getCount() - 1);
 		shadowOf(list.getContext().getMainLooper()).idle();
@@ -137,12 +96,12 @@ public class ShowActivityTest {
 
 	@Test
 	public void theFeedListsPagesAndRefreshesThePostsUnderTheHeader() throws Exception {
-		User author = user("author", false);
+		User author = register("author");
 		for (int i = 0; i < 12; i++)
-			post(author, "p" + i);
-		User me = user("me", true);
+			post(author, "p" + i, photo, 16, 9);
+		User me = signIn(register("me"));
 		ShowActivity activity = feed();
-		int[] posts = postsOf(author, 12);
+		int[] posts = postIds(author, 12);
 		final ParallaxScollListView list = (ParallaxScollListView) activity.findViewById(R.id.show_image_listview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals(posts[0], id(list, 0));
@@ -166,21 +125,21 @@ public class ShowActivityTest {
 			loadMore(list);
 		assertEquals("亲，这之前的照片已经被销毁", text(list.findViewById(R.id.last_title)));
 
-		post(author, "fresh");
+		post(author, "fresh", photo, 16, 9);
 		list.setSelection(0);
 		shadowOf(activity.getMainLooper()).idle();
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 200);
 		touch(list, MotionEvent.ACTION_UP, 400);
-		final int fresh = postsOf(author, 1)[0];
+		final int fresh = postIds(author, 1)[0];
 		waitFor(() -> rows(list) == 10 && id(list, 0) == fresh);
 		assertEquals(posts[8], id(list, 9));
 	}
 
 	@Test
 	public void theCameraButtonAndTheFirstRowOpenTheCamera() throws Exception {
-		post(user("author", false), "shot");
-		user("me", true);
+		post(register("author"), "shot", photo, 16, 9);
+		signIn(register("me"));
 		ShowActivity activity = feed();
 		activity.findViewById(R.id.btn_icon_camera).performClick();
 		assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -198,8 +157,8 @@ public class ShowActivityTest {
 
 	@Test
 	public void theMessagePopupListsTalksFindsUsersByNicknameAndInvitesOnWeChat() throws Exception {
-		User friend = user("friend", false), me = user("me", true);
-		NetHelper.request(new SendMessageRun(app, friend.token, me.id, photo()));
+		User friend = register("friend"), me = signIn(register("me"));
+		NetHelper.request(new SendMessageRun(app, friend.token, me.id, photo));
 		ShowActivity activity = feed();
 		activity.findViewById(R.id.btn_icon_sixin).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -236,15 +195,14 @@ public class ShowActivityTest {
 
 	@Test
 	public void theActivityPopupOpensTheRepliedFloorInPushActivity() throws Exception {
-		User me = user("me", true), friend = user("friend", false);
+		User me = register("me"), friend = register("friend");
+		signIn(me);
 		ShowActivity empty = feed();
 		empty.findViewById(R.id.btn_icon_dynamic).performClick();
 		final View none = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		waitFor(() -> none.findViewById(R.id.text_havedongtai).getVisibility() == View.VISIBLE);
 
-		post(me, "mine");
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(app, me.token, 0, 1, 1, 2, -1));
-		NetHelper.request(new AddPhotoFloorRun(app, friend.token, "re", photo(), mine.getBean().get(0).getId(), 16, 9, me.id, -1));
+		reply(friend, post(me, "mine", photo, 16, 9), me.id, photo, 16, 9);
 		ShowActivity activity = feed();
 		activity.findViewById(R.id.btn_icon_dynamic).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -263,7 +221,7 @@ public class ShowActivityTest {
 
 	@Test
 	public void backTwiceLeaves() throws Exception {
-		user("me", true);
+		signIn(register("me"));
 		ShowActivity activity = feed();
 		activity.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,11 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.app;
-import static com.android.telmerex.OldScreensHelper.floors;
-import static com.android.telmerex.OldScreensHelper.photo64;
-import static com.android.telmerex.OldScreensHelper.register;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import cn.com.telmerex.protocol.AddSecretRun;
 import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +37,16 @@ public class ShowPhtotWellActTest {
 
 	@Test
 	public void theWallPagesBySeekBarAndAReportReachesTheServer() throws Exception {
-		final OldScreensHelper.User me = register("wall"), other = register("whisperer");
-		for (OldScreensHelper.User user : new OldScreensHelper.User[] { other, me }) {
+		final User me = register("wall"), other = register("whisperer");
+		for (User user : new User[] { other, me }) {
 			do { // more than the wall's first page of 10, the last one mine
 				AddSecretRun.AddSecretParser added = NetHelper.request(
-						new AddSecretRun(app(), user.token, photo64(0xff9575cd), "secret"));
+						new AddSecretRun(app(), user.token, photo64(0xff9575cd, 8, 8), "secret"));
 				assertEquals(1, added.getStatusCode());
-			} while (floors(me, -1).size() < 11);
+			} while (floors(me, -1).getBean().size() < 11);
 		}
-		final int count = floors(me, -1).size();
-		PwdDao.getInstance().setToken(me.token);
+		final int count = floors(me, -1).getBean().size();
+		signIn(me);
 
 		final ShowPhtotWellAct activity = Robolectric.buildActivity(ShowPhtotWellAct.class).setup().get();
 		waitFor(() -> text(activity, R.id.photo_page_text).equals("/" + count));

@@ -1,11 +1,13 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.app;
-import static com.android.telmerex.OldScreensHelper.floors;
-import static com.android.telmerex.OldScreensHelper.photo64;
-import static com.android.telmerex.OldScreensHelper.post;
-import static com.android.telmerex.OldScreensHelper.register;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +23,9 @@ import android.widget.TextView;
 import cn.com.telmerex.adapter.ThemeListAdapter;
 import cn.com.telmerex.ben.DynamicBen;
 import cn.com.telmerex.ben.PhotoFloorBean;
-import cn.com.telmerex.protocol.AddPhotoFloorRun;
 import cn.com.telmerex.protocol.DynamicRun;
 import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 
 import java.util.List;
 
@@ -41,20 +42,18 @@ import org.robolectric.shadows.ShadowToast;
 public class ThemeActivityTest {
 
 	/** The floors' authors are told of each mark and comment: the floor ids in their activity feed. */
-	private static List<DynamicBen> feed(OldScreensHelper.User user) throws Exception {
+	private static List<DynamicBen> feed(User user) throws Exception {
 		DynamicRun.DynamicParser parser = NetHelper.request(new DynamicRun(app(), user.token, 1, 10));
 		return parser.getList();
 	}
 
 	@Test
 	public void listsTheFloorsAndSendsAMarkAndAComment() throws Exception {
-		OldScreensHelper.User me = register("theme"), other = register("replier");
-		int budingid = post(me, "topic");
-		AddPhotoFloorRun.AddPhotoFloorParser replied = NetHelper.request(new AddPhotoFloorRun(app(), other.token, "re",
-				photo64(0xffe2573b), budingid, 8, 8, me.id, -1));
-		assertEquals(1, replied.getStatusCode());
-		PhotoFloorBean reply = floors(me, budingid).get(1);
-		PwdDao.getInstance().setToken(me.token);
+		User me = register("theme"), other = register("replier");
+		int budingid = post(me, "topic", photo64(0xff2e86de, 8, 8), 8, 8);
+		reply(other, budingid, me.id, photo64(0xffe2573b, 8, 8), 8, 8);
+		PhotoFloorBean reply = floors(me, budingid).getBean().get(1);
+		signIn(me);
 
 		final ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class,
 				new Intent().putExtra("budingid", budingid)).setup().get();
@@ -90,9 +89,9 @@ public class ThemeActivityTest {
 
 	@Test
 	public void theFullScreenFloorShowsItsPhotoAndATapCloses() throws Exception {
-		OldScreensHelper.User me = register("look");
-		PhotoFloorBean floor = floors(me, post(me, "full")).get(0);
-		PwdDao.getInstance().setToken(me.token);
+		User me = register("look");
+		PhotoFloorBean floor = floors(me, post(me, "full", photo64(0xff2e86de, 8, 8), 8, 8)).getBean().get(0);
+		signIn(me);
 		final ThemeLookAct activity = Robolectric.buildActivity(ThemeLookAct.class,
 				new Intent().putExtra("PhotoFloorBean", floor)).setup().get();
 		final ImageView image = (ImageView) activity.findViewById(R.id.msg_context);

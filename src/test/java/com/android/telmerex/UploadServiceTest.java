@@ -1,5 +1,10 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.floors;
+import static cn.com.telmerex.protocolbase.NetHelper.postsOf;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +16,12 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import cn.com.telmerex.ben.FailedBen;
+import cn.com.telmerex.ben.ShowPhotoBean;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.db.DBHelper;
 import cn.com.telmerex.protocol.FindMsgBySRRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.AddShowPhotoService;
 import cn.com.telmerex.service.SendMessgeService;
 import cn.com.telmerex.util.TelmerexFileURI;
@@ -37,11 +43,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = ShadowPictureCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadServiceTest {
-	private Uploads.User me;
+	private User me;
 
 	@Before
 	public void setUp() throws Exception {
-		me = Uploads.user("sender", true);
+		me = signIn(register("sender"));
 		Uploads.camera();
 	}
 
@@ -86,14 +92,14 @@ public class UploadServiceTest {
 		retry();
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(Uploads.app(), me.token, 0, 1, 10, 2, -1));
-		assertEquals("lost", Uploads.floors(me, mine.getBean().get(0).getId()).getTitle());
-		assertEquals(720, Uploads.image(mine.getBean().get(0).getContext()).getWidth());
+		ShowPhotoBean post = postsOf(me, 1, 10).get(0);
+		assertEquals("lost", floors(me, post.getId()).getTitle());
+		assertEquals(720, Uploads.image(post.getContext()).getWidth());
 	}
 
 	@Test
 	public void aMessageWithTheServerDownLandsInTheFailedTableAndItsRetrySendsThePhoto() throws Exception {
-		Uploads.User friend = Uploads.user("friend", false);
+		User friend = register("friend");
 		PhotoMessage to = new PhotoMessage();
 		to.setFuserID(friend.id);
 		MyApplet.CAMERA_STATE = 2;
@@ -112,15 +118,15 @@ public class UploadServiceTest {
 
 	@Test
 	public void aPhotoLetterReachesItsReceiver() throws Exception {
-		Uploads.User friend = Uploads.user("reader", false);
+		User friend = register("reader");
 		PhotoMessage to = new PhotoMessage();
 		to.setFuserID(friend.id);
 		SendMessageAct letter = Robolectric.buildActivity(SendMessageAct.class, new Intent().putExtra("photoMessage", to)
 				.putExtra("letter", "dear").putExtra("STATE_SEND", 1)).setup().get();
-		File album = Uploads.photo(TelmerexFileURI.ImagesPath + "/letter.jpg");
+		File album = Uploads.photo(new File(TelmerexFileURI.ImagesPath, "letter.jpg"), Color.BLUE, 300, 400);
 		shadowOf(letter).receiveResult(shadowOf(letter).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("path", album.getPath()));
-		Uploads.waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
+		waitFor(() -> shadowOf(Uploads.app()).peekNextStartedService() != null);
 		Uploads.runService(SendMessgeService.class);
 		assertEquals("发送成功", Uploads.uploadResult());
 		FindMsgBySRRun.FindMsgBySRParser got = NetHelper.request(

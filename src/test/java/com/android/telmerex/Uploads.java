@@ -1,7 +1,8 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.photo64;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,19 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.Looper;
+import android.util.Base64;
 
 import cn.com.telmerex.netbase.MyStaticHttpGet;
-import cn.com.telmerex.protocol.AddShowPhotoRun;
-import cn.com.telmerex.protocol.GetFloorListRun;
-import cn.com.telmerex.protocol.RegisterRun;
-import cn.com.telmerex.protocol.ShowPhotoRun;
-import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PictureUtil;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,57 +30,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Test support for the camera, the brush editor and the upload services: users, the camera, started services. */
+/** Test support on the device: the album's photos, the camera, started services and their notices, served pictures. */
 final class Uploads {
 	/** The application of the running test. */
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A registered user: its token and id on the stand-in server. */
-	static class User {
-		String token, name;
-		int id;
-	}
-
-	/** Registers a new user on the stand-in server and, if me, signs the app in as that user. */
-	static User user(String name, boolean me) throws Exception {
-		NetHelper.startServer();
-		User user = new User();
-		user.name = name + System.nanoTime();
-		user.token = "t-" + user.name;
-		RegisterRun.RegisterParser parser = NetHelper.request(
-				new RegisterRun(app(), user.token, 0, user.name, 0, "", "here", "street", 1, 2));
-		user.id = Integer.parseInt(parser.userid);
-		if (me) {
-			PwdDao.getInstance().setToken(user.token);
+	/** The album folder, emptied. */
+	static File emptyAlbum() {
+		File album = new File(TelmerexFileURI.ImagesPath);
+		album.mkdirs();
+		for (File file : album.listFiles()) {
+			file.delete();
 		}
-		return user;
+		return album;
 	}
 
-	/** Writes a blue 300 x 400 JPEG to path, as the camera or the album holds it. */
-	static File photo(String path) throws Exception {
-		File file = new File(path);
+	/** Writes a PNG of one colour, width x height, to file, as the camera or the album holds a photo. */
+	static File photo(File file, int colour, int width, int height) throws IOException {
 		file.getParentFile().mkdirs();
-		Bitmap blue = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-		blue.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(Base64.decode(photo64(colour, width, height), Base64.DEFAULT));
 		}
 		return file;
-	}
-
-	/** A new post of user's, with a grey 360 x 480 picture; its id. */
-	static int post(User user) throws Exception {
-		Bitmap photo = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.GRAY);
-		NetHelper.request(new AddShowPhotoRun(app(), user.token, "post", PictureUtil.save(photo), 360, 480, "", "", ""));
-		ShowPhotoRun.ShowPhotoParser mine = NetHelper.request(new ShowPhotoRun(app(), user.token, 0, 1, 1, 2, -1));
-		return mine.getBean().get(0).getId();
-	}
-
-	static GetFloorListRun.GetFloorListParser floors(User user, int budingid) throws Exception {
-		return NetHelper.request(new GetFloorListRun(app(), user.token, budingid, 1, 100, 0));
 	}
 
 	/** A picture that the server keeps. */
@@ -121,14 +90,6 @@ final class Uploads {
 		Intent intent = shadowOf(app()).getNextStartedService();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-	}
-
-	/** Idles the main looper until the condition holds (20 s at most). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.call(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Waits for the upload notice to leave "sending" and returns its text. */

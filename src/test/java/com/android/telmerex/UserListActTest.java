@@ -1,8 +1,9 @@
 package com.android.telmerex;
 
-import static com.android.telmerex.OldScreensHelper.app;
-import static com.android.telmerex.OldScreensHelper.register;
-import static com.android.telmerex.OldScreensHelper.waitFor;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,7 @@ import cn.com.telmerex.adapter.UserListAdapter;
 import cn.com.telmerex.ben.PhotoUser;
 import cn.com.telmerex.protocol.UserListRun;
 import cn.com.telmerex.protocolbase.NetHelper;
-import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +41,9 @@ public class UserListActTest {
 
 	@Test
 	public void listsTheOtherUsersAndATapOpensTheCameraToWriteToOne() throws Exception {
-		OldScreensHelper.User me = register("lister");
+		User me = register("lister");
 		register("listed");
-		PwdDao.getInstance().setToken(me.token);
+		signIn(me);
 		UserListRun.UserListParser first = NetHelper.request(new UserListRun(app(), me.token, 1, 10));
 
 		final UserListAct activity = Robolectric.buildActivity(UserListAct.class).setup().get();

@@ -1,5 +1,9 @@
 package cn.com.telmerex.protocol;
 
+import static cn.com.telmerex.protocolbase.NetHelper.post;
+import static cn.com.telmerex.protocolbase.NetHelper.postsOf;
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.reply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +15,11 @@ import cn.com.telmerex.ben.PhotoFloorBean;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
 import cn.com.telmerex.netbase.MyStaticHttpGet;
-import cn.com.telmerex.protocol.AddShowPhotoRun.AddShowPhotoParser;
-import cn.com.telmerex.protocol.RegisterRun.RegisterParser;
 import cn.com.telmerex.protocol.ShowPhotoRun.ShowPhotoParser;
 import cn.com.telmerex.protocolbase.HttpParserBase;
 import cn.com.telmerex.protocolbase.HttpRunBase;
 import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.util.PwdDao;
 
 import java.util.List;
@@ -39,34 +42,6 @@ public class ServerRoundTripTest {
         NetHelper.startServer();
     }
 
-    private static class User {
-        String token, name;
-        int id;
-    }
-
-    /** Registers a user named name plus a unique suffix, under the token "t-" and that name. */
-    private User register(String name) throws Exception {
-        User user = new User();
-        user.name = name + System.nanoTime();
-        user.token = "t-" + user.name;
-        RegisterParser parser = NetHelper.request(
-                new RegisterRun(app, user.token, 1, user.name, 0, "", "here", "street", 1, 2));
-        assertEquals(1, parser.getStatusCode());
-        user.id = Integer.parseInt(parser.userid);
-        return user;
-    }
-
-    private List<ShowPhotoBean> mine(String token, int page, int limit) throws Exception {
-        ShowPhotoParser parser = NetHelper.request(new ShowPhotoRun(app, token, 0, page, limit, 2, -1));
-        return parser.getBean();
-    }
-
-    private void post(String token, String title) throws Exception {
-        AddShowPhotoParser parser = NetHelper.request(
-                new AddShowPhotoRun(app, token, title, PHOTO64, 3, 4, "", "here", "street"));
-        assertEquals(1, parser.getStatusCode());
-    }
-
     @Test
     public void registerThenReadTheUserBack() throws Exception {
         User user = register("ann");
@@ -80,37 +55,34 @@ public class ServerRoundTripTest {
 
     @Test
     public void postThenListAndPage() throws Exception {
-        String token = register("poster").token;
+        User poster = register("poster");
         for (String title : new String[] {"a", "b", "c"})
-            post(token, title);
-        ShowPhotoParser first = NetHelper.request(new ShowPhotoRun(app, token, 0, 1, 2, 2, -1));
+            post(poster, title, PHOTO64, 3, 4);
+        ShowPhotoParser first = NetHelper.request(new ShowPhotoRun(app, poster.token, 0, 1, 2, 2, -1));
         assertEquals(3, first.getCount());
         assertEquals(2, first.getBean().size());
-        List<ShowPhotoBean> second = mine(token, 2, 2);
+        List<ShowPhotoBean> second = postsOf(poster, 2, 2);
         assertEquals(1, second.size());
         ShowPhotoBean oldest = second.get(0);
         ShowPhotoParser older = NetHelper.request(
-                new ShowPhotoRun(app, token, 0, 1, 2, 0, first.getBean().get(1).getDate()));
+                new ShowPhotoRun(app, poster.token, 0, 1, 2, 0, first.getBean().get(1).getDate()));
         assertEquals(oldest.getId(), older.getBean().get(0).getId());
         assertArrayEquals(PHOTO, MyStaticHttpGet.getPngPic(oldest.getContext()));
     }
 
     @Test
     public void replyShowsAsFloorAndInTheOwnersLog() throws Exception {
-        String owner = register("owner").token;
-        User replier = register("replier");
-        post(owner, "thread");
-        ShowPhotoBean thread = mine(owner, 1, 1).get(0);
-        AddPhotoFloorRun.AddPhotoFloorParser added = NetHelper.request(new AddPhotoFloorRun(app, replier.token, "re",
-                PHOTO64, thread.getId(), 3, 4, thread.getUserid(), -1));
-        assertEquals(1, added.getStatusCode());
+        User owner = register("owner"), replier = register("replier");
+        post(owner, "thread", PHOTO64, 3, 4);
+        ShowPhotoBean thread = postsOf(owner, 1, 1).get(0);
+        reply(replier, thread.getId(), thread.getUserid(), PHOTO64, 3, 4);
         GetFloorListRun.GetFloorListParser floors = NetHelper.request(
                 new GetFloorListRun(app, replier.token, thread.getId(), 1, 10, 0));
         assertEquals(2, floors.getCount());
         PhotoFloorBean reply = floors.getBean().get(1);
         assertEquals(2, reply.getFloorno());
         assertEquals(replier.id, reply.getUserid());
-        DynamicRun.DynamicParser log = NetHelper.request(new DynamicRun(app, owner, 1, 10));
+        DynamicRun.DynamicParser log = NetHelper.request(new DynamicRun(app, owner.token, 1, 10));
         assertEquals(reply.getId(), log.getList().get(0).getfloorid());
         assertEquals(replier.name, log.getList().get(0).getFromuser());
     }
@@ -137,10 +109,10 @@ public class ServerRoundTripTest {
 
     @Test
     public void unparsableReplyStillDeliversTheParser() throws Exception {
-        String token = register("viewer").token;
-        post(token, "image");
-        HttpParserBase parser = NetHelper.request(new HttpRunBase(mine(token, 1, 1).get(0).getContext(),
-                new SearchRun.SearchPacket(token, "x"), new SearchRun.SearchParser()));
+        User viewer = register("viewer");
+        post(viewer, "image", PHOTO64, 3, 4);
+        HttpParserBase parser = NetHelper.request(new HttpRunBase(postsOf(viewer, 1, 1).get(0).getContext(),
+                new SearchRun.SearchPacket(viewer.token, "x"), new SearchRun.SearchParser()));
         assertFalse(parser.isParserOk());
     }
 }
