@@ -16,7 +16,13 @@ import com.telmerex.fragment.GalleryFragment;
  */
 public class GallerySendAct extends BaseActivity {
 	public static String[] filenames = new String[0];
-	public static BaseAdapter adapter;
+	/** One for the process, so that MenuCameraAct can refresh it before the picker is first opened. */
+	public static BaseAdapter adapter = new GalleryFragment.AlbumAdapter(false) {
+		@Override
+		protected String[] names() {
+			return filenames;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +30,6 @@ public class GallerySendAct extends BaseActivity {
 		setContentView(R.layout.com_telmerex_gallery);
 		filenames = GalleryFragment.AlbumAdapter.albumNames();
 		findViewById(R.id.beijingtu).setVisibility(filenames.length == 0 ? View.VISIBLE : View.GONE);
-		adapter = new GalleryFragment.AlbumAdapter(this, false) {
-			@Override
-			protected String[] names() {
-				return filenames;
-			}
-		};
 		GridView gridView = (GridView) findViewById(R.id.telmerex_myGridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,6 +53,7 @@ public class Look_Activity extends BaseActivity implements
 		viewPager.setAdapter(myPageradapter);
 		viewPager.setCurrentItem(imagePosition);
 		viewPager.setOnPageChangeListener(this);
+		onPageSelected(imagePosition);
 		// The pager swallows touch paging while disabled, so users change images only through
 		// setCurrentItem or the delete flow.
 		viewPager.setEnabled(false);
@@ -182,7 +183,7 @@ public class Look_Activity extends BaseActivity implements
 			}
 			break;
 		case R.id.look_edit:
-			startActivity(new Intent(this, Edit_Activity.class).putExtra("number", imagePosition));
+			startActivity(new Intent(this, Edit_Activity.class).putExtra("photoname", TelmerexFileURI.ImagesPath + "/" + filenames[imagePosition]));
 			break;
 		default:
 			break;

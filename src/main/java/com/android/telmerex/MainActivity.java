@@ -183,7 +183,7 @@ public class MainActivity extends BaseFragmentActivity implements
         MobclickAgent.onEvent(this, "comeincamera");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File("/sdcard/sipaicode/"
+                Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/"
                         + System.currentTimeMillis() + ".jpg")));
         STATE = 0;
         startActivityForResult(intent,
@@ -268,13 +268,25 @@ public class MainActivity extends BaseFragmentActivity implements
                     Toast.makeText(MainActivity.this, "获取消息失败",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    ((FindFragment)fragments[1]).getTextView().setText("私信消息(" + parser.getCount() + ")");
-                    ((FindFragment)fragments[1]).getFloorText().setText(parser.getFloor());
-                    ((FindFragment)fragments[1]).getLogText().setText(parser.getUserlog());
-                    ((FindFragment)fragments[1]).getSecretText().setText(parser.getSecret());
+                    counts = parser;
+                    showCounts();
                     }
                 }
             }
+    }
+
+    /** The last counters from the server; showCounts shows them once the find tab has its views too. */
+    GetMsgConutRun.GetMsgConutParser counts;
+
+    /** Called on the counters' reply and when FindFragment has made its views, whichever comes first. */
+    public void showCounts() {
+        GetMsgConutRun.GetMsgConutParser parser = counts;
+        if (parser != null && ((FindFragment)fragments[1]).getTextView() != null) {
+            ((FindFragment)fragments[1]).getTextView().setText("私信消息(" + parser.getCount() + ")");
+            ((FindFragment)fragments[1]).getFloorText().setText(parser.getFloor());
+            ((FindFragment)fragments[1]).getLogText().setText(parser.getUserlog());
+            ((FindFragment)fragments[1]).getSecretText().setText(parser.getSecret());
+        }
     }
 
     @Override
@@ -282,7 +294,7 @@ public class MainActivity extends BaseFragmentActivity implements
         MobclickAgent.onEvent(this, "comeincamera");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File("/sdcard/sipaicode/"
+                Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/"
                         + System.currentTimeMillis() + ".jpg")));
         STATE = 0;
         startActivityForResult(intent,

@@ -20,9 +20,11 @@ import android.widget.Toast;
 
 import cn.com.telmerex.component.HttpMyActBase;
 import cn.com.telmerex.protocol.RegisterRun;
+import cn.com.telmerex.protocolbase.HttpThread;
 import cn.com.telmerex.util.BitmapUtil;
 import cn.com.telmerex.util.PopwindowUtil;
 import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.util.TelmerexFileURI;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
@@ -70,11 +72,16 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				showLoading();
+				String name;
 				if (editText.getText().toString().equals("")) {
-
+					name = PwdDao.getInstance().getUserName();
 				} else {
-
+					name = editText.getText().toString();
 				}
+				PwdDao pwddao = PwdDao.getInstance();
+				HttpRequest = HttpThread.quickHttpRequest(0, new RegisterRun(MyCenterAct.this, pwddao.getToken(),
+						pwddao.getSex(), name, pwddao.getbrith(), image, pwddao.getlocation(), pwddao.getmorelocation(),
+						Double.parseDouble(pwddao.getlng()), Double.parseDouble(pwddao.getlat())), MyCenterAct.this);
 			}
 		}, 16, "\ufffd\ufffd\ufffd\ufffd", R.color.menu);
 		addViewFillInRoot(R.layout.mycenter_layout);
@@ -254,7 +261,7 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			MobclickAgent.onEvent(MyCenterAct.this, "comeincamera");
 			// A timestamped file name so each capture gets its own file.
-			headpath = "/sdcard/sipaicode/" + System.currentTimeMillis() + ".jpg";
+			headpath = TelmerexFileURI.ImagesPath + "/" + System.currentTimeMillis() + ".jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(headpath)));
 			startActivityForResult(intent, CHANG_HEAD);

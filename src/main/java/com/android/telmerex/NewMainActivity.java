@@ -164,7 +164,7 @@ public class NewMainActivity extends HttpMyActBase implements
 		imagename = System.currentTimeMillis() + ".jpg";
 		// 系统会根据你指定的路径,来进行保存
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-				"/sdcard/sipaicode/" + imagename)));
+				TelmerexFileURI.ImagesPath + "/" + imagename)));
 		STATE = 0;
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}

@@ -72,7 +72,9 @@ public class PasswordAct extends HttpMyActBase implements OnClickListener{
          for ( int i = 0; i < activitys.size(); i++ ){
             activitys.get(i).finish();
          }
-         BaseFragmentActivity.baseFragmentActivity.finish();
+         if ( BaseFragmentActivity.baseFragmentActivity != null ){
+            BaseFragmentActivity.baseFragmentActivity.finish();
+         }
 
       }
    }

@@ -59,6 +59,7 @@ import cn.com.telmerex.util.BackGroudColor;
 import cn.com.telmerex.util.ParallaxScollListView;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.RoundedImageView;
+import cn.com.telmerex.util.TelmerexFileURI;
 import cn.com.telmerex.util.TimeUtil;
 import cn.com.telmerex.widget.MyListView;
 import cn.garrilix.lib.statistics.Config;
@@ -237,7 +238,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		// kept in a field so onActivityResult can hand it to AddShowPhotoAct.
 		imagename = System.currentTimeMillis() + ".jpg";
 		camera.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File("/sdcard/sipaicode/" + imagename)));
+				Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/" + imagename)));
 		startActivityForResult(camera, REQUEST_CAMERA);
 	}
 

@@ -137,7 +137,7 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 	            imageName = System.currentTimeMillis() + ".jpg";
 	            intent.putExtra(
 	            		MediaStore.EXTRA_OUTPUT,
-	            		Uri.fromFile(new File("/sdcard/sipaicode/" + imageName))
+	            		Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/" + imageName))
 	            		);
 	            startActivityForResult(
 	            		intent,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.telmerex.CommunityActivity;
 import com.android.telmerex.DynamicAct;
+import com.android.telmerex.MainActivity;
 import com.android.telmerex.MessageListAct;
 import com.android.telmerex.R;
 import com.android.telmerex.ShowPhtotWellAct;
@@ -91,6 +92,9 @@ public final class FindFragment extends Fragment implements View.OnClickListener
 		secretText = (TextView) linearLayout.findViewById(R.id.text_secret);
 		floorText = (TextView) linearLayout.findViewById(R.id.text_new_add);
 		logText = (TextView) linearLayout.findViewById(R.id.text_log_num);
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity) getActivity()).showCounts();
+		}
 	return linearLayout;
 	}
 	@Override

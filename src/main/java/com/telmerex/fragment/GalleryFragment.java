@@ -1,6 +1,5 @@
 package com.telmerex.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,7 +41,7 @@ public class GalleryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.com_telmerex_gallery, container, false);
 		imageView = (ImageView) view.findViewById(R.id.beijingtu);
-		adapter = new AlbumAdapter(getActivity(), true) {
+		adapter = new AlbumAdapter(true) {
 			@Override
 			protected String[] names() {
 				return filenames;
@@ -80,11 +79,9 @@ public class GalleryFragment extends Fragment {
 
 	/** Album grid cells: the camera tile first when there is one, then a picture per file name. */
 	public abstract static class AlbumAdapter extends BaseAdapter {
-		private final Context context;
 		private final int tiles;
 
-		public AlbumAdapter(Context context, boolean cameraTile) {
-			this.context = context;
+		public AlbumAdapter(boolean cameraTile) {
 			tiles = cameraTile ? 1 : 0;
 		}
 
@@ -114,7 +111,7 @@ public class GalleryFragment extends Fragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.gallery_grid_sun, parent, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_grid_sun, parent, false);
 			}
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView_gridsun);
 			if (position < tiles) {

@@ -52,6 +52,7 @@ public class AlbumScreensTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals("2/2", ((TextView) activity.findViewById(R.id.page_text)).getText().toString());
 
 		activity.findViewById(R.id.look_delete).performClick();
 		assertFalse(new File(album, names[1]).exists());
@@ -66,11 +67,15 @@ public class AlbumScreensTest {
 	}
 
 	@Test
-	public void theEditorSavesThePhotoWithItsTextAsACopy() throws Exception {
-		File original = photo(new File(album, "1.png"), 0xffff0000, 8, 8);
-		long length = original.length();
-		Robolectric.buildActivity(GoodGalleryAct.class).setup(); // its album grid lists the names that the editor reads
+	public void theEditorSavesThePhotoShownWithItsTextAsACopy() throws Exception {
+		photo(new File(album, "1.png"), 0xffff0000, 8, 8);
+		photo(new File(album, "2.png"), 0xff0000ff, 8, 8);
+		Robolectric.buildActivity(GoodGalleryAct.class).setup(); // its album grid's list goes stale on the delete
 		Look_Activity look = Robolectric.buildActivity(Look_Activity.class).setup().get();
+		look.findViewById(R.id.look_delete).performClick();
+		File original = new File(album, TelmerexFileURI.getpaths()[0]);
+		int colour = original.getName().equals("1.png") ? 0xffff0000 : 0xff0000ff;
+		long length = original.length();
 		look.findViewById(R.id.look_edit).performClick();
 		final Edit_Activity edit = Robolectric.buildActivity(Edit_Activity.class,
 				shadowOf(look).getNextStartedActivity()).setup().get();
@@ -79,7 +84,7 @@ public class AlbumScreensTest {
 		waitFor(edit::isFinishing);
 
 		assertEquals(length, original.length());
-		File[] copies = album.listFiles((dir, name) -> !name.equals("1.png"));
+		File[] copies = album.listFiles((dir, name) -> !name.equals(original.getName()));
 		assertEquals(1, copies.length);
 		Bitmap saved = BitmapFactory.decodeFile(copies[0].getPath());
 		Set<Integer> colours = new HashSet<>();
@@ -88,7 +93,7 @@ public class AlbumScreensTest {
 				colours.add(saved.getPixel(x, y));
 			}
 		}
-		assertTrue(colours.contains(0xffff0000)); // the photo
+		assertTrue(colours.contains(colour)); // the photo
 		assertTrue(colours.contains(0xffffffff)); // the text
 	}
 
@@ -97,8 +102,6 @@ public class AlbumScreensTest {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		Robolectric.buildActivity(GallerySendAct.class).setup(); // the picker that the camera refreshes
-
 		final MenuCameraAct camera = shoot(new Intent());
 		waitFor(() -> ((ImageView) camera.findViewById(R.id.frame)).getDrawable() != null);
 		assertEquals(1, TelmerexFileURI.getpaths().length);

@@ -7,10 +7,14 @@ import static cn.com.telmerex.protocolbase.NetHelper.reply;
 import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static com.android.telmerex.Uploads.app;
+import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -20,6 +24,9 @@ import android.widget.TextView;
 import cn.com.telmerex.protocol.SendMessageRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.protocolbase.NetHelper.User;
+
+import java.io.File;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +54,36 @@ public class MainActivityTest {
 
 		final MainActivity activity = start();
 		waitFor(() -> ((TextView) activity.findViewById(R.id.telmerex_messge)).getText().toString().equals("私信消息(1)"));
+		assertCounters(activity);
+
+		// The reply before the first layout, which makes the discover tab's views
+		final ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		waitFor(() -> early.get().counts != null);
+		early.visible();
+		assertEquals("私信消息(1)", ((TextView) early.get().findViewById(R.id.telmerex_messge)).getText().toString());
+		assertCounters(early.get());
+	}
+
+	private static void assertCounters(MainActivity activity) {
 		assertEquals("1", ((TextView) activity.findViewById(R.id.text_new_add)).getText().toString());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.text_log_num)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.text_secret)).getText().toString().matches("\\d+"));
 	}
 
 	@Test
-	public void theAlbumTabShootsAndDiscoversTilesAndTheProfileButtonOpenTheirScreens() {
+	public void theAlbumTabShootsAndDiscoversTilesAndTheProfileButtonOpenTheirScreens() throws Exception {
+		Uploads.emptyAlbum();
 		MainActivity activity = start();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals("相册", pager.getAdapter().getPageTitle(0));
 		assertEquals("发现", pager.getAdapter().getPageTitle(1));
-		((GridView) activity.findViewById(R.id.telmerex_myGridView)).performItemClick(null, 0, 0);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+		GridView album = (GridView) activity.findViewById(R.id.telmerex_myGridView);
+		album.performItemClick(null, 0, 0);
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff2e86de, 8, 8);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(2, album.getAdapter().getCount()); // the camera tile and the shot
 
 		int[] tiles = { R.id.find_rel_baozhao, R.id.find_rel_telmerex, R.id.find_rel_cant_say_password, R.id.comein_sixin };
 		Class<?>[] screens = { CommunityActivity.class, DynamicAct.class, ShowPhtotWellAct.class, MessageListAct.class };

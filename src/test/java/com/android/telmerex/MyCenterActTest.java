@@ -1,6 +1,11 @@
 package com.android.telmerex;
 
+import static cn.com.telmerex.protocolbase.NetHelper.register;
+import static cn.com.telmerex.protocolbase.NetHelper.signIn;
+import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
+import static com.android.telmerex.Uploads.app;
 import static com.android.telmerex.Uploads.emptyAlbum;
+import static com.android.telmerex.Uploads.image;
 import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +17,23 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.com.telmerex.ben.PhotoUser;
+import cn.com.telmerex.component.NavigationBar;
+import cn.com.telmerex.protocol.UserListRun;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.protocolbase.NetHelper.User;
+import cn.com.telmerex.util.PwdDao;
+
+import com.umeng.fb.FeedbackActivity;
+import com.umeng.fb.FeedbackAgent;
+
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The v1 profile: a new avatar from the camera or from the album picker GallerySendAct. */
+/** The v1 profile: a new avatar from the camera or from the album picker GallerySendAct, saved with a new name; feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCenterActTest {
@@ -44,7 +62,8 @@ public class MyCenterActTest {
 	}
 
 	@Test
-	public void theAvatarComesFromTheAlbumPickerOrTheCamera() throws Exception {
+	public void theAvatarComesFromTheAlbumPickerOrTheCameraAndIsSavedWithTheName() throws Exception {
+		User me = signIn(register("center")), viewer = register("viewer");
 		File album = emptyAlbum();
 		photo(new File(album, "1.png"), 0xff00ff00, 8, 8);
 		MyCenterAct activity = Robolectric.buildActivity(MyCenterAct.class).setup().get();
@@ -62,7 +81,39 @@ public class MyCenterActTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		photo(new File(shot.getPath()), 0xff0000ff, 8, 8);
+		assertEquals(album, new File(shot.getPath()).getParentFile());
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(0xff0000ff, avatar(activity));
+
+		String name = "renamed" + System.nanoTime();
+		((EditText) activity.findViewById(R.id.text_name)).setText(name);
+		((NavigationBar) activity.findViewById(R.id.my_form_base_title)).GetRight().performClick();
+		waitFor(activity::isFinishing);
+		assertEquals(name, PwdDao.getInstance().getUserName());
+		UserListRun.UserListParser users = NetHelper.request(new UserListRun(app(), viewer.token, 1, 0));
+		for (PhotoUser user : users.getList()) {
+			if (user.getUserid() == me.id) {
+				assertEquals(name, user.getName());
+				Bitmap saved = image(user.getHeadphoto());
+				assertEquals(0xff0000ff, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+				return;
+			}
+		}
+		throw new AssertionError("not on the server");
+	}
+
+	@Test
+	public void theFeedbackButtonOpensAScreenThatKeepsTheTextSent() {
+		MyCenterAct activity = Robolectric.buildActivity(MyCenterAct.class).setup().get();
+		ArrayList<View> button = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(button, "反馈", View.FIND_VIEWS_WITH_TEXT);
+		button.get(0).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+		((EditText) feedback.findViewById(android.R.id.edit)).setText("more filters, please");
+		feedback.findViewById(android.R.id.button1).performClick();
+		assertEquals("more filters, please", FeedbackAgent.getSent().get(FeedbackAgent.getSent().size() - 1));
+		assertTrue(feedback.isFinishing());
 	}
 }

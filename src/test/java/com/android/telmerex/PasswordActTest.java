@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import cn.com.telmerex.util.PwdDao;
@@ -95,6 +96,18 @@ public class PasswordActTest {
 		activity = start("2468", "t-pin", false);
 		type(activity, "2468");
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backTwiceLeavesWhenTheLockIsTheFirstScreen() {
+		BaseFragmentActivity.baseFragmentActivity = null;
+		PasswordAct activity = start("2468", "t-pin", false);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
 	}
 }
