@@ -37,10 +37,11 @@ class Store {
     }
     static class Post { int id, userid, w, h; int[] rgb; long date; String title, loca, image; }
     static class Buding extends Post { int communityid; String addressInfo; }
-    static class Floor extends Post { int budingid, floorno, seeCount; long seeSumTime; }
+    /** A floor of WALL is a secret when addSecret made it (a reply there is a plain floor of WALL). */
+    static class Floor extends Post { int budingid, floorno, seeCount; long seeSumTime; boolean secret; }
     static class Mark { int floorid, userid, score; String text; }
     static class Msg { int id, from, to; long sendtime; boolean read; String image, loca, lat, lng; }
-    static class Log { int id, to, from, floorid; long date; boolean read; String image; }
+    static class Log { int id, to, from, floorid, budingid; long date; boolean read; String image; }
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
@@ -180,11 +181,11 @@ class Store {
         case "addSecret.html": {
             String img = me == null ? null : saveBase64(s(p, "context"));
             if (img != null)
-                floor(WALL, me, p, img);
+                floor(WALL, me, p, img).secret = true;
             return obj("statusCode", ok(img));
         }
         case "getSecretList.html": {
-            List<Floor> l = filter(floors.values(), f -> me != null && f.budingid == WALL);
+            List<Floor> l = filter(floors.values(), f -> me != null && f.secret);
             l.sort(Comparator.comparingLong((Floor f) -> f.date).reversed());
             return obj("statusCode", ok(me), "count", l.size(), "data", map(page(l, p), f -> {
                 User u = users.get(f.userid);
@@ -197,8 +198,12 @@ class Store {
             l.sort(Comparator.comparingLong((Log g) -> g.date).reversed());
             return obj("statusCode", ok(me), "count", l.size(), "data", map(page(l, p), g -> {
                 g.read = true;
-                return obj("id", g.id, "imgUrl", g.image, "fromuser", users.get(g.from).name, "touser",
-                        users.get(g.to).name, "floorid", g.floorid, "date", g.date);
+                User u = users.get(g.from);
+                // type 1: a floor of the post budingid; 0: a floor of the secret wall
+                return obj("id", g.id, "imgUrl", g.image, "fromuser", u.name, "touser", users.get(g.to).name,
+                        "floorid", g.floorid, "date", g.date, "type", g.budingid == WALL ? 0 : 1, "budingid",
+                        g.budingid, "username", u.name, "userid", u.id, "userheadphoto", u.headphoto, "birthday",
+                        u.birthday, "sex", u.sex);
             }));
         }
         case "getMsgAndUlog.html":
@@ -377,6 +382,7 @@ class Store {
         g.to = to;
         g.from = from.id;
         g.floorid = f.id;
+        g.budingid = f.budingid;
         g.image = f.image;
         g.date = now();
         logs.add(g);

@@ -466,6 +466,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 						initviewpagerlist();
 						// The strip index is passed directly as the floor pager index.
 						viewpager_list.setCurrentItem(position, false);
+						fillfloorheader(position);
 						slidingLayer1.openLayer(true);
 					}
 				} else {
@@ -476,6 +477,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 						myPagerfloorAdapter.notifyDataSetChanged();
 						initviewpagerlist();
 						viewpager_list.setCurrentItem(position, true);
+						fillfloorheader(position);
 						slidingLayer1.openLayer(true);
 					}
 				}
@@ -514,25 +516,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				@Override
 				public void onPageSelected(int position) {
 
-					name.setText(floorBeans.get(position).getUsername());
-					// A location of "0" is shown with fixed text instead of the stored value.
-					if (floorBeans.get(position).getLoca().equals("0")) {
-						loca.setText("来自星星");
-					} else {
-						loca.setText(floorBeans.get(position).getLoca());
-					}
-					time.setText(TimeUtil.getTimes(floorBeans.get(position)
-							.getDate()));
-					where.setText((position + 1) + "/" + floorBeans.size());
-					pepnum.setText(floorBeans.get(position).getSeeCount()
-							+ "人");
-					looktime.setText(floorBeans.get(position).getSeeSumTime()
-							+ "秒");
-					if (isMater == 1) {
-						delete.setVisibility(View.VISIBLE);
-					} else {
-						delete.setVisibility(View.INVISIBLE);
-					}
+					fillfloorheader(position);
 
 					// This prefetches more floors when the selection is within two pages of the
 					// loaded end. With 10 floors, selecting index 8 triggers it.
@@ -563,6 +547,32 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				public void onPageScrollStateChanged(int state) {
 				}
 			});
+		}
+	}
+
+	/**
+	 * The floor pager's header for the floor at position: author, "n/m", place, time, counters, and
+	 * the delete button for the owner.
+	 */
+	private void fillfloorheader(int position) {
+		name.setText(floorBeans.get(position).getUsername());
+		// A location of "0" is shown with fixed text instead of the stored value.
+		if (floorBeans.get(position).getLoca().equals("0")) {
+			loca.setText("来自星星");
+		} else {
+			loca.setText(floorBeans.get(position).getLoca());
+		}
+		time.setText(TimeUtil.getTimes(floorBeans.get(position)
+				.getDate()));
+		where.setText((position + 1) + "/" + floorBeans.size());
+		pepnum.setText(floorBeans.get(position).getSeeCount()
+				+ "人");
+		looktime.setText(floorBeans.get(position).getSeeSumTime()
+				+ "秒");
+		if (isMater == 1) {
+			delete.setVisibility(View.VISIBLE);
+		} else {
+			delete.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -768,6 +778,9 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				floorBeans.remove(viewpager_list.getCurrentItem());
 				myPagerfloorAdapter.notifyDataSetChanged();
 				hListAdapter.notifyDataSetChanged();
+				if (!floorBeans.isEmpty()) {
+					fillfloorheader(viewpager_list.getCurrentItem());
+				}
 			} else {
 				Toast.makeText(this, "删除失败", 0).show();
 			}

@@ -242,6 +242,7 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                 Intent intent = new Intent(ShowPhtotWellAct.this,
                         AddShowPhotoAct.class);
                 intent.putExtra("budingid", budingid);
+                intent.putExtra("isphotowell", budingid == -1);
                 intent.putExtra("title", title);
                 startActivity(intent);
                 popupWindow.dismiss();

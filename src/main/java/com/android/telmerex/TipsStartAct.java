@@ -2,6 +2,7 @@ package com.android.telmerex;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,8 +39,6 @@ import com.way.locus.LoginActivity;
 import java.security.SecureRandom;
 import java.util.Date;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class TipsStartAct extends FragmentActivity implements View.OnClickListener,HttpThread.HttpListener{
    
@@ -430,10 +429,10 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 
 		imageView_pepple.setVisibility(View.VISIBLE);
 
-		// TimerTask runs on a background thread, while these steps start view animations; the 400
-		// ms and 200 ms delays stagger the page 1 elements.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// These steps start view animations, so they run on the main thread; the 400 ms and 200 ms
+		// delays stagger the page 1 elements.
+		Handler timer = new Handler();
+		timer.postDelayed(new Runnable() {
 			public void run() {
 				final Animation animation_temp_tp = AnimationUtils.loadAnimation(
 						TipsStartAct.this, R.anim.two_comin_top);
@@ -561,8 +560,8 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 			}
 		}, 400);
 
-		Timer timer1 = new Timer();
-		timer1.schedule(new TimerTask() {
+		Handler timer1 = new Handler();
+		timer1.postDelayed(new Runnable() {
 			public void run() {
 				final ImageView imageView_two_pat = (ImageView) findViewById(R.id.imageView_two_pat);
 				final Animation animation_temp_lift = AnimationUtils.loadAnimation(

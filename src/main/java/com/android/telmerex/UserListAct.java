@@ -124,6 +124,10 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 				listview.onRefreshComplete();
 				listview.onLoadComplete();
 			}
+		}else if(id==2){
+			hideLoading();
+			SendMessageRun.SendMessageParser sent = (SendMessageRun.SendMessageParser) obj;
+			Toast.makeText(this, sent != null && sent.getStatusCode() == 1 ? "发送成功" : "发送失败", Toast.LENGTH_LONG).show();
 		}else{
 			GetUserRun.GetUserParser getuser = (GetUserRun.GetUserParser) obj;
 			if (getuser == null) {
@@ -159,6 +163,9 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
     	case SEND_REQUESTCODE:
+    		if (resultCode == RESULT_OK) {
+    			requestsendmsg();
+    		}
     		break;
     }
 	}
@@ -218,7 +225,7 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 	}
 	private void sendMsgAction() {
 
-		HttpRequest = HttpThread.quickHttpRequest(0, new SendMessageRun(UserListAct.this,
+		HttpRequest = HttpThread.quickHttpRequest(2, new SendMessageRun(UserListAct.this,
 				PwdDao.getInstance().getToken(),userid,
 				BitmapUtil.imgToBase64(TelmerexFileURI.ImagesPath + "/" + imageName, 0)),
 				UserListAct.this);

@@ -118,6 +118,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 						intent.putExtra("them_send_sixin", "them_send_sixin");
 						intent.putExtra("isfirst", true);
 						PhotoMessage m = new PhotoMessage();
+						m.setFuserName(bean.getUsername());
+						m.setFuserID(bean.getUserid());
 						intent.putExtra("photoMessage", m);	
 						startActivity(intent);
 

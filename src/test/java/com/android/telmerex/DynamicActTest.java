@@ -7,7 +7,9 @@ import static cn.com.telmerex.protocolbase.NetHelper.reply;
 import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -21,12 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The v1 activity feed: who replied to my posts. */
+/** The v1 activity feed: who replied to my posts; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActTest {
 
 	@Test
-	public void listsTheRepliesToMyPosts() throws Exception {
+	public void listsTheRepliesToMyPostsAndARowOpensThePost() throws Exception {
 		User me = register("feed"), other = register("fan");
 		int budingid = post(me, "mine", photo64(0xff2e86de, 8, 8), 8, 8);
 		for (int colour : new int[] { 0xffe2573b, 0xff25e25b }) {
@@ -41,5 +43,9 @@ public class DynamicActTest {
 		View row = adapter.getView(0, null, list);
 		assertEquals(other.name, ((TextView) row.findViewById(R.id.dyna_fromuser)).getText().toString());
 		assertEquals(me.name, ((TextView) row.findViewById(R.id.dyna_touser)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Intent theme = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
+		assertEquals(budingid, theme.getIntExtra("budingid", -1));
 	}
 }

@@ -121,7 +121,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void findActOpensOnTheActivityTabAndListsWhoRepliedAndWhoWrote() throws Exception {
+	public void findActOpensOnTheActivityTabAndListsWhoRepliedAndWhoWroteAndARowWritesToItsUser() throws Exception {
 		User owner = register("owner"), other = register("other");
 		replyAndWrite(owner, other, 1);
 
@@ -134,6 +134,12 @@ public class MessagesTest {
 		PhotoMessage talk = (PhotoMessage) talks.getItemAtPosition(1);
 		assertEquals(other.name, talk.getFuserName());
 		assertEquals(1, talk.getNewCount());
+
+		activity.performItemClick(null, 1, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.send_telmerex).performClick();
+		Intent write = started(find, LookMsgAct.class);
+		assertEquals(other.id, ((PhotoMessage) write.getSerializableExtra("photoMessage")).getFuserID());
 	}
 	/** b's side of a photo that a sent: the conversation as findMsgList lists it. */
 	private PhotoMessage received(User a, User b) throws Exception {

@@ -162,16 +162,27 @@ public class PagerAndListActivityTest {
 
 	@Test
 	public void theOwnerDeletesAFloorOnTheServer() throws Exception {
-		User owner = register("owner"), first = register("first"), second = register("second");
+		User owner = register("owner"), first = register("first"), second = register("second"), other = register("other");
 		int post = postRepliedBy(owner, first, second);
-		open(owner, feed(owner, 1), 0);
-		stripHolds(3);
-
+		postRepliedBy(other, other);
+		open(owner, feed(owner, 2), 0);
+		stripHolds(2);
 		tapTile(1);
 		View delete = activity.findViewById(R.id.delete);
+		assertEquals(View.INVISIBLE, delete.getVisibility());
+
+		// The owner's post: the floor pager already shows index 1
+		((ViewPager) activity.findViewById(R.id.pagerlist_view_pager)).setCurrentItem(1);
+		waitFor(() -> firstReplier().equals(first.name));
+		stripHolds(3);
+		tapTile(1);
+		assertEquals(first.name, layerText(R.id.username));
+		assertEquals("2/3", layerText(R.id.where));
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		waitFor(() -> strip().getAdapter().getCount() == 2);
+		assertEquals(second.name, layerText(R.id.username));
+		assertEquals("2/2", layerText(R.id.where));
 		List<PhotoFloorBean> left = floors(owner, post).getBean();
 		assertEquals(2, left.size());
 		assertEquals(second.id, left.get(1).getUserid());

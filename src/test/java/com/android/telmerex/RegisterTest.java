@@ -4,15 +4,18 @@ import static cn.com.telmerex.protocolbase.NetHelper.register;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import cn.com.telmerex.protocol.RegisterRun;
@@ -20,6 +23,8 @@ import cn.com.telmerex.protocol.SearchRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.util.PwdDao;
 import cn.jpush.android.api.JPushInterface;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +66,21 @@ public class RegisterTest {
 		assertEquals(String.valueOf(found.getUserid()), dao.getuserid());
 		RegisterRun.RegisterParser again = NetHelper.request(new RegisterRun(activity, dao.getToken(), 0, name, 0, "", "", "", 1, 1));
 		assertEquals(again.alias, JPushInterface.getAlias());
+	}
+
+	@Test
+	public void theSecondPageShowsItsPicturesAndPlaysItsSteps() {
+		TipsStartAct activity = Robolectric.buildActivity(TipsStartAct.class).setup().get();
+		((ViewPager) activity.findViewById(R.id.animpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		for (int id : new int[] { R.id.imageView_two_naozhong, R.id.imageView_two_qipao, R.id.imageView_two_pat,
+				R.id.imageView_two_zhuozi }) {
+			assertNotNull(((ImageView) activity.findViewById(id)).getDrawable());
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+		}
+		// the figure turns to its second picture once the clock has come in
+		ImageView figure = (ImageView) activity.findViewById(R.id.imageView_pepple);
+		assertEquals(R.drawable.twoep, shadowOf(figure.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -7,10 +7,14 @@ import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static com.android.telmerex.Uploads.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,8 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.com.telmerex.protocol.AddSecretRun;
+import cn.com.telmerex.protocol.ShowSecretRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.protocolbase.NetHelper.User;
+import cn.com.telmerex.service.AddShowPhotoService;
+import cn.com.telmerex.util.TelmerexFileURI;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +76,23 @@ public class ShowPhtotWellActTest {
 		assertEquals(String.valueOf(count), text(activity, R.id.photo_page_curent_postion));
 		assertEquals(count - 1, ((ViewPager) activity.findViewById(R.id.photowall_view_pager)).getCurrentItem());
 		assertEquals(View.GONE, seekBar.getVisibility());
+
+		// The add button: a photo from the album goes out as a secret
+		ShowSecretRun.ShowSecretParser before = NetHelper.request(new ShowSecretRun(app(), me.token, 1, 1));
+		activity.findViewById(R.id.rr_bottom).performClick();
+		ShowPhtotWellAct.popupWindow.getContentView().findViewById(R.id.send_reply).performClick();
+		AddShowPhotoAct compose = Robolectric.buildActivity(AddShowPhotoAct.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(compose).setCurrentFocus(compose.findViewById(R.id.add_msg_edit));
+		compose.findViewById(R.id.add_goto_camera).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.send_comment).performClick();
+		File photo = Uploads.photo(new File(TelmerexFileURI.ImagesPath, "w.jpg"), Color.BLUE, 30, 40);
+		shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("path", photo.getPath()));
+		waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+		Uploads.runService(AddShowPhotoService.class);
+		assertTrue(Uploads.uploadResult().startsWith("发送成功"));
+		ShowSecretRun.ShowSecretParser after = NetHelper.request(new ShowSecretRun(app(), me.token, 1, 1));
+		assertEquals(before.getCount() + 1, after.getCount());
 	}
 }

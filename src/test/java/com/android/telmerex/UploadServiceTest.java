@@ -6,6 +6,7 @@ import static cn.com.telmerex.protocolbase.NetHelper.register;
 import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The upload services: a failed upload is kept in the failed table, and its retry sends the same photo. */
+/** The upload services: a failed upload is kept in the failed table, and its retry sends the same photo once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPictureCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,13 @@ public class UploadServiceTest {
 		Robolectric.buildActivity(MainActivity.class).create().start().visible().resume();
 	}
 
+	/** After the retry's success: the failed table is empty and the next start sends nothing. */
+	private static void notSentAgain() {
+		assertTrue(new DBHelper(Uploads.app()).querydailed().isEmpty());
+		retry();
+		assertNull(shadowOf(Uploads.app()).getNextStartedService());
+	}
+
 	private FailedBen failed() {
 
 		List<FailedBen> rows = new DBHelper(Uploads.app()).querydailed();
@@ -95,6 +103,7 @@ public class UploadServiceTest {
 		ShowPhotoBean post = postsOf(me, 1, 10).get(0);
 		assertEquals("lost", floors(me, post.getId()).getTitle());
 		assertEquals(720, Uploads.image(post.getContext()).getWidth());
+		notSentAgain();
 	}
 
 	@Test
@@ -114,6 +123,7 @@ public class UploadServiceTest {
 		FindMsgBySRRun.FindMsgBySRParser got = NetHelper.request(
 				new FindMsgBySRRun(Uploads.app(), friend.token, String.valueOf(me.id), 1, 10, 0));
 		assertEquals(720, Uploads.image(got.getList().get(0).getContext()).getWidth());
+		notSentAgain();
 	}
 
 	@Test

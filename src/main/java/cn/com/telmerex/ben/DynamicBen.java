@@ -1,6 +1,6 @@
 package cn.com.telmerex.ben;
 
-/** A user-log ("dynamic") item, filled by DynamicRun; the screens also read fields it never sets. */
+/** A user-log ("dynamic") item, filled by DynamicRun. */
 public class DynamicBen {
 	private int id;
 	private String context;
@@ -64,27 +64,55 @@ public class DynamicBen {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public String getUsername() {
 		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	public int getUserid() {
 		return userid;
 	}
 
+	public void setUserid(int userid) {
+		this.userid = userid;
+	}
+
 	public String getUserheadphoto() {
 		return userheadphoto;
+	}
+
+	public void setUserheadphoto(String userheadphoto) {
+		this.userheadphoto = userheadphoto;
 	}
 
 	public long getBirthday() {
 		return birthday;
 	}
 
+	public void setBirthday(long birthday) {
+		this.birthday = birthday;
+	}
+
 	public int getSex() {
 		return sex;
 	}
 
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
 	public String getBudingid() {
 		return budingid;
+	}
+
+	public void setBudingid(String budingid) {
+		this.budingid = budingid;
 	}
 }

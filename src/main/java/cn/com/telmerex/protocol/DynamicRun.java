@@ -87,6 +87,13 @@ public class DynamicRun extends HttpRunBase implements URLInterface{
 				dBen.setTouser(mobj.getString("touser"));
 				dBen.setfloorid(mobj.getInt("floorid"));
 				dBen.setDate(mobj.getLong("date"));
+				dBen.setType(mobj.getInt("type"));
+				dBen.setBudingid(mobj.getString("budingid"));
+				dBen.setUsername(mobj.getString("username"));
+				dBen.setUserid(mobj.getInt("userid"));
+				dBen.setUserheadphoto(mobj.getString("userheadphoto"));
+				dBen.setBirthday(mobj.getLong("birthday"));
+				dBen.setSex(mobj.getInt("sex"));
 				list.add(dBen);
 			}
 		}

@@ -130,6 +130,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
+					db.delfailed(1, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
 					failedaddShowPhoto();
@@ -150,6 +151,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
+					db.delfailed(2, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
 					failedaddPhootoFloor();
@@ -167,6 +169,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
+					db.delfailed(3, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
 					failedaddsecret();

@@ -124,13 +124,15 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 				db.update(cv1, "m_userid=?", new String[]{String.valueOf(userid)});
 				photoMessage.setFuserName(PwdDao.getInstance().getUserName());
 				photoMessage.setLoca(PwdDao.getInstance().getlocation());
+				// A retry from MainActivity names its failed row in the content.
+				String retried = photoMessage.getContext();
 				// The stored message now points to the local JPEG name instead of its earlier
 				// content.
 				photoMessage.setContext(filename);
 				db.add(photoMessage);
-				// Uses the content just set to filename, so it removes a failed row only if it was
-				// keyed by that same name.
-				db.delfailed(0, photoMessage.getContext());
+				if (retried != null) {
+					db.delfailed(0, retried);
+				}
 			}
 		}
 		this.stopSelf();
