@@ -72,13 +72,13 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				showLoading();
+				PwdDao pwddao = PwdDao.getInstance();
 				String name;
 				if (editText.getText().toString().equals("")) {
-					name = PwdDao.getInstance().getUserName();
+					name = pwddao.getUserName();
 				} else {
 					name = editText.getText().toString();
 				}
-				PwdDao pwddao = PwdDao.getInstance();
 				HttpRequest = HttpThread.quickHttpRequest(0, new RegisterRun(MyCenterAct.this, pwddao.getToken(),
 						pwddao.getSex(), name, pwddao.getbrith(), image, pwddao.getlocation(), pwddao.getmorelocation(),
 						Double.parseDouble(pwddao.getlng()), Double.parseDouble(pwddao.getlat())), MyCenterAct.this);
