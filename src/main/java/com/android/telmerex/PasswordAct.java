@@ -216,7 +216,7 @@ public class PasswordAct extends HttpMyActBase implements OnClickListener{
                this.password = this.password + num;
                if ( this.password.length() == 4 ){
                   // The comparison is done against a freshly read stored PIN, not a cached copy.
-                  if ( this.password.equals(PwdDao.getInstance().getPwd()) ){
+                  if ( PwdDao.getInstance().isPwd(this.password) ){
                      Toast.makeText(this, "解锁成功", Toast.LENGTH_SHORT).show();
                      // A non-empty token means the user is logged in; with no token the user is
                      // sent to RegisterAct and this screen stays open.

@@ -41,7 +41,7 @@ public class LoginActivity extends Activity {
 			public void onComplete(String password) {
 				if (setting) {
 					setPassword(password);
-				} else if (password.equals(PwdDao.getInstance().getPwd())) {
+				} else if (PwdDao.getInstance().isPwd(password)) {
 					unlocked();
 				} else {
 					login_toast.setText("手势密码错误，请重新绘制");

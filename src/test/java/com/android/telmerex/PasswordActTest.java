@@ -2,6 +2,7 @@ package com.android.telmerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,8 @@ public class PasswordActTest {
 		assertEquals("", PwdDao.getInstance().getPwd());
 
 		type(activity, "24682468");
-		assertEquals("2468", PwdDao.getInstance().getPwd());
+		assertTrue(PwdDao.getInstance().isPwd("2468"));
+		assertNotEquals("the code is not stored as typed", "2468", PwdDao.getInstance().getPwd());
 		assertEquals(RegisterAct.class.getName(), next(activity));
 		assertTrue(activity.isFinishing());
 	}

@@ -85,11 +85,13 @@ final class Uploads {
 		ShadowCamera.addCameraInfo(0, info);
 	}
 
-	/** Runs the next service that the app started, as the system would, and returns it. */
+	/** Runs the next service that the app started, as the system would, and returns it; it is not sticky. */
 	static <T extends Service> T runService(Class<T> type) {
 		Intent intent = shadowOf(app()).getNextStartedService();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+		T service = Robolectric.buildService(type, intent).create().get();
+		assertEquals("a restart would bring no intent", Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
+		return service;
 	}
 
 	/** Waits for the upload notice to leave "sending" and returns its text. */

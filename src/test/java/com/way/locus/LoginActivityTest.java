@@ -2,6 +2,7 @@ package com.way.locus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,8 @@ public class LoginActivityTest {
 		draw(activity, "01258");
 		assertNull(started(activity));
 		draw(activity, "01258");
-		assertEquals("01258", dao.getPwd());
+		assertTrue(dao.isPwd("01258"));
+		assertNotEquals("the pattern is not stored as drawn", "01258", dao.getPwd());
 		assertEquals("com.android.telmerex.TipsStartAct", started(activity));
 		assertTrue(activity.isFinishing());
 	}
@@ -81,7 +83,7 @@ public class LoginActivityTest {
 		assertFalse(activity.isFinishing());
 		draw(activity, "0125");
 		draw(activity, "0125");
-		assertEquals("0125", dao.getPwd());
+		assertTrue(dao.isPwd("0125"));
 	}
 
 	@Test
@@ -96,7 +98,7 @@ public class LoginActivityTest {
 		assertEquals("com.android.telmerex.ShowActivity", started(activity));
 		assertTrue(activity.isFinishing());
 		assertFalse(dao.getisfristcomein());
-		assertEquals("0124", dao.getPwd());
+		assertTrue(dao.isPwd("0124"));
 	}
 
 	@Test

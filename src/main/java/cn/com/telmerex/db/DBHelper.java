@@ -9,6 +9,7 @@ import cn.com.telmerex.ben.FailedBen;
 import cn.com.telmerex.ben.LookTimeBen;
 import cn.com.telmerex.ben.PhotoMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,8 +85,10 @@ public class DBHelper {
 	public void delDB(String DBName)
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.execSQL("DROP Database "+DBName);
+		// SQLite has no DROP DATABASE: a database is its file, deleted from this one's folder.
+		File file = new File(new File(db.getPath()).getParentFile(), DBName);
 		db.close();
+		SQLiteDatabase.deleteDatabase(file);
 	}
 	/**
 	 * Reads message rows into PhotoMessage objects. Returns an empty list when nothing matches and

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class DeleteFloorRun extends HttpRunBase implements URLInterface{
 
 	public DeleteFloorRun(Context context,String token,int floorid) {
-		super("http://www.photo-share.example//ver1/delFloor", new DeletePacket(token, floorid), new DeleteParaser());
+		super("http://www.photo-share.example/ver1/delFloor", new DeletePacket(token, floorid), new DeleteParaser());
 	}
 	
 	public static class DeletePacket extends HttpPacketBase{

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GetFloorByidRun extends HttpRunBase implements URLInterface{
 
 	public GetFloorByidRun(int floorid) {
-		super("http://www.app-server.example//ver1/getFloorByid", new GetFloorByidPacket(floorid), new GetFloorByideParser());
+		super("http://www.app-server.example/ver1/getFloorByid", new GetFloorByidPacket(floorid), new GetFloorByideParser());
 	}
 
 	public static class GetFloorByidPacket extends HttpPacketBase {

@@ -48,7 +48,7 @@ public class MessageListRun extends HttpRunBase implements URLInterface {
 			data.put("token", token);
 			data.put("currentPage", currentPage);
 			data.put("pageLimit", pageLimit);
-			data.put("lasttime", 0);
+			data.put("lasttime", lasttime);
 		}
 
 	}

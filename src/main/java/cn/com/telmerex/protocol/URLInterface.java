@@ -48,11 +48,11 @@ public interface URLInterface {
 
     public static final String GETMESBYID_URL = URL_POST + "ver1/getMsgByID.html";
 
-    public static final String GETFLOORBYID_URL = URL_POST + "/ver1/getFloorByid";
+    public static final String GETFLOORBYID_URL = URL_POST + "ver1/getFloorByid";
 
     public static final String SEARCH_URL = URL_POST + "ver1/userByName.html";
 
-    public static final String DELETE_URL = URL_POST + "/ver1/delFloor";
+    public static final String DELETE_URL = URL_POST + "ver1/delFloor";
 
     public static final String GETNAME_URL = URL_POST + "ver1/getuserbyid";
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class UpdateFloorRun extends HttpRunBase implements URLInterface {
 
-    static Context context;
+    Context context;
 
     public UpdateFloorRun(Context con, String token, String floorid, String time) {
         super(UPDATEFLOOR_URL, new UpdateFloorPacket(token, floorid, time), new UpdateFloorParser());

@@ -101,7 +101,8 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 		
 		// The upload runs on its own thread, so this returns at once and the result arrives later
 		// in onHttpResult.
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: the system would restart the service with a null intent and no photo.
+		return START_NOT_STICKY;
 	}
 
 	@Override

@@ -83,7 +83,8 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 			}
 		}).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: the system would restart the service with a null intent and no photo.
+		return START_NOT_STICKY;
 	}
 
 	@Override

@@ -7,6 +7,12 @@ import android.graphics.Color;
 
 import com.android.telmerex.MyApplet;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Singleton wrapper over one private SharedPreferences file named "password"; every getter returns
  * a fixed default when its key was never written.
@@ -183,7 +189,7 @@ public class PwdDao {
     }
 
     /**
-     * 返回存储的用户密码
+     * 返回存储的用户密码 (its salted hash, see setPwd; empty while none is set)
      */
     public String getPwd() {
         synchronized (sLock) {
@@ -196,10 +202,41 @@ public class PwdDao {
     public void setPwd(String oldPwd) {
         synchronized (sLock) {
                 SharedPreferences.Editor edit = prefer.edit();
-                // The password is kept as a plain string under "pwd", exactly as passed in.
-                edit.putString("pwd", oldPwd);
+                // Only a salted hash of the password is kept under "pwd" ("salt:hash"); an empty
+                // password stays empty, meaning none is set.
+                byte[] salt = new byte[16];
+                new SecureRandom().nextBytes(salt);
+                edit.putString("pwd", "".equals(oldPwd) ? "" : hashPwd(oldPwd, toHex(salt)));
                 edit.commit();
         }
+    }
+
+    /**
+     * Whether pwd is the stored password. A value stored before passwords were hashed has no salt
+     * and is compared as it stands.
+     */
+    public boolean isPwd(String pwd) {
+        String stored = getPwd();
+        int colon = stored.indexOf(':');
+        return colon < 0 ? stored.equals(pwd) : stored.equals(hashPwd(pwd, stored.substring(0, colon)));
+    }
+
+    private static String hashPwd(String pwd, String salt) {
+        try {
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] hash = factory.generateSecret(new PBEKeySpec(pwd.toCharArray(), salt.getBytes(), 10000, 256)).getEncoded();
+            return salt + ":" + toHex(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
 
