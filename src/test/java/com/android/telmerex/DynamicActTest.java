@@ -9,7 +9,10 @@ import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The v1 activity feed: who replied to my posts; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,16 @@ public class DynamicActTest {
 		Intent theme = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
 		assertEquals(budingid, theme.getIntExtra("budingid", -1));
+	}
+
+	@Test
+	public void offlineTheNetworkErrorShowsAndItsButtonOpensTheSettings() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		DynamicAct activity = Robolectric.buildActivity(DynamicAct.class).setup().get();
+		View error = activity.findViewById(R.id.my_form_base_net_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		error.findViewById(R.id.error_btn).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }

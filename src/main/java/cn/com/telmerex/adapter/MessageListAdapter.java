@@ -100,6 +100,8 @@ public class MessageListAdapter extends AbsImgAdapterBase<PhotoMessage> {
 		// 越往下的条目下划线越透明
 		if (1 - 0.1f * position > 0) {
 			caChe.diciew_xiahua.setAlpha(1 - 0.1f * position);
+		} else {
+			caChe.diciew_xiahua.setAlpha(0);
 		}
 
 		setData(caChe, position);

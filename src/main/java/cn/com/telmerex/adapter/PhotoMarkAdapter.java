@@ -29,16 +29,15 @@ public class PhotoMarkAdapter extends AbsImgAdapterBase<PhotoMarkBean> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.score_listview_sun, null);
-			// The holder is not stored as a tag, so a recycled view yields null from getTag.
 			holdView = new HoldView();
 			holdView.title = (TextView) convertView.findViewById(R.id.tv_title);
 			holdView.score = (TextView) convertView.findViewById(R.id.tv_score);
+			convertView.setTag(holdView);
 		} else {
 			holdView = (HoldView) convertView.getTag();
 		}
 		setview(holdView, position);
-		// Returns null rather than the inflated row.
-		return null;
+		return convertView;
 	}
 
 	private void setview(HoldView holdView, int position) {

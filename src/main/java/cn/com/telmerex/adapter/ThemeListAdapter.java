@@ -41,8 +41,8 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
      */
     public static PopupWindow popupWindow;
     /**
-     * True from the moment a row opens the popup until an image tap dismisses it. Dismissing
-     * through the cancel button leaves it true, so the next image tap only clears it.
+     * True from the moment a row opens the popup until an image tap or one of its buttons
+     * dismisses it.
      */
     public static boolean ispopshow = false;
     Activity context;
@@ -83,6 +83,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                ispopshow = false;
             }
         });
         popView.findViewById(R.id.send_comment).setOnClickListener(new OnClickListener() {
@@ -104,6 +105,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "themsendsixinin");
                 popupWindow.dismiss();
+                ispopshow = false;
                 Intent intent = new Intent(context, LookMsgAct.class);
                 intent.putExtra("them_send_sixin", "them_send_sixin");
                 intent.putExtra("isfirst", true);
@@ -250,10 +252,11 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                     }
                 }
             });
-            // Shows the footer on the last floor of the whole theme. The view is never set back to
-            // hidden, so a recycled row can keep showing it.
+            // Shows the footer on the last floor of the whole theme only; a recycled row hides it.
             if (position == ThemeActivity.allCount - 1) {
                 holdView.bottom.setVisibility(View.VISIBLE);
+            } else {
+                holdView.bottom.setVisibility(View.GONE);
             }
         }
     }

@@ -66,10 +66,9 @@ public class WallAdater extends AbsAdapterBase<String> {
 		}
 		imageLoader.displayImage(mList.get(position), holdView.imageView,
 				options, animateFirstListener);
-		// Reports the page of three for this row, e.g. position 7 of 9 items gives "3/4". Because
-		// the total is size/3+1, an exact multiple of three counts one extra page. It fires on
-		// every bind, including rows bound out of order.
-		callmainTextNum.changnum((position / 3 + 1) + "/" + (mList.size() / 3+1));
+		// Reports the page of three for this row, e.g. position 7 of 9 items gives "3/3" and of 10
+		// items "3/4". It fires on every bind, including rows bound out of order.
+		callmainTextNum.changnum((position / 3 + 1) + "/" + ((mList.size() + 2) / 3));
 		return convertView;
 	}
 

@@ -59,8 +59,8 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 	{
 		if (!ParamsCheck.isNull(imageUrl))
 		{
-			// The listener is stored on the instance, so a later call replaces it for every load
-			// still in flight.
+			// The listener is stored on the instance; a load still in flight keeps the one it
+			// was started with.
 			this.imageListener = imageListener;
 			return loadImg(imageUrl, null);
 		}
@@ -125,9 +125,19 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 
 		try
 		{
-			// The network result arrives later through onImageByteObserver; this call always
-			// returns null.
-			netLoader.get(this, imageUrl, ob);
+			// The network result arrives later through onImageByteObserver, for the listeners
+			// of this call; this call always returns null.
+			final OnImageViewListener viewListener = imageListenerStack;
+			final OnImageListener listener = imageListener;
+			netLoader.get(new AsyncImgNetLoaderExecutor.OnByteImageListener()
+			{
+				public void onImageByteObserver(byte[] bData, String imgUrl, Object obj)
+				{
+					imageListenerStack = viewListener;
+					imageListener = listener;
+					AsyncImgLoader.this.onImageByteObserver(bData, imgUrl, obj);
+				}
+			}, imageUrl, ob);
 		}
 		catch (Exception ex) { }
 
@@ -135,15 +145,15 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 	}
 	
     /**
-     * Runs on the main thread. bit stays null when the key is already in memory, so listeners then
-     * get null.
+     * Runs on the main thread. When the key is already in memory, as after a second download of
+     * the same address, listeners get the bitmap kept there.
      */
     public void onImageByteObserver(final byte[] bData, final String imageUrl, final Object ob)
     {
     	Bitmap bit = null;
     	try
     	{
-	        if (!memoryLoader.exists(imageUrl))
+	        if (null == (bit = memoryLoader.get(imageUrl)))
 	        {
 		        if(null!=bData&&bData.length!=0)
 		        {

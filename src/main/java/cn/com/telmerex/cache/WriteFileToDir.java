@@ -57,6 +57,8 @@ public class WriteFileToDir {
 		catch ( Exception e )
 		{
 			e.printStackTrace( );
+			// A file cut short would be taken for the whole picture and never written again.
+			new File( getPath( fileName ) ).delete( );
 			return false;
 		}
 		finally
@@ -106,13 +108,14 @@ public class WriteFileToDir {
 			while ((nPos = is.read( temp )) > 0)
 			{
 				// Chunks are copied into place, so a file that grows after the length check
-				// overruns the buffer and the catch leaves partial data.
+				// overruns the buffer and the catch returns null.
 				System.arraycopy( temp, 0, BufferData, destPos, nPos );
 				destPos += nPos;
 			}
 		}
 		catch ( Exception e )
 		{
+			BufferData = null;
 		}
 		finally
 		{
@@ -124,8 +127,7 @@ public class WriteFileToDir {
 			{
 			}
 		}
-		// Returns null when the file is missing, and a possibly partly filled array if reading
-		// failed midway.
+		// Returns null when the file is missing or reading failed midway.
 		return BufferData;
 	}
 	

@@ -132,9 +132,9 @@ public class MyActNetBase extends MyActBase {
 	final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The listener is attached to the inner error_btn views, so it matches only if those
-			// buttons carry these container ids.
-			switch (v.getId()) {
+			// The listener is attached to the inner error_btn views; the error view holding the
+			// button tells which one was tapped.
+			switch (((View) v.getParent()).getId()) {
 			case R.id.my_form_base_data_error:// 重试点击
 				onRefresh();
 				break;

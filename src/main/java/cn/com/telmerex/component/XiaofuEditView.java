@@ -87,18 +87,17 @@ public class XiaofuEditView extends RelativeLayout {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			// When the field has focus and holds text, the cursor is moved to the end and the
-			// outer afterTextChanged is not called. That callback fires only when the text is
-			// empty or the field is unfocused.
+			// When the field has focus and holds text, the cursor is moved to the end. The outer
+			// afterTextChanged is called for every change.
 			if (s.length()>0 && mEdText.isFocused()) {
 				mClear.setVisibility(View.VISIBLE);
 				mEdText.setSelection(s.length());
 			}
 			else {
 				mClear.setVisibility(View.INVISIBLE);
-				if (textWatcher != null)
-					textWatcher.afterTextChanged(s);
 			}
+			if (textWatcher != null)
+				textWatcher.afterTextChanged(s);
 		}
 	};
 	
@@ -149,12 +148,9 @@ public class XiaofuEditView extends RelativeLayout {
 		textWatcher = watcher;
 	}
 	
-	/**
-	 * The visible variant is set without TYPE_CLASS_TEXT, unlike the hidden one.
-	 */
 	public void setVisiblePassword(boolean bEnable) {
 		if (bEnable)
-			mEdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mEdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else
 			mEdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
