@@ -131,8 +131,9 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		// onActivityResult reads the same name back.
 		photo=System.currentTimeMillis()+".jpg";
 		fimename=imgFileLoader.getMD5(photo);
-		// The 300 ms delay lets the layout attach before the keyboard is forced open for editText.
-		Timer timer = new Timer();
+		// The 300 ms delay lets the layout attach before the keyboard is forced open for editText;
+		// the timer's thread then ends.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) AddShowPhotoAct.this
@@ -140,6 +141,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 300);
 

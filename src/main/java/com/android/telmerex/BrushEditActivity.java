@@ -168,7 +168,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
         String url;
         if (getIntent().getStringExtra("editurl") != null) {
             url = getIntent().getStringExtra("editurl");
-            if (!url.contains("http:")) {
+            if (!url.contains("http:") && !url.contains("https:")) {
                 url = "file://" + TelmerexFileURI.ImagesPath + "/" + url;
             }
             imageLoader.loadImage(url, new ImageLoadingListener() {
@@ -301,6 +301,8 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                         startService(intent_sixin);
                         break;
                 }
+                // The service recycles the picture once sent, so onDestroy must leave it alone.
+                mPreparedBitmap = null;
                 if (CameraActivity.cameraActivity != null) {
                     CameraActivity.cameraActivity.finish();
                 }
@@ -481,7 +483,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
 
     /**
      * Both bitmaps are recycled and the fields cleared, so nothing here uses them after
-     * destruction.
+     * destruction; a picture handed to an upload service is no longer held here.
      */
     @Override
     protected void onDestroy() {

@@ -369,6 +369,9 @@ public class CameraActivity extends FragmentActivity implements
 			mLocClient.stop();
 		}
 		WonderCam.destroy(this);
+		if (cameraActivity == this) {
+			cameraActivity = null;
+		}
 	}
 
 	@Override
@@ -974,13 +977,13 @@ public class CameraActivity extends FragmentActivity implements
 				if (isclose) {
 					btn_flash_text.setText("关闭");
 					Camera.Parameters parame = mCamera.getParameters();
-					parame.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+					setFlashMode(parame, Camera.Parameters.FLASH_MODE_ON);
 					mCamera.setParameters(parame);
 					isclose = isclose ? false : true;
 				} else {
 					btn_flash_text.setText("打开");
 					Camera.Parameters parame1 = mCamera.getParameters();
-					parame1.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					setFlashMode(parame1, Camera.Parameters.FLASH_MODE_OFF);
 					mCamera.setParameters(parame1);
 					isclose = isclose ? false : true;
 				}
@@ -1085,6 +1088,8 @@ public class CameraActivity extends FragmentActivity implements
 			mOriginalBitmap = mBitmap;
 			mImageView.setImageBitmap(mBitmap);
 			if (mMode == MODE_SELFIE_SWITCH) {
+				// The shot is shown with ok and retake; the stopped preview takes no new shot.
+				showStillUI();
 				mSelfieSwitchView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1320,9 +1325,9 @@ public class CameraActivity extends FragmentActivity implements
 		// The flash mode follows isclose, so a reopened camera keeps the flash state the user last
 		// chose.
 		if (isclose) {
-			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			setFlashMode(parameters, Camera.Parameters.FLASH_MODE_OFF);
 		} else {
-			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+			setFlashMode(parameters, Camera.Parameters.FLASH_MODE_ON);
 		}
 		// The preview size is the supported size chosen by CameraUtils for a target of 640*960 =
 		// 614400 pixels.
@@ -1330,15 +1335,20 @@ public class CameraActivity extends FragmentActivity implements
 				parameters.getSupportedPreviewSizes(), 640 * 960);
 		parameters.setPreviewSize(optimalSize.width, optimalSize.height);
 
-		CameraUtils.getOptimalSize(
+		// The picture size is the supported size nearest 1280*960; a camera refuses any other.
+		optimalSize = CameraUtils.getOptimalSize(
 				parameters.getSupportedPictureSizes(), 1280 * 960);
-		// The picture size is set from the screen size with height and width swapped, so a
-		// portrait screen of 1080x1920 requests a 1920x1080 picture; the value computed just above
-		// is not used.
-		parameters.setPictureSize(displayMetrics.heightPixels,
-				displayMetrics.widthPixels);
+		parameters.setPictureSize(optimalSize.width, optimalSize.height);
 
 		mCamera.setParameters(parameters);
+	}
+
+	/** A camera without that flash mode, as a front camera often has no flash, refuses it. */
+	private static void setFlashMode(Camera.Parameters parameters, String mode) {
+		if (parameters.getSupportedFlashModes() != null
+				&& parameters.getSupportedFlashModes().contains(mode)) {
+			parameters.setFlashMode(mode);
+		}
 	}
 
 	private void openTouchCapMode() {

@@ -58,6 +58,8 @@ public class Edit_Activity extends Activity implements OnClickListener {
                     setResult(20, intent);
                 }
                 finish();
+            } else if (msg.arg1 == 912) {
+                Toast.makeText(Edit_Activity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -71,14 +73,15 @@ public class Edit_Activity extends Activity implements OnClickListener {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_edit_);
         int postion = getIntent().getIntExtra("number", 0);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Toggles the soft keyboard one second after the screen is created, once the layout is
-        // shown.
+        // shown; the timer's thread then ends.
         timer.schedule(new TimerTask() {
             public void run() {
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 1000);
         initview();
@@ -148,8 +151,8 @@ public class Edit_Activity extends Activity implements OnClickListener {
                     e.printStackTrace();
                 }
                 System.out.println("线程到此》》》》》》》》》》》");
-                // If the file failed to open, fileOutputStream is still null at this point.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                // Saved only if the file opened and the PNG was written into it.
+                boolean saved = fileOutputStream != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                         fileOutputStream);
                 if (fileOutputStream != null) {
                     try {
@@ -159,7 +162,7 @@ public class Edit_Activity extends Activity implements OnClickListener {
                     }
                 }
                 Message msg = handler.obtainMessage();
-                msg.arg1 = 911;
+                msg.arg1 = saved ? 911 : 912;
                 msg.obj = filename;
                 handler.sendMessage(msg);
             }

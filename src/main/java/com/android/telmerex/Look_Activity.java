@@ -129,12 +129,10 @@ public class Look_Activity extends BaseActivity implements
 			zoomImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// The picture still shows while the screen fades out; onDestroy recycles it.
 					finish();
 					overridePendingTransition(R.anim.activity_come_in,
 							android.R.anim.fade_out);
-					// Recycles whichever bitmap was built last, not the one behind the tapped
-					// page.
-					bitmap.recycle();
 				}
 			});
 			container.addView(view);
@@ -151,8 +149,10 @@ public class Look_Activity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Throws if no page was ever instantiated, since bitmap is then still null.
-		bitmap.recycle();
+		// bitmap is still null if no page was ever instantiated.
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 	}
 
 	@Override

@@ -82,6 +82,7 @@ public class MenuCameraAct extends Activity implements View.OnClickListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 					camera.release();
+					camera = null;
 				}
 
 			}
@@ -193,6 +194,11 @@ public class MenuCameraAct extends Activity implements View.OnClickListener {
 							bitmap_surfaceview.compress(
 									Bitmap.CompressFormat.PNG, 50,
 									outputStream);
+							try {
+								outputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							// 要显示到imageview上面的图片
 							bitmapframe = BitmapUtil.compress(data, 100);
 							bitmap_surfaceview.recycle();

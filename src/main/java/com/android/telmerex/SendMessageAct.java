@@ -71,12 +71,20 @@ public class SendMessageAct extends HttpMyActBase implements
 		letter = intent.getStringExtra("letter");
 		if (photoMessage != null)
 			userid = photoMessage.getFuserID();
+		else
+			photoMessage = new PhotoMessage();
 		if (intent.getStringExtra("sixin") != null)
 			issixin = true;
 		if (intent.getStringExtra("them_send_sixin") != null)
 			issendsixin = true;
 		STATE = 0;
 		STATE_SEND = getIntent().getIntExtra("STATE_SEND", 0);
+		// Recreated while the camera or the album is open: its result comes to this screen.
+		if (savedInstanceState != null) {
+			photo = savedInstanceState.getString("photo");
+			fimename = savedInstanceState.getString("fimename");
+			return;
+		}
 		switch (STATE_SEND) {
 		case 0: // 打开相机
 		{
@@ -103,6 +111,13 @@ public class SendMessageAct extends HttpMyActBase implements
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onEvent(this, "sendmsg");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo", photo);
+		outState.putString("fimename", fimename);
 	}
 
 	public void initview() {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 /** The local album's screens: Look_Activity (pager, delete), Edit_Activity (text on a copy), MenuCameraAct. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,17 @@ public class AlbumScreensTest {
 		activity.findViewById(R.id.look_delete).performClick();
 		assertEquals(0, TelmerexFileURI.getpaths().length);
 		assertTrue(activity.isFinishing());
+		Robolectric.buildActivity(Look_Activity.class).setup().destroy(); // an empty album: no page was built
+	}
+
+	@Test
+	public void aTapClosesTheViewerWhileThePhotoStillShows() throws Exception {
+		photo(new File(album, "1.png"), 0xffff0000, 8, 8);
+		Look_Activity activity = Robolectric.buildActivity(Look_Activity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+		pager.getChildAt(0).findViewById(R.id.zoom_image_view).performClick();
+		assertTrue(activity.isFinishing());
+		pager.draw(new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -95,6 +108,23 @@ public class AlbumScreensTest {
 		}
 		assertTrue(colours.contains(colour)); // the photo
 		assertTrue(colours.contains(0xffffffff)); // the text
+
+		File photo = photo(new File(album.getParentFile(), "elsewhere.png"), 0xffff0000, 8, 8);
+		for (File file : album.listFiles()) {
+			file.delete();
+		}
+		album.delete();
+		assertTrue(album.createNewFile()); // no folder to save into
+		try {
+			final Edit_Activity failing = Robolectric.buildActivity(Edit_Activity.class,
+					new Intent().putExtra("photoname", photo.getPath())).setup().get();
+			failing.findViewById(R.id.edit_save).performClick();
+			waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(failing.isFinishing());
+		} finally {
+			album.delete();
+			album.mkdirs();
+		}
 	}
 
 	@Test

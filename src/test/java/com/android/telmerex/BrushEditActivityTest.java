@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -132,12 +133,14 @@ public class BrushEditActivityTest {
 		int post = post(owner, "post", photo64(Color.GRAY, 360, 480), 360, 480);
 		PhotoFloorBean floor = floors(me, post).getBean().get(0);
 		MyApplet.CAMERA_STATE = 1;
-		final BrushEditActivity editor = Robolectric.buildActivity(BrushEditActivity.class, new Intent()
+		ActivityController<BrushEditActivity> controller = Robolectric.buildActivity(BrushEditActivity.class, new Intent()
 				.putExtra("budingid", post).putExtra("userid", owner.id).putExtra("floorid", floor.getId())
-				.putExtra("editurl", floor.getContext())).setup().get();
+				.putExtra("editurl", floor.getContext())).setup();
+		final BrushEditActivity editor = controller.get();
 		waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
 		stroke(editor);
 		send(editor);
+		controller.pause().stop().destroy(); // the finished editor goes before the upload runs
 		Uploads.runService(AddShowPhotoService.class);
 		assertEquals("发送成功!", Uploads.uploadResult());
 		Bitmap sent = Uploads.image(floors(me, post).getBean().get(1).getContext());

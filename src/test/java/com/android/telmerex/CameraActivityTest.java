@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** CameraActivity: the shot, by each way of taking it, goes out as a post, a reply or a message, or to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,10 +181,33 @@ public class CameraActivityTest {
 		}
 		assertEquals("Scenery Food Intell Selfie_switch Portrait Scenery", seen);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.filters).getVisibility());
+		Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+		Camera.Parameters noFlash = camera.getParameters();
+		noFlash.remove("flash-mode");
+		noFlash.remove("flash-mode-values");
+		camera.setParameters(noFlash); // as a front camera without a flash
 		activity.findViewById(R.id.btn_flash).performClick();
 		TextView flash = (TextView) activity.findViewById(R.id.btn_flash_text);
 		assertEquals("关闭", flash.getText());
 		activity.findViewById(R.id.btn_flash).performClick();
 		assertEquals("打开", flash.getText());
+		Camera.Parameters used = camera.getParameters();
+		assertNull("this camera has no flash", used.getFlashMode());
+		assertTrue(used.getSupportedPictureSizes().contains(used.getPictureSize()));
+	}
+
+	@Test
+	public void aSelfieSwitchShotShowsWithOkAndRetakeAndOkSendsIt() {
+		MyApplet.CAMERA_STATE = 0;
+		CameraActivity activity = camera(new Intent());
+		for (int i = 0; i < 3; i++) {
+			activity.findViewById(R.id.mode).performClick();
+		}
+		shoot(activity);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.image).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_capture).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retake).getVisibility());
+		activity.findViewById(R.id.btn_ok).performClick();
+		assertEquals(AddShowPhotoService.class.getName(), shadowOf(Uploads.app()).getNextStartedService().getComponent().getClassName());
 	}
 }

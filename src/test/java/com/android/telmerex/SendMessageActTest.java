@@ -5,9 +5,12 @@ import static com.android.telmerex.Uploads.emptyAlbum;
 import static com.android.telmerex.Uploads.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The v1 photo letter: a photo from the camera or the album, the letter drawn on it, handed to the sender. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,21 @@ public class SendMessageActTest {
 		assertNotNull(new AsyncImgFileLoader(true).read(message.getContext()));
 
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(start(0)).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void recreatedWhileTheCameraIsOpenItTakesThatShot() throws Exception {
+		PhotoMessage to = new PhotoMessage();
+		to.setFuserID(42);
+		ActivityController<SendMessageAct> controller = Robolectric.buildActivity(SendMessageAct.class,
+				new Intent().putExtra("photoMessage", to).putExtra("letter", "hello")).setup();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		final SendMessageAct activity = controller.recreate().get();
+		assertNull("no second camera", shadowOf(activity).getNextStartedActivity());
+		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff2e86de, 8, 8);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(activity::isFinishing);
+		PhotoMessage message = (PhotoMessage) shadowOf(activity).getNextStartedService().getSerializableExtra("photoMessage");
+		assertNotNull(new AsyncImgFileLoader(true).read(message.getContext()));
 	}
 }
