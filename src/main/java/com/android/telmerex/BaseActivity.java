@@ -20,8 +20,7 @@ public class BaseActivity extends Activity {
 	protected static final int CAMERA = 0; // 照相
 	protected boolean isActive = true; // 默认程序是在活动状态
 	/**
-	 * Instances are added but never removed here, so the list keeps references to finished
-	 * activities.
+	 * Instances are added on create and removed on destroy.
 	 */
 	public static List<BaseActivity> activitys = new ArrayList<BaseActivity>();// 存储所有的活动实例
 	public int STATE = NORMAL;
@@ -32,6 +31,12 @@ public class BaseActivity extends Activity {
 		activitys.add(this);
 		onLowMemory();
 		onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activitys.remove(this);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected boolean isActive = true; // 默认程序是在活动状态
 	public int STATE = NORMAL;
 	/**
-	 * Holds the most recently created instance, which keeps it referenced after it finishes.
+	 * Holds the most recently created instance until it is destroyed.
 	 */
 	public static BaseFragmentActivity baseFragmentActivity=null;
 	@Override
@@ -28,6 +28,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		baseFragmentActivity=this;
 		onLowMemory();
 		onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (baseFragmentActivity == this) {
+			baseFragmentActivity = null;
+		}
 	}
 
 	@Override

@@ -187,6 +187,12 @@ public class DynamicAct extends HttpMyActBase implements OnClickListener,
         DynamicParser parser = (DynamicParser) obj;
         if (parser == null) {
             Toast.makeText(this, "网络连接有误！", Toast.LENGTH_LONG).show();
+            // The list stops waiting, and a page that failed is asked for again.
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mlistview.onRefreshComplete();
+            mlistview.onLoadComplete();
         } else {
             List<DynamicBen> list = parser.getList();
             allCount = parser.getCount();

@@ -86,6 +86,10 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case OK:
+				// Nothing to show once back has closed the screen.
+				if (myPageradapter == null) {
+					break;
+				}
 				List<PhotoMessage> messagelist = (List<PhotoMessage>) msg.obj;
 				list = messagelist;
 				myPageradapter.notifyDataSetChanged();
@@ -372,7 +376,9 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 			} else if (parser != null) {
 				list_temp = parser.getList();
 				list.addAll(list_temp);
-				myPageradapter.notifyDataSetChanged();
+				if (myPageradapter != null) {
+					myPageradapter.notifyDataSetChanged();
+				}
 				allCount = parser.getCount();
 				// 插入数据库
 				for (PhotoMessage photoMessage2 : list_temp) {
@@ -635,13 +641,17 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 									}
 								});
 					}
-					// The shared edit button gets a new listener for each message page built, so
-					// whichever page was built last decides the photomessage passed; the edit URL
-					// is read from the current page at click time.
+					// The shared edit button gets a new listener for each message page built; the
+					// message passed names only the other user, the same on every page, and the
+					// edit URL is read from the current page at click time.
 					lookmsg_back
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									// The send page has no picture to edit.
+									if (viewPager.getCurrentItem() >= list.size()) {
+										return;
+									}
 									MyApplet.CAMERA_STATE = 2;
 									Intent intent = new Intent(
 											LookMsgAct.this,
@@ -650,7 +660,7 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 									photoMessage_new.setFuserName(photomessage.getFuserName());
 									photoMessage_new.setFuserID(photomessage.getFuserID());
 									intent.putExtra("photoMessage",
-											photomessage);
+											photoMessage_new);
 									intent.putExtra("editurl", list
 											.get(viewPager.getCurrentItem())
 											.getContext());
@@ -690,7 +700,8 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 						photoMessage_new.setFuserID(photomessage.getFuserID());
 						intent.putExtra("photoMessage",
 								photomessage);
-						startActivity(intent);
+						// Request 134: on return the conversation reloads (onActivityResult).
+						startActivityForResult(intent, 134);
 					}
 				});
 				container.addView(view);

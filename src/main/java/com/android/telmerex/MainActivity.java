@@ -66,7 +66,9 @@ public class MainActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pager's fragments are not restored after a recreation: the adapter takes the new
+        // ones of the array below, whose views the screen then fills.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         JPushInterface.init(this);

@@ -89,6 +89,12 @@ public class MessageListAct extends HttpMyActBase implements View.OnClickListene
 		if (parser == null) {
 			hideLoading();
 			Toast.makeText(this, "网络连接有问题", Toast.LENGTH_LONG).show();
+			// The list stops waiting, and a page that failed is asked for again.
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			listview.onRefreshComplete();
+			listview.onLoadComplete();
 		} else {
 			List<PhotoMessage> list = parser.getList();
 			allCount = parser.getCount();

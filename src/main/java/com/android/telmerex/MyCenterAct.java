@@ -124,9 +124,9 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 
 		int sex = PwdDao.getInstance().getSex();
 		if (sex == 0) {
-			image_sex.setImageResource(R.drawable.icon_144);
+			image_sex.setImageResource(R.drawable.icon_female);
 		} else {
-			image_sex.setImageResource(R.drawable.icon_144);
+			image_sex.setImageResource(R.drawable.icon_male);
 		}
 
 		if (PwdDao.getInstance().getbrith() == 0) {

@@ -504,7 +504,8 @@ public class NewMainActivity extends HttpMyActBase implements
 	public void search(View v) {
 		popupWindow_serch.showAtLocation(button_search, Gravity.TOP, 0, 0);
 		yaoqinglianjie.setText("");
-		Timer timer = new Timer();
+		// The timer's thread ends once the keyboard is shown.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -512,6 +513,7 @@ public class NewMainActivity extends HttpMyActBase implements
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				inputManager.showSoftInput(pop_edittext, 0);
+				timer.cancel();
 			}
 		}, 300);
 		new Thread(new Runnable() {
@@ -549,19 +551,23 @@ public class NewMainActivity extends HttpMyActBase implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		
+		// A key that closes the front layer, the search or the wallpapers does only that.
+		boolean closed = false;
 		if(relativeLayout_top.getVisibility()==View.VISIBLE){
 			setfrontinvisible();
+			closed = true;
 		}
 		
 		if (pop_back.getVisibility() == View.VISIBLE) {
 			pop_back.setVisibility(View.GONE);
 			search_util.setVisibility(View.GONE);
+			closed = true;
 		}
 		if(popupWindow_wall.isShowing()){
 			popupWindow_wall.dismiss();
+			closed = true;
 		}
-		if (keyCode == KeyEvent.KEYCODE_BACK) { 
+		if (keyCode == KeyEvent.KEYCODE_BACK && !closed) { 
 			ExitApp();
 		}
 		

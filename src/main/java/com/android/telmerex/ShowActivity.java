@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -631,6 +632,19 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		if (obj == null) {
 			hideLoading();
 			Toast.makeText(this, "网络连接有误!", Toast.LENGTH_SHORT).show();
+			// A failed refresh leaves the list as it was, so the next page is appended to it; a
+			// page that failed is asked for again.
+			if (id == 0) {
+				isup = false;
+				if (currentPage > 1) {
+					currentPage--;
+				}
+			} else if (id == 2) {
+				if (msg_currentPage > 1) {
+					msg_currentPage--;
+				}
+				list_sixin.onLoadComplete();
+			}
 			return;
 		}
 		if (id == 0) {
@@ -673,7 +687,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			PwdDao.getInstance().setMainColor(Main_Color);
 			// The top image and quote only change when the server sends a different image context.
 			// setcolor loads the image only while ishavenew is set.
-			if (!topiamgecontext.equals(urr.context)) {
+			if (!TextUtils.equals(topiamgecontext, urr.context)) {
 				topiamgecontext = urr.context;
 				text = urr.getText();
 				ishavenew = true;
@@ -688,19 +702,18 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			hideLoading();
 		} else if (id == 1) {
 			DynamicRun.DynamicParser urr = (DynamicRun.DynamicParser) obj;
-			// In this branch the list is fetched and dropped. Only the count is kept, and it goes
-			// into msgcount, which the message pager reads.
+			// In this branch the list is fetched and dropped. Only the count is kept, in dyncount.
 			urr.getList();
-			msgcount = urr.getCount();
+			dyncount = urr.getCount();
 		} else if (id == 2) {
 			MessageListRun.MessageParser urr = (MessageListRun.MessageParser) obj;
 			List<PhotoMessage> mylist = urr.getList();
-			// The message total lands in dyncount. The pager reads msgcount, which only the id 1
-			// branch sets.
-			dyncount = urr.getCount();
-			// Clearing before adding means each reply replaces the whole message list rather than
-			// extending it.
-			messgeadapter.clear();
+			// The message total lands in msgcount, which the message pager reads.
+			msgcount = urr.getCount();
+			// The first page replaces the whole message list; a later page extends it.
+			if (msg_currentPage == 1) {
+				messgeadapter.clear();
+			}
 			messgeadapter.addToListBack(mylist);
 			list_sixin.onLoadComplete();
 		} else if (id == 3) {
@@ -855,13 +868,13 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				// The search uses the text mirrored into search_name by afterTextChanged, not the
-				// EditText itself.
+				// The check uses the text mirrored into search_name by afterTextChanged; the search
+				// sends the typed name, since a failed search writes its answer into search_name.
 				if (!search_name.getText().toString().equals("")) {
 					
 					HttpThread.quickHttpRequest(
 							3,
-							new SearchRun(ShowActivity.this,PwdDao.getInstance().getToken(), search_name.getText()
+							new SearchRun(ShowActivity.this,PwdDao.getInstance().getToken(), pop_edittext.getText()
 											.toString()), ShowActivity.this);
 				} else {
 					// 0 is the short Toast duration.

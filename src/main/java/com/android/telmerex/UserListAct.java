@@ -112,6 +112,12 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 			if (usparser == null) {
 				hideLoading();
 				Toast.makeText(this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_LONG).show();
+				// The list stops waiting, and a page that failed is asked for again.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				listview.onRefreshComplete();
+				listview.onLoadComplete();
 			} else {
 				List<PhotoUser> list = usparser.getList();
 				allCount = usparser.getCount();

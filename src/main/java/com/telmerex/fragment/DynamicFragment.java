@@ -217,6 +217,12 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 		DynamicRun.DynamicParser dparser = (DynamicRun.DynamicParser) obj;
 		if (dparser == null) {
 			Toast.makeText(getActivity(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_LONG).show();
+			// The list stops waiting, and a page that failed is asked for again.
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			mlistview.onRefreshComplete();
+			mlistview.onLoadComplete();
 		} else {
 			List<DynamicBen> list = dparser.getList();
 			allCount = dparser.getCount();

@@ -154,6 +154,12 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		MessageListRun.MessageParser mparser = (MessageListRun.MessageParser) obj;
 		if (mparser == null) {
 			Toast.makeText(getActivity(), "网络连接有问题", Toast.LENGTH_LONG).show();
+			// The list stops waiting, and a page that failed is asked for again.
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			listview.onRefreshComplete();
+			listview.onLoadComplete();
 		} else {
 			List<PhotoMessage> list = mparser.getList();
 			allCount = mparser.getCount();

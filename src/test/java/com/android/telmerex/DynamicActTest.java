@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.com.telmerex.adapter.DynamicAdapter;
 import cn.com.telmerex.protocolbase.NetHelper.User;
+import cn.com.telmerex.widget.MyListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,18 @@ public class DynamicActTest {
 		Intent theme = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
 		assertEquals(budingid, theme.getIntExtra("budingid", -1));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		User me = register("paged"), fan = register("fan");
+		int budingid = post(me, "mine", photo64(0xff2e86de, 8, 8), 8, 8);
+		for (int i = 0; i < 11; i++) {
+			reply(fan, budingid, me.id, photo64(0xffe2573b, 8, 8), 8, 8);
+		}
+		signIn(me);
+		DynamicAct activity = Robolectric.buildActivity(DynamicAct.class).setup().get();
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) activity.findViewById(R.id.dynamic_listview), 11);
 	}
 
 	@Test

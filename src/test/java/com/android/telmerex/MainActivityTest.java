@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -62,6 +63,18 @@ public class MainActivityTest {
 		early.visible();
 		assertEquals("私信消息(1)", ((TextView) early.get().findViewById(R.id.telmerex_messge)).getText().toString());
 		assertCounters(early.get());
+	}
+
+	@Test
+	public void recreatedItShowsTheCountersAndTheEmptyAlbumsPicture() throws Exception {
+		Uploads.emptyAlbum();
+		signIn(register("turned"));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		final MainActivity activity = controller.get();
+		waitFor(() -> activity.counts != null);
+		assertEquals("私信消息(0)", ((TextView) activity.findViewById(R.id.telmerex_messge)).getText().toString());
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.beijingtu).getVisibility());
 	}
 
 	private static void assertCounters(MainActivity activity) {

@@ -8,6 +8,7 @@ import static cn.com.telmerex.protocolbase.NetHelper.signIn;
 import static cn.com.telmerex.protocolbase.NetHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.service.SendMessgeService;
 import cn.com.telmerex.util.PwdDao;
+import cn.com.telmerex.widget.MyListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Private messages: conversations, the conversation pager, sending, the activity tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,8 @@ public class MessagesTest {
 		assertEquals("发照片给：" + b.name, text(send, R.id.look_msg_send_title));
 		MyApplet.CAMERA_STATE = 0;
 		send.findViewById(R.id.look_msg_goto_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(134, camera.requestCode);
 		PhotoMessage shot = (PhotoMessage) started(send, CameraActivity.class).getSerializableExtra("photoMessage");
 		assertEquals(2, MyApplet.CAMERA_STATE);
 		assertEquals(b.id, shot.getFuserID());
@@ -97,6 +103,8 @@ public class MessagesTest {
 				.startCommand(0, 1);
 		final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		waitFor(() -> db.query("m_userid=?", new String[] {"" + b.id}, null, null).size() == 1);
+		shadowOf(send).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertTrue("a first visit closes once the photo is sent", send.isFinishing());
 		LookMsgAct mine = conversation(new Intent().putExtra("userid", "" + b.id).putExtra("photoMessage", to));
 		assertEquals("已发送", text(mine, R.id.sendstate));
 
@@ -114,6 +122,10 @@ public class MessagesTest {
 		assertEquals("1/2", text(read, R.id.lookmsg_page_text));
 		assertEquals(1, db.query("m_userid=?", new String[] {"" + a.id}, null, null).size());
 
+		pager.setCurrentItem(1);
+		read.findViewById(R.id.lookmsg_back).performClick(); // the send page has nothing to edit
+		assertNull(shadowOf(read).getNextStartedActivity());
+		pager.setCurrentItem(0);
 		read.findViewById(R.id.lookmsg_back).performClick();
 		Intent edit = started(read, BrushEditActivity.class);
 		assertTrue(edit.getStringExtra("editurl").startsWith("http://"));
@@ -190,6 +202,36 @@ public class MessagesTest {
 		MessageListRun.MessageParser after = NetHelper.request(new MessageListRun(RuntimeEnvironment.getApplication(),
 				b.token, 1, 10, 0));
 		assertEquals(1, after.getList().get(0).getNewCount());
+	}
+
+	@Test
+	public void backWhileTheConversationLoadsStillKeepsItsMessages() throws Exception {
+		User a = register("a"), b = register("b");
+		PhotoMessage talk = received(a, b);
+		LookMsgAct look = Robolectric.buildActivity(LookMsgAct.class, new Intent(RuntimeEnvironment.getApplication(),
+				LookMsgAct.class).putExtra("userid", "" + a.id).putExtra("photoMessage", talk)).create().get();
+		look.onBackPressed(); // before the reply is handed to the screen
+		final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+		waitFor(() -> db.query("m_userid=?", new String[] {"" + a.id}, null, null).size() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgainInEachList() throws Exception {
+		User me = register("popular");
+		String photo = photo64(0, 4, 4);
+		int post = post(me, "t", photo, 4, 4);
+		for (int i = 0; i < 11; i++) {
+			User other = register("other");
+			reply(other, post, me.id, photo, 4, 4);
+			NetHelper.request(new SendMessageRun(RuntimeEnvironment.getApplication(), other.token, me.id, photo));
+		}
+		signIn(me);
+		MessageListAct act = Robolectric.buildActivity(MessageListAct.class).setup().get();
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) act.findViewById(R.id.msg_listview), 11);
+		FindAct find = Robolectric.buildActivity(FindAct.class).setup().get();
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) find.findViewById(R.id.dynamic_listview), 11);
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) find.findViewById(R.id.msg_listview), 11);
 	}
 
 	@Test

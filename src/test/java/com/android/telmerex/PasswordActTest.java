@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The v1 PIN lock: set a four-digit code twice, then unlock with it. */
@@ -104,12 +105,16 @@ public class PasswordActTest {
 	@Test
 	public void backTwiceLeavesWhenTheLockIsTheFirstScreen() {
 		BaseFragmentActivity.baseFragmentActivity = null;
-		PasswordAct activity = start("2468", "t-pin", false);
+		PwdDao.getInstance().setPwd("2468");
+		ActivityController<PasswordAct> controller = Robolectric.buildActivity(PasswordAct.class).setup();
+		PasswordAct activity = controller.get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(BaseActivity.activitys.contains(activity));
 	}
 }

@@ -35,6 +35,7 @@ import cn.com.telmerex.protocolbase.NetHelper.User;
 import cn.com.telmerex.util.ParallaxScollListView;
 import cn.com.telmerex.util.PwdDao;
 import cn.com.telmerex.util.TimeUtil;
+import cn.com.telmerex.widget.MyListView;
 
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -191,6 +192,18 @@ public class ShowActivityTest {
 		SendMessageToWX.Req invite = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
 		assertTrue(((WXWebpageObject) invite.message.mediaObject).webpageUrl.endsWith("?userid=" + me.id));
 		assertTrue(invite.message.thumbData.length > 0);
+	}
+
+	@Test
+	public void theMessagePopupLoadsItsNextPageAndAgainAfterAFailure() throws Exception {
+		User me = register("me");
+		for (int i = 0; i < 11; i++)
+			NetHelper.request(new SendMessageRun(app, register("writer").token, me.id, photo));
+		signIn(me);
+		ShowActivity activity = feed();
+		activity.findViewById(R.id.btn_icon_sixin).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) popup.findViewById(R.id.list_sixin), 11);
 	}
 
 	@Test

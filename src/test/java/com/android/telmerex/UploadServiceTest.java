@@ -28,7 +28,6 @@ import cn.com.telmerex.service.SendMessgeService;
 import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,19 +52,15 @@ public class UploadServiceTest {
 	}
 
 	/** Shoots with the camera and runs the upload with nothing listening on the server's port. */
-	private void shootWithTheServerDown(Class<? extends android.app.Service> service, Intent intent) throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		free.close();
-		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-		try {
+	private void shootWithTheServerDown(final Class<? extends android.app.Service> service, final Intent intent) throws Exception {
+		NetHelper.withTheServerDown(() -> {
 			CameraActivity camera = CameraActivityTest.camera(intent);
 			((EditText) camera.findViewById(R.id.drawEdit)).setText("lost");
 			CameraActivityTest.shoot(camera);
 			Uploads.runService(service);
 			assertTrue(Uploads.uploadResult().contains("网络"));
-		} finally {
-			NetHelper.startServer();
-		}
+			return null;
+		});
 	}
 
 	/** The v1 main screen resends the failed uploads when it first comes up in a process. */

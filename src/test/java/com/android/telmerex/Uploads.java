@@ -16,8 +16,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.util.Base64;
+import android.view.View;
+import android.widget.AbsListView;
 
 import cn.com.telmerex.netbase.MyStaticHttpGet;
+import cn.com.telmerex.protocolbase.NetHelper;
+import cn.com.telmerex.widget.MyListView;
 import cn.com.telmerex.util.TelmerexFileURI;
 
 import java.io.File;
@@ -30,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Test support on the device: the album's photos, the camera, started services and their notices, served pictures. */
+/** Test support on the device: the album's photos, the camera, started services and their notices, served pictures, lists. */
 final class Uploads {
 	/** The application of the running test. */
 	static Application app() {
@@ -92,6 +96,33 @@ final class Uploads {
 		T service = Robolectric.buildService(type, intent).create().get();
 		assertEquals("a restart would bring no intent", Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
 		return service;
+	}
+
+	/** The rows of a list between its pull-to-refresh header and its loading footer. */
+	static int rows(MyListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Stops a scroll with the end of the list shown: the list loads its next page. */
+	static void scrollToTheEnd(MyListView list) {
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * With the first page of ten shown, a load at the end of list with the server down ends; the next one brings the
+	 * page that failed, and then list has rows rows.
+	 */
+	static void aFailedLoadIsAskedForAgain(final MyListView list, final int rows) throws Exception {
+		waitFor(() -> rows(list) == 10);
+		final View footer = list.findViewById(R.id.foot_contentLayout);
+		NetHelper.withTheServerDown(() -> {
+			scrollToTheEnd(list);
+			waitFor(() -> footer.getVisibility() == View.GONE);
+			return null;
+		});
+		scrollToTheEnd(list);
+		waitFor(() -> rows(list) == rows);
 	}
 
 	/** Waits for the upload notice to leave "sending" and returns its text. */

@@ -24,6 +24,7 @@ import cn.com.telmerex.protocol.MessageListRun;
 import cn.com.telmerex.protocol.UserListRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.protocolbase.NetHelper.User;
+import cn.com.telmerex.widget.MyListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,5 +79,16 @@ public class UserListActTest {
 		});
 		assertEquals(0, sent[0].getSendType()); // from me
 		assertTrue(Uploads.count(Uploads.image(sent[0].getContext()), Color.BLUE) > 0);
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			register("someone");
+		}
+		User me = signIn(register("pager"));
+		UserListRun.UserListParser first = NetHelper.request(new UserListRun(app(), me.token, 1, 10));
+		UserListAct activity = Robolectric.buildActivity(UserListAct.class).setup().get();
+		Uploads.aFailedLoadIsAskedForAgain((MyListView) activity.findViewById(R.id.user_listview), Math.min(20, first.getCount()));
 	}
 }

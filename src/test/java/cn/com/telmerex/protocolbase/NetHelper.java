@@ -19,6 +19,7 @@ import cn.com.telmerex.util.BitmapUtil;
 import cn.com.telmerex.util.PwdDao;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,6 +46,18 @@ public final class NetHelper {
     /** Starts the stand-in server once and points the JVM's HTTP proxy setting at it. */
     public static void startServer() throws IOException {
         StandInServer.startForTests();
+    }
+
+    /** Runs action while nothing answers at the server's address, then lets the server answer again. */
+    public static void withTheServerDown(Callable<?> action) throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        try {
+            action.call();
+        } finally {
+            startServer();
+        }
     }
 
     /** What the listener got for the request; it must arrive on the main thread. */
