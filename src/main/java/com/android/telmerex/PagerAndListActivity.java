@@ -194,8 +194,10 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		viewPager.setAdapter(myPagerAdapter);
 		myPagerAdapter.notifyDataSetChanged();
 
-		// The pager starts on the building the caller chose.
+		// The pager starts on the building the caller chose, whose viewing time starts now.
 		viewPager.setCurrentItem(mposition);
+		front_buding = mposition;
+		time_start_buding = System.currentTimeMillis();
 
 		top_pepnum.setText(showPhotoBeans.get(mposition).getSeecount() + "人");
 		top_looktime.setText("浏览" + showPhotoBeans.get(mposition).getSeetime()
@@ -689,10 +691,15 @@ public class PagerAndListActivity extends HttpMyActBase implements
 
 	@Override
 	public void onHttpResult(int id, Object result) {
-		// A null result covers every failed request type alike, so no list or page counter changes
-		// on failure.
+		// A null result covers every failed request type alike: no list changes, and a page that
+		// failed is asked for again.
 		if (result == null) {
 			Toast.makeText(this, "网络连接有误!", 0).show();
+			if (id == RE_SHOW_PHOTO) {
+				pager_currentPage--;
+			} else if (id == RE_FLOOR) {
+				list_currentPage--;
+			}
 			return;
 		} else if (id == RE_SHOW_PHOTO) {
 
@@ -776,6 +783,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				// The floor removed is the page currently shown in the floor pager, which is the
 				// one whose id was sent by the delete button.
 				floorBeans.remove(viewpager_list.getCurrentItem());
+				list_count--;
 				myPagerfloorAdapter.notifyDataSetChanged();
 				hListAdapter.notifyDataSetChanged();
 				if (!floorBeans.isEmpty()) {
@@ -1214,6 +1222,10 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		}
 		lookTimeBen.setAllfloorid(string_id.toString());
 		lookTimeBen.setAlltime(string_time.toString());
+		// Times sent are not sent again.
+		for (PhotoFloorBean sent : photoFloorBeans) {
+			sent.setSendlooktime(0);
+		}
 		// The service receives the result even when no floor was viewed, in which case both
 		// strings are empty.
 		Intent serviceintent = new Intent(this, SendTimeService.class);

@@ -159,7 +159,9 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                     GestureImageView imageView = (GestureImageView) imageService
                             .getZoomImageView();
                     imageView.setImageBitmap(imageService.getBitmap());
-                    myPageradapter.notifyDataSetChanged();
+                    if (myPageradapter != null) {
+                        myPageradapter.notifyDataSetChanged();
+                    }
                     break;
                 // Starts the wall over from page 1 with an empty list.
                 case RESET:
@@ -172,7 +174,9 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                 // Step message from the expand animation in onFling. Each redraw picks up the new
                 // `size` through getPageWidth and instantiateItem.
                 case 25:
-                    myPageradapter.notifyDataSetChanged();
+                    if (myPageradapter != null) {
+                        myPageradapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -228,8 +232,10 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
 
             @Override
             public void onClick(View v) {
-                // `item` is set by showPopup, which only opens the popup when `list` is not empty.
-                addReportAction(item.getId());
+                // `item` is set by showPopup; it is null on a page whose data is not loaded yet.
+                if (item != null) {
+                    addReportAction(item.getId());
+                }
                 popupWindow.dismiss();
             }
         });
@@ -296,8 +302,12 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                 Intent intent = new Intent(ShowPhtotWellAct.this,
                         AddShowPhotoAct.class);
                 intent.putExtra("budingid", budingid);
-                // Uses the page shown now, not `item`. This works only while that page is loaded.
+                // Uses the page shown now, not `item`; a page not loaded yet has no floor to answer.
                 int postiotn = viewPager.getCurrentItem();
+                if (postiotn >= list.size()) {
+                    popupWindow.dismiss();
+                    return;
+                }
                 intent.putExtra("userid", list.get(postiotn).getUserid());
                 intent.putExtra("title", list.get(postiotn).getUsername());
                 intent.putExtra("floorid", list.get(postiotn).getId());
@@ -437,8 +447,8 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
 
     @Override
     public void onBackPressed() {
-        // After the adapter is cleared, the handler must not get more results. The OK branch
-        // already checks for null, but BITMAP_OK, RESET and 25 call it directly.
+        // After the adapter is cleared, the handler must not use it. The OK, BITMAP_OK and 25
+        // branches check for null; RESET, which nothing sends, calls it directly.
         this.myPageradapter = null;
         super.onBackPressed();
     }
@@ -665,6 +675,10 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
         progressBar.setVisibility(View.INVISIBLE);
         if (obj == null) {
             Toast.makeText(this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04f4\ufffd\ufffd\ufffd", Toast.LENGTH_LONG).show();
+            // A next page that failed is asked for again.
+            if (id == 0 && currentPage > 1) {
+                currentPage--;
+            }
         } else {
             if (id == 0) {
                 GetFloorListRun.GetFloorListParser parser = (GetFloorListRun.GetFloorListParser) obj;

@@ -2,6 +2,7 @@ package com.android.telmerex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -80,11 +81,11 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 		// The shared popup is dismissed here, so it must already exist before this screen resumes.
 		ThemeListAdapter.popupWindow.dismiss();
 		MobclickAgent.onResume(this);
-		isup = true;
-		// A pending update flag, for example after posting a reply, triggers one reload and is
-		// cleared before the request so it runs only once.
+		// A pending update flag, for example after posting a reply, triggers one reload, which
+		// replaces the list, and is cleared before the request so it runs only once.
 		if (PwdDao.getInstance().getisupdate()) {
 			PwdDao.getInstance().setisupdate(false);
+			isup = true;
 			request();
 		}
 
@@ -178,7 +179,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 		});
 		scorewheel = ( WheelView ) findViewById(R.id.score_wheel);
 		scorewheel.setVisibleItems(5);
-		scorewheel.setBackgroundColor(255255255);
+		scorewheel.setBackgroundColor(Color.rgb(255, 255, 255));
 		scorewheel.setLabel("分");
 		// Wheel scores run 0 to 10. The text is written as "N分", and markscoreAction reads it back
 		// by stripping "分", so both formats must stay in step.
@@ -262,6 +263,12 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 			if ( parser == null ){
 				hideLoading();
 				Toast.makeText(ThemeActivity.this, "网络连接有误！", 1).show();
+				// The list stops waiting, and a page that failed is asked for again.
+				if ( currentPage > 1 ){
+					currentPage--;
+				}
+				myListView.onRefreshComplete();
+				myListView.onLoadComplete();
 			}
 			else{
 				List<PhotoFloorBean> list = parser.getBean();
@@ -289,7 +296,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 				Toast.makeText(ThemeActivity.this, "评分成功", 1).show();
 				score_ll.setVisibility(View.INVISIBLE);
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(getCurrentFocus()
+						.hideSoftInputFromWindow(mark_score_et
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 				// A successful submit reloads from page 1 so the new score or comment shows up.

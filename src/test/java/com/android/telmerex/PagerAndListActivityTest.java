@@ -18,6 +18,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.telmerex.ben.LookTimeBen;
 import cn.com.telmerex.ben.PhotoFloorBean;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The post viewer on the stand-in server: posts, their floor strip and pager, delete, viewing time, replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +209,28 @@ public class PagerAndListActivityTest {
 		List<PhotoFloorBean> seen = floors(owner, post).getBean();
 		assertEquals(1, seen.get(1).getSeeCount());
 		assertEquals(0, seen.get(2).getSeeCount());
+		activity.sendfloortime(); // as a swipe does before the next post's floors have come
+		LookTimeBen again = (LookTimeBen) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+				.getSerializableExtra("lookTimeBen");
+		assertEquals("times are sent once", "", again.getAllfloorid());
+	}
+
+	@Test
+	public void aPageOfFloorsThatFailedToLoadIsAskedForAgain() throws Exception {
+		User owner = register("owner"), fan = register("fan");
+		User[] fans = new User[12];
+		java.util.Arrays.fill(fans, fan);
+		postRepliedBy(owner, fans);
+		open(owner, feed(owner, 1), 0);
+		waitFor(() -> strip().getAdapter().getCount() > 2);
+		tapTile(1);
+		NetHelper.withTheServerDown(() -> {
+			floorPager().setCurrentItem(8);
+			waitFor(() -> "网络连接有误!".equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		floorPager().setCurrentItem(9);
+		waitFor(() -> floorPager().getAdapter().getCount() == 13);
 	}
 
 	@Test

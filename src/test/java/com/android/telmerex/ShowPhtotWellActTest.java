@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -62,6 +64,15 @@ public class ShowPhtotWellActTest {
 		assertEquals("1", text(activity, R.id.photo_page_curent_postion));
 		assertNotEquals(me.name, text(activity, R.id.photo_username));
 
+		// The page after the first ten, before its data comes: report and answer do nothing
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.photowall_view_pager);
+		pager.setCurrentItem(10);
+		activity.findViewById(R.id.rr_bottom).performClick();
+		ShowPhtotWellAct.popupWindow.getContentView().findViewById(R.id.report).performClick();
+		ShowPhtotWellAct.popupWindow.getContentView().findViewById(R.id.send_comment).performClick();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		pager.setCurrentItem(0);
+
 		activity.findViewById(R.id.rr_bottom).performClick();
 		ShowPhtotWellAct.popupWindow.getContentView().findViewById(R.id.report).performClick();
 		assertFalse(ShowPhtotWellAct.popupWindow.isShowing());
@@ -94,5 +105,17 @@ public class ShowPhtotWellActTest {
 		assertTrue(Uploads.uploadResult().startsWith("发送成功"));
 		ShowSecretRun.ShowSecretParser after = NetHelper.request(new ShowSecretRun(app(), me.token, 1, 1));
 		assertEquals(before.getCount() + 1, after.getCount());
+	}
+
+	@Test
+	public void backWhileThePagesGrowClosesTheWall() throws Exception {
+		signIn(register("grower"));
+		ShowPhtotWellAct activity = Robolectric.buildActivity(ShowPhtotWellAct.class).setup().get();
+		activity.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0),
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0), 0, 0);
+		activity.onBackPressed();
+		Thread.sleep(700); // the growth's steps come every 10 ms
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -26,6 +26,7 @@ import cn.com.telmerex.ben.PhotoFloorBean;
 import cn.com.telmerex.protocol.DynamicRun;
 import cn.com.telmerex.protocolbase.NetHelper;
 import cn.com.telmerex.protocolbase.NetHelper.User;
+import cn.com.telmerex.widget.MyListView;
 
 import java.util.List;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The v1 post as a list of floors (ThemeActivity) with its rating panel, and the full-screen floor ThemeLookAct. */
@@ -65,8 +67,7 @@ public class ThemeActivityTest {
 		View row = adapter.getView(1, null, list);
 		assertEquals("2#", ((TextView) row.findViewById(R.id.text_floor)).getText().toString());
 		assertEquals(other.name, ((TextView) row.findViewById(R.id.text_user_name)).getText().toString());
-		// Robolectric answers getCurrentFocus() only with what it was told.
-		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.mark_score_et));
+		// No view has the focus here (the wheel rates without the text box).
 
 		row.findViewById(R.id.theme_show_user_dafen).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.score_ll).getVisibility());
@@ -85,6 +86,22 @@ public class ThemeActivityTest {
 		activity.findViewById(R.id.mark_score_button).performClick();
 		waitFor(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, feed(other).size());
+	}
+
+	@Test
+	public void backOnTheScreenAPageThatFailedToLoadIsAskedForAgainAndAppended() throws Exception {
+		User me = register("long"), other = register("replier");
+		int budingid = post(me, "topic", photo64(0xff2e86de, 8, 8), 8, 8);
+		for (int i = 0; i < 10; i++) {
+			reply(other, budingid, me.id, photo64(0xffe2573b, 8, 8), 8, 8);
+		}
+		signIn(me);
+		ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class,
+				new Intent().putExtra("budingid", budingid)).setup();
+		MyListView list = (MyListView) controller.get().findViewById(R.id.them_show_listview);
+		waitFor(() -> Uploads.rows(list) == 10);
+		controller.pause().resume(); // back from another screen, no reply posted
+		Uploads.aFailedLoadIsAskedForAgain(list, 11);
 	}
 
 	@Test
