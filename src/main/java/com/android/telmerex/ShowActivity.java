@@ -520,6 +520,8 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			return;
 		}
 		stopRequest();
+		// A reload of the messages starts again at their first page, which replaces the list.
+		msg_currentPage = 1;
 		switch (which) {
 		case DONG_SIXIN:
 			messageAction();

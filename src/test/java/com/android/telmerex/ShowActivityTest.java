@@ -203,7 +203,10 @@ public class ShowActivityTest {
 		ShowActivity activity = feed();
 		activity.findViewById(R.id.btn_icon_sixin).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Uploads.aFailedLoadIsAskedForAgain((MyListView) popup.findViewById(R.id.list_sixin), 11);
+		final MyListView talks = (MyListView) popup.findViewById(R.id.list_sixin);
+		Uploads.aFailedLoadIsAskedForAgain(talks, 11);
+		activity.findViewById(R.id.btn_icon_sixin).performClick(); // a reload starts again at the first page
+		waitFor(() -> Uploads.rows(talks) == 10);
 	}
 
 	@Test
