@@ -42,8 +42,8 @@ public class Edit_Activity extends Activity implements OnClickListener {
     TextView text_cannel, text_save;
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // 911 marks the end of the background save in savebitmap. The drawing cache is
-            // released only after the file is written.
+            // 911 marks the end of the background save in savebitmap, 912 a save that wrote no
+            // file. The drawing cache is released only after the file is written.
             if (msg.arg1 == 911) {
                 Toast.makeText(Edit_Activity.this, "保存成功", Toast.LENGTH_SHORT)
                         .show();
