@@ -673,6 +673,8 @@ public class CameraActivity extends FragmentActivity implements
 		mBtnTouchCap.setVisibility(View.GONE);
 		mGLSurfaceView.setVisibility(View.VISIBLE);
 		mFilterView.setVisibility(View.VISIBLE);
+		// The still view hides the mode button; a retake shows it again.
+		mModeView.setVisibility(View.VISIBLE);
 	}
 
 	private void showStillUI() {

@@ -207,6 +207,10 @@ public class CameraActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_capture).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retake).getVisibility());
+		activity.findViewById(R.id.btn_retake).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_capture).getVisibility());
+		assertEquals("the mode can change again", View.VISIBLE, activity.findViewById(R.id.mode).getVisibility());
+		shoot(activity);
 		activity.findViewById(R.id.btn_ok).performClick();
 		assertEquals(AddShowPhotoService.class.getName(), shadowOf(Uploads.app()).getNextStartedService().getComponent().getClassName());
 	}
