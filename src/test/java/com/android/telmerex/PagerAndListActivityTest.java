@@ -34,6 +34,7 @@ import com.slidinglayer.SlidingLayer;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -219,7 +220,7 @@ public class PagerAndListActivityTest {
 	public void aPageOfFloorsThatFailedToLoadIsAskedForAgain() throws Exception {
 		User owner = register("owner"), fan = register("fan");
 		User[] fans = new User[12];
-		java.util.Arrays.fill(fans, fan);
+		Arrays.fill(fans, fan);
 		postRepliedBy(owner, fans);
 		open(owner, feed(owner, 1), 0);
 		waitFor(() -> strip().getAdapter().getCount() > 2);
