@@ -55,54 +55,54 @@ public class DynamicAdapter extends AbsImgAdapterBase<DynamicBen> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
-		Holder caChe = null;
+		Holder holder = null;
 		if (null == view) {
-			caChe = new Holder();
+			holder = new Holder();
 			view = mInflater.inflate(R.layout.dynamic_list_item, null);
 			// Row height is width / 6.4, e.g. 1080 px wide gives 168 px.
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels / 6.4)));
-			caChe.dyna_fromuser = (TextView) view
+			holder.dyna_fromuser = (TextView) view
 					.findViewById(R.id.dyna_fromuser);
-			caChe.dyna_touser = (TextView) view.findViewById(R.id.dyna_touser);
+			holder.dyna_touser = (TextView) view.findViewById(R.id.dyna_touser);
 
-			caChe.time = (TextView) view.findViewById(R.id.dyna_time);
-			caChe.image = (ImageView) view.findViewById(R.id.dyna_image);
+			holder.time = (TextView) view.findViewById(R.id.dyna_time);
+			holder.image = (ImageView) view.findViewById(R.id.dyna_image);
 
-			ViewGroup.LayoutParams param = caChe.image.getLayoutParams();
+			ViewGroup.LayoutParams param = holder.image.getLayoutParams();
 			// Square thumbnail of a seventh of the width, e.g. 1080 gives 154 px.
 			param.width = displayMetrics.widthPixels / 7;
 			param.height = displayMetrics.widthPixels / 7;
 
-			caChe.image.setLayoutParams(param);
-			caChe.diciew_xiahua = view.findViewById(R.id.diciew_xiahua);
-			view.setTag(caChe);
+			holder.image.setLayoutParams(param);
+			holder.diciew_xiahua = view.findViewById(R.id.diciew_xiahua);
+			view.setTag(holder);
 		} else {
-			caChe = (Holder) view.getTag();
+			holder = (Holder) view.getTag();
 		}
-		setData(caChe, position);
+		setData(holder, position);
 		return view;
 	}
 
-	private void setData(Holder caChe, int position) {
+	private void setData(Holder holder, int position) {
 		// Replaced below by the stored main colour whenever mList is set.
-		caChe.diciew_xiahua.setBackgroundColor(ShowActivity.Main_Color);
+		holder.diciew_xiahua.setBackgroundColor(ShowActivity.Main_Color);
 		if(mList!=null){
 			DynamicBen ben =mList.get(position);
-			caChe.dyna_fromuser.setText(ben.getFromuser());
-			caChe.dyna_touser.setText(ben.getTouser());
-			caChe.time.setText(TimeUtil.getTimes(ben.getDate()));
+			holder.dyna_fromuser.setText(ben.getFromuser());
+			holder.dyna_touser.setText(ben.getTouser());
+			holder.time.setText(TimeUtil.getTimes(ben.getDate()));
 			String imgurlString="";
 			// The tag holds the URL last shown in this recycled ImageView.
-			if(caChe.image.getTag()!=null){
-				imgurlString=caChe.image.getTag().toString();
+			if(holder.image.getTag()!=null){
+				imgurlString=holder.image.getTag().toString();
 			}
 			// 图片地址未变时不重复加载
 			if(!ben.getContext().equals(imgurlString)){
-				imageLoader.displayImage(ben.getContext(), caChe.image, options);
+				imageLoader.displayImage(ben.getContext(), holder.image, options);
 			}
-			caChe.image.setTag(ben.getContext());
-			caChe.diciew_xiahua.setBackgroundColor(PwdDao.getInstance().getMainColor());
+			holder.image.setTag(ben.getContext());
+			holder.diciew_xiahua.setBackgroundColor(PwdDao.getInstance().getMainColor());
 		}
 
 	}

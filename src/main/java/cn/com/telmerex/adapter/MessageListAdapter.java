@@ -40,22 +40,22 @@ public class MessageListAdapter extends AbsImgAdapterBase<PhotoMessage> {
 	/**
 	 * Sets the three marker views together; an unknown n leaves them unchanged.
 	 */
-	public void setvisible(int n, Holder caChe) {
+	public void setvisible(int n, Holder holder) {
 		switch (n) {
 		case SHOW_NUM:
-			caChe.image_news_num.setVisibility(View.VISIBLE);
-			caChe.news.setVisibility(View.VISIBLE);
-			caChe.image_news_done.setVisibility(View.INVISIBLE);
+			holder.image_news_num.setVisibility(View.VISIBLE);
+			holder.news.setVisibility(View.VISIBLE);
+			holder.image_news_done.setVisibility(View.INVISIBLE);
 			break;
 		case SHOW_DONE:
-			caChe.image_news_num.setVisibility(View.INVISIBLE);
-			caChe.news.setVisibility(View.INVISIBLE);
-			caChe.image_news_done.setVisibility(View.VISIBLE);
+			holder.image_news_num.setVisibility(View.INVISIBLE);
+			holder.news.setVisibility(View.INVISIBLE);
+			holder.image_news_done.setVisibility(View.VISIBLE);
 			break;
 		case SHOW_INVISIBLE:
-			caChe.image_news_num.setVisibility(View.INVISIBLE);
-			caChe.news.setVisibility(View.INVISIBLE);
-			caChe.image_news_done.setVisibility(View.INVISIBLE);
+			holder.image_news_num.setVisibility(View.INVISIBLE);
+			holder.news.setVisibility(View.INVISIBLE);
+			holder.image_news_done.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}
@@ -72,44 +72,44 @@ public class MessageListAdapter extends AbsImgAdapterBase<PhotoMessage> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
-		Holder caChe = null;
+		Holder holder = null;
 		if (null == view) {
-			caChe = new Holder();
+			holder = new Holder();
 			view = mInflater.inflate(R.layout.message_list_item, null);
-			caChe.name = (TextView) view.findViewById(R.id.msg_name);
-			caChe.news = (ImageView) view.findViewById(R.id.msg_news_new);
-			caChe.image = (RoundedImageView) view.findViewById(R.id.msg_photo);
-			caChe.time = (TextView) view.findViewById(R.id.msg_time);
-			caChe.image_news_done = (ImageView) view
+			holder.name = (TextView) view.findViewById(R.id.msg_name);
+			holder.news = (ImageView) view.findViewById(R.id.msg_news_new);
+			holder.image = (RoundedImageView) view.findViewById(R.id.msg_photo);
+			holder.time = (TextView) view.findViewById(R.id.msg_time);
+			holder.image_news_done = (ImageView) view
 					.findViewById(R.id.btn_news_done);
-			caChe.image_news_num = (TextView) view
+			holder.image_news_num = (TextView) view
 					.findViewById(R.id.msg_news_number);
-			caChe.diciew_xiahua = view.findViewById(R.id.diciew_xiahua);
-			caChe.relativeLayout_front = (RelativeLayout) view
+			holder.diciew_xiahua = view.findViewById(R.id.diciew_xiahua);
+			holder.relativeLayout_front = (RelativeLayout) view
 					.findViewById(R.id.messge_item_front);
 			// Front layer fills the width and is width / 6 minus 4 px tall, e.g. 1080 gives 176
 			// px.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					displayMetrics.widthPixels, displayMetrics.widthPixels / 6 - 4);
-			caChe.relativeLayout_front.setLayoutParams(params);
-			view.setTag(caChe);
+			holder.relativeLayout_front.setLayoutParams(params);
+			view.setTag(holder);
 		} else {
-			caChe = (Holder) view.getTag();
+			holder = (Holder) view.getTag();
 		}
-		caChe.diciew_xiahua.setBackgroundColor(ShowActivity.Main_Color);
+		holder.diciew_xiahua.setBackgroundColor(ShowActivity.Main_Color);
 		// 越往下的条目下划线越透明
 		if (1 - 0.1f * position > 0) {
-			caChe.diciew_xiahua.setAlpha(1 - 0.1f * position);
+			holder.diciew_xiahua.setAlpha(1 - 0.1f * position);
 		} else {
-			caChe.diciew_xiahua.setAlpha(0);
+			holder.diciew_xiahua.setAlpha(0);
 		}
 
-		setData(caChe, position);
+		setData(holder, position);
 
 		return view;
 	}
 
-	private void setData(Holder caChe, int position) {
+	private void setData(Holder holder, int position) {
 		if (mList != null) {
 			PhotoMessage pMessage = mList.get(position);
 			if (pMessage != null) {
@@ -118,7 +118,7 @@ public class MessageListAdapter extends AbsImgAdapterBase<PhotoMessage> {
 				if (uersname.length() > 6) {
 					uersname = uersname.substring(0, 5) + "...";
 				}
-				caChe.name.setText(uersname);
+				holder.name.setText(uersname);
 				// Send type 0 changes no markers, so a recycled row keeps its previous marker
 				// state.
 				if (pMessage.getSendType() == 0) {
@@ -126,15 +126,15 @@ public class MessageListAdapter extends AbsImgAdapterBase<PhotoMessage> {
 				} else if (pMessage.getSendType() == 1) {
 					// Message type 2 hides the markers; types 0 and 1 show the count badge.
 					if (pMessage.getMsgType() == 2) {
-						setvisible(SHOW_INVISIBLE, caChe);
+						setvisible(SHOW_INVISIBLE, holder);
 					} else if (pMessage.getMsgType() == 1
 							|| pMessage.getMsgType() == 0) {
-						setvisible(SHOW_NUM, caChe);
+						setvisible(SHOW_NUM, holder);
 					}
 				}
-				caChe.time
+				holder.time
 						.setText(String.valueOf(TimeUtil.getTimes(pMessage.getSendtime())));
-				getAsyncBitMap(caChe.image, pMessage.getFheadphoto(), R.drawable.bg_news_person,
+				getAsyncBitMap(holder.image, pMessage.getFheadphoto(), R.drawable.bg_news_person,
 						true, false);
 			}
 		}

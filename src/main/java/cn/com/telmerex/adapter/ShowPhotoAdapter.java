@@ -31,7 +31,7 @@ import java.util.List;
 public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 	public CallmenuListener callmenuListener;
 	/**
-	 * One shared loader for all instances. cleancace() clears its memory cache for every adapter.
+	 * One shared loader for all instances. clearCache() clears its memory cache for every adapter.
 	 */
 	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageLoadingListener animateFirstListener;
@@ -54,10 +54,10 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 	}
 
 	/**
-	 * @Title: cleancace
+	 * @Title: clearCache
 	 * @Description: 清理缓存
 	 */
-	public static void cleancace() {
+	public static void clearCache() {
 		if (imageLoader != null)
 			imageLoader.clearMemoryCache();
 	}
@@ -79,11 +79,11 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 					.findViewById(R.id.text_user_name);
 			holder.num = (TextView) convertView.findViewById(R.id.text_num);
 
-			holder.imageView1 = (ImageView) convertView
+			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.show_list_item_image);
 			// The image and its front overlay are sized to full screen width at a 16:7 ratio. For
 			// a 1080 px wide screen that is 1080 x 472, since 1080*7/16 truncates 472.5.
-			holder.imageView1
+			holder.imageView
 					.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels,
 							displayMetrics.widthPixels * 7 / 16));
 			holder.show_list_item_front = (RelativeLayout) convertView
@@ -105,7 +105,7 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 				if (position == 0) {
 					holder.big_camera.setVisibility(View.VISIBLE);
 					holder.show_list_item_front.setVisibility(View.VISIBLE);
-					holder.imageView1.setVisibility(View.VISIBLE);
+					holder.imageView.setVisibility(View.VISIBLE);
 					holder.big_camera.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 
 				// The background takes the bean's RGB values, so the area has a colour while the
 				// image loads.
-				holder.imageView1.setBackgroundColor(Color.rgb(bean.getR(),
+				holder.imageView.setBackgroundColor(Color.rgb(bean.getR(),
 						bean.getG(), bean.getB()));
 				holder.time.setText(TimeUtil.getTimes(bean.getDate()));
 
@@ -141,15 +141,15 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 				} else {
 					holder.num.setVisibility(View.GONE);
 				}
-				String imageurl = (String) holder.imageView1.getTag();
+				String imageurl = (String) holder.imageView.getTag();
 				// The tag holds the URI last requested for this recycled view. The load is skipped
 				// when it is unchanged, so scrolling back does not restart a load already shown.
 				// getScontext() must not be null.
 				if (!bean.getScontext().equals(imageurl)) {
 					imageLoader.displayImage(bean.getScontext(),
-							holder.imageView1, options);
+							holder.imageView, options);
 				}
-				holder.imageView1.setTag(bean.getScontext());
+				holder.imageView.setTag(bean.getScontext());
 			}
 
 		} else {
@@ -165,7 +165,7 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 				}
 			});
 			holder.show_list_item_front.setVisibility(View.INVISIBLE);
-			holder.imageView1.setVisibility(View.INVISIBLE);
+			holder.imageView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
@@ -177,7 +177,7 @@ public class ShowPhotoAdapter extends AbsImgAdapterBase<ShowPhotoBean> {
 		public RelativeLayout show_list_item_front;
 		public RelativeLayout big_camera;
 		public TextView name, time, num;
-		public ImageView imageView1;
+		public ImageView imageView;
 	}
 
 	public static class AnimateFirstDisplayListener extends

@@ -51,7 +51,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
      * Row index of the poster the popup was last opened for. The comment and private message
      * buttons read mList at this index.
      */
-    int popwinow_position;
+    int popupPosition;
     TextView text_name, text_age;
     RoundedImageView image_popwindow;
     ImageView sexImageView;
@@ -63,7 +63,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
         public void dismissshow();
 
         // 打分
-        public void markscore(int pos, int score);
+        public void markscore(int floorId, int commentOrRate);
     }
 
     /**
@@ -93,10 +93,10 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                 intent.putExtra("budingid", ThemeActivity.budingid);
                 // Reads mList at the moment of the click. If the list changed after the popup
                 // opened, this index can point to a different floor or be out of range.
-                intent.putExtra("userid", mList.get(popwinow_position).getUserid());
-                intent.putExtra("title", mList.get(popwinow_position).getUsername());
-                intent.putExtra("floorid", mList.get(popwinow_position).getId());
-                intent.putExtra("floornum", mList.get(popwinow_position).getFloorno());
+                intent.putExtra("userid", mList.get(popupPosition).getUserid());
+                intent.putExtra("title", mList.get(popupPosition).getUsername());
+                intent.putExtra("floorid", mList.get(popupPosition).getId());
+                intent.putExtra("floornum", mList.get(popupPosition).getFloorno());
                 context.startActivity(intent);
             }
         });
@@ -110,8 +110,8 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                 intent.putExtra("them_send_sixin", "them_send_sixin");
                 intent.putExtra("isfirst", true);
                 PhotoMessage photoMessage = new PhotoMessage();
-                photoMessage.setFuserName(mList.get(popwinow_position).getUsername());
-                photoMessage.setFuserID(mList.get(popwinow_position).getUserid());
+                photoMessage.setFuserName(mList.get(popupPosition).getUsername());
+                photoMessage.setFuserID(mList.get(popupPosition).getUserid());
                 intent.putExtra("photoMessage", photoMessage);
                 context.startActivity(intent);
             }
@@ -179,7 +179,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                 @Override
                 public void onClick(View v) {
                     ispopshow = true;
-                    popwinow_position = position;
+                    popupPosition = position;
                     // Birthday is in seconds and is turned into milliseconds before the
                     // subtraction. The age uses 365-day years, so leap days are ignored. For
                     // example, a gap of 31,536,000,000 ms gives "1岁".
@@ -202,7 +202,7 @@ public class ThemeListAdapter extends AbsImgAdapterBase<PhotoFloorBean> {
                 @Override
                 public void onClick(View v) {
                     ispopshow = true;
-                    popwinow_position = position;
+                    popupPosition = position;
                     text_age.setText((System.currentTimeMillis() - mList
                             .get(position).getBirthday() * 1000L) / 1000L / 60L / 60L / 24L / 365L + "岁");
                     text_name.setText(mList.get(position).getUsername());

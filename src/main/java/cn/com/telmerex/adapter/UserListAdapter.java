@@ -45,20 +45,20 @@ public class UserListAdapter extends AbsImgAdapterBase<PhotoUser> {
 	 * @Title: setData
 	 * @Description: 数据处理
 	 */
-	private void setData(Holder caChe, int position) {
+	private void setData(Holder holder, int position) {
 		// A null list leaves the recycled row's previous contents in place.
 		if (mList != null) {
 			PhotoUser item = mList.get(position);
 			if (item != null) {
-				caChe.name.setText(item.getName());
+				holder.name.setText(item.getName());
 				// The sex and age labels are prefixed with fixed string literals before the
 				// values.
-				caChe.sex.setText("\ufffd\u0531\ufffd" + item.getSex());
-				caChe.birth.setText("\ufffd\ufffd\ufffd\u48fa"
+				holder.sex.setText("\ufffd\u0531\ufffd" + item.getSex());
+				holder.birth.setText("\ufffd\ufffd\ufffd\u48fa"
 						+ (TimeUtil.getYear(new Date().getTime()) - TimeUtil
 								.getYear(item.getBirthday())));
 				// Loads the head photo into the row, with bg_photo as the placeholder.
-				getAsyncBitMap(caChe.image, item.getHeadphoto(),
+				getAsyncBitMap(holder.image, item.getHeadphoto(),
 						R.drawable.bg_photo, true, false);
 			}
 		}
