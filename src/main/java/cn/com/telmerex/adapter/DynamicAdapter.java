@@ -40,7 +40,7 @@ public class DynamicAdapter extends AbsImgAdapterBase<DynamicBen> {
 	public DynamicAdapter(Activity context) {
 		super(context);
 		// Reads the cache image directory when the adapter is built.
-		filePath=new AsyncImgFileLoader(true).getImgDir2();
+		filePath=new AsyncImgFileLoader(true).getAbsoluteImgDir();
 		this.context = context;
 		// One placeholder covers loading, empty URI and failure; a radius of 0 gives square
 		// corners.

@@ -144,7 +144,7 @@ public class AsyncImgFileLoader
 		return IMG_DIR;
 	}
 
-	public String getImgDir2()
+	public String getAbsoluteImgDir()
 	{
 		// getAbstractDir returns null when the card is missing or read-only, which gives a path
 		// starting with "null".

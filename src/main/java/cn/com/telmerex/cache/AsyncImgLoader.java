@@ -17,7 +17,7 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 	private AsyncImgFileLoader fileLoader = new AsyncImgFileLoader(true);
 	private AsyncImgNetLoaderExecutor netLoader = new AsyncImgNetLoaderExecutor();
 
-	private OnImageViewListener imageListenerStack = null;
+	private OnImageViewListener imageViewListener = null;
 	private OnImageListener imageListener = null;
 	/**
 	 * This pool is created but no work is ever submitted to it; network reads use netLoader's own
@@ -40,12 +40,12 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 
     public static interface OnImageViewListener
 	{
-		public void onImageViewLoaded(Bitmap imageDrawable, String imageUrl, Object ob);
+		public void onImageViewLoaded(Bitmap bitmap, String imageUrl, Object ob);
 	}
 
 	public static interface OnImageListener
 	{
-		public void onImageLoaded(Bitmap imageDrawable, String imageUrl);
+		public void onImageLoaded(Bitmap bitmap, String imageUrl);
 	}
 
 	public Bitmap loadImg(String imageUrl)
@@ -75,7 +75,7 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 		}
 		else
 		{
-			this.imageListenerStack = imageListener;
+			this.imageViewListener = imageListener;
 			return loadImg(imageUrl, ob);
 		}
 	}
@@ -127,13 +127,13 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 		{
 			// The network result arrives later through onImageByteObserver, for the listeners
 			// of this call; this call always returns null.
-			final OnImageViewListener viewListener = imageListenerStack;
+			final OnImageViewListener viewListener = imageViewListener;
 			final OnImageListener listener = imageListener;
 			netLoader.get(new AsyncImgNetLoaderExecutor.OnByteImageListener()
 			{
 				public void onImageByteObserver(byte[] bData, String imgUrl, Object obj)
 				{
-					imageListenerStack = viewListener;
+					imageViewListener = viewListener;
 					imageListener = listener;
 					AsyncImgLoader.this.onImageByteObserver(bData, imgUrl, obj);
 				}
@@ -188,9 +188,9 @@ public class AsyncImgLoader implements AsyncImgNetLoaderExecutor.OnByteImageList
 
         // Both listeners are called, even with a null bitmap, so callers must handle a failed
         // download.
-        if(null!=imageListenerStack)
+        if(null!=imageViewListener)
         {
-        	imageListenerStack.onImageViewLoaded(bit, imageUrl, ob);
+        	imageViewListener.onImageViewLoaded(bit, imageUrl, ob);
         }
         if(null!=imageListener)
         {

@@ -85,7 +85,7 @@ public class WriteFileToDir {
 	public byte[ ] read(String fileName)
 	{
 		InputStream is = null;
-		byte[ ] BufferData = null;
+		byte[ ] data = null;
 		try
 		{
 			File f = new File( getPath( fileName ) );
@@ -100,22 +100,22 @@ public class WriteFileToDir {
 
 			// Sized from the length before reading; a file larger than Integer.MAX_VALUE overflows
 			// this cast.
-			BufferData = new byte[(int) f.length( )];
+			data = new byte[(int) f.length( )];
 
-			int nPos = 0;
+			int nRead = 0;
 			int destPos = 0;
-			byte[ ] temp = new byte[1024];
-			while ((nPos = is.read( temp )) > 0)
+			byte[ ] chunk = new byte[1024];
+			while ((nRead = is.read( chunk )) > 0)
 			{
 				// Chunks are copied into place, so a file that grows after the length check
 				// overruns the buffer and the catch returns null.
-				System.arraycopy( temp, 0, BufferData, destPos, nPos );
-				destPos += nPos;
+				System.arraycopy( chunk, 0, data, destPos, nRead );
+				destPos += nRead;
 			}
 		}
 		catch ( Exception e )
 		{
-			BufferData = null;
+			data = null;
 		}
 		finally
 		{
@@ -128,7 +128,7 @@ public class WriteFileToDir {
 			}
 		}
 		// Returns null when the file is missing or reading failed midway.
-		return BufferData;
+		return data;
 	}
 	
 	public void delFile( long outTimeMillis )
