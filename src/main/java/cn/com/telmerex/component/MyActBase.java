@@ -38,8 +38,8 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	private View mLoading = null;
 	private int mLoadingCount = 0;// loading对话框
 
-	private TextView LeftButton = null;              //左边按钮
-	private TextView RightButton = null;             //右边按钮
+	private TextView mLeftButton = null;              //左边按钮
+	private TextView mRightButton = null;             //右边按钮
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 		mTitleGroup = (NavigationBar) findViewById(R.id.my_form_base_title);
 		mBottomGroup = (ViewGroup) findViewById(R.id.my_form_base_bottom);
 		// The two title buttons are inflated once per activity and reused by each setNav call.
-		LeftButton = (TextView) getLayoutInflater(R.layout.nav_back_button);
-		RightButton = (TextView) getLayoutInflater(R.layout.nav_normal_button);
+		mLeftButton = (TextView) inflateLayout(R.layout.nav_back_button);
+		mRightButton = (TextView) inflateLayout(R.layout.nav_normal_button);
 		mLoading = findViewById(R.id.my_form_base_loading);
 	}
 
@@ -89,13 +89,13 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	// 将xml添加到contentView中
 	protected void addViewFillInRoot(int nRes)
 	{
-		View v = getLayoutInflater(nRes);
+		View v = inflateLayout(nRes);
 		mRootViewGroup.addView(v, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	}
 
 	protected void addViewFillInRoot(int nRes, int w, int h)
 	{
-		View v = getLayoutInflater(nRes);
+		View v = inflateLayout(nRes);
 		mRootViewGroup.addView(v, w, h);
 	}
 
@@ -152,11 +152,11 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	}
 
 	protected void setNavLeftButtonBackground(int resID) {
-		LeftButton.setBackgroundResource(resID);
+		mLeftButton.setBackgroundResource(resID);
 	}
 
 	protected void setNavRightButtonBackground(int resID) {
-		RightButton.setBackgroundResource(resID);
+		mRightButton.setBackgroundResource(resID);
 	}
 
 	//默认无背景的左按钮
@@ -167,14 +167,14 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	//自定义左按钮
 	protected void setNavLeftButton(View.OnClickListener l, int id, String txt,
 			int resID) {
-		LeftButton.setId(id);
-		LeftButton.setText(txt);
-		LeftButton.setTextSize(16);
-		LeftButton.setTextColor(Color.WHITE);                   //设置文本颜色
+		mLeftButton.setId(id);
+		mLeftButton.setText(txt);
+		mLeftButton.setTextSize(16);
+		mLeftButton.setTextColor(Color.WHITE);                   //设置文本颜色
 		if (resID != -1)
-			LeftButton.setBackgroundResource(resID);
-		getTitleView().AddLeft(LeftButton);
-		LeftButton.setOnClickListener(l);
+			mLeftButton.setBackgroundResource(resID);
+		getTitleView().AddLeft(mLeftButton);
+		mLeftButton.setOnClickListener(l);
 	}
 
 	// 自定义左按钮
@@ -206,27 +206,27 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	//自定义右按钮
 	protected void setNavRightButton(View.OnClickListener l, int id, String txt,
 			int bitmapResID/* 背景图 */) {
-		RightButton.setId(id);
+		mRightButton.setId(id);
 		// An empty text hides the button unless a background resource is also given.
 		if (!TextUtils.isEmpty(txt)) {
-			RightButton.setText(txt);
-			RightButton.setTextSize(16);
-			RightButton.setTextColor(Color.WHITE);
-			RightButton.setVisibility(View.VISIBLE);
+			mRightButton.setText(txt);
+			mRightButton.setTextSize(16);
+			mRightButton.setTextColor(Color.WHITE);
+			mRightButton.setVisibility(View.VISIBLE);
 		} else {
-			RightButton.setVisibility(View.GONE);
+			mRightButton.setVisibility(View.GONE);
 		}
 		if (bitmapResID != -1) {
-			RightButton.setBackgroundResource(bitmapResID);
-			RightButton.setVisibility(View.VISIBLE);
+			mRightButton.setBackgroundResource(bitmapResID);
+			mRightButton.setVisibility(View.VISIBLE);
 		}
 		// Calling this again re-adds the same button view, which relies on AddRight allowing that.
-		getTitleView().AddRight(RightButton);
-		RightButton.setOnClickListener(l);
+		getTitleView().AddRight(mRightButton);
+		mRightButton.setOnClickListener(l);
 	}
 
 	protected void setNavRightButtonVisibility(int visibility) {
-		RightButton.setVisibility(visibility);
+		mRightButton.setVisibility(visibility);
 	}
 
 	private BroadcastReceiver exitRev = new BroadcastReceiver() {
@@ -280,7 +280,7 @@ public class MyActBase extends BaseActivity implements BroadcastAction{
 	}
 
 	// 获取app配置的View
-	protected View getLayoutInflater(int nRes)
+	protected View inflateLayout(int nRes)
 	{
 		return mInflater.inflate(nRes, null);
 	}

@@ -20,7 +20,7 @@ public class MyActMgr {
 
 	private OnGoToBackgroundListener listener = null;
 
-	private final static int ACTIVITY_BACKGROUDN_TIMER = 0;
+	private final static int ACTIVITY_BACKGROUND_TIMER = 0;
 
 	private MyActMgr() {
 	}
@@ -29,13 +29,13 @@ public class MyActMgr {
 		instance.actStack.add(act);
 		// A resume inside the delay cancels the pending background check, which covers moves
 		// between activities.
-		instance.mHandler.removeMessages(ACTIVITY_BACKGROUDN_TIMER);
+		instance.mHandler.removeMessages(ACTIVITY_BACKGROUND_TIMER);
 	}
 
 	public static void onPause(Activity act) {
 		// Removes by equality; an activity paused without being resumed is simply not found.
 		instance.actStack.remove(act);
-		instance.mHandler.sendEmptyMessageDelayed(ACTIVITY_BACKGROUDN_TIMER,
+		instance.mHandler.sendEmptyMessageDelayed(ACTIVITY_BACKGROUND_TIMER,
 				2000L);
 	}
 

@@ -15,7 +15,7 @@ import com.android.telmerex.R;
 
 public class MyActNetBase extends MyActBase {
 	private View dataError;
-	private View NetError;
+	private View netError;
 
 	/**
 	 * Listens for the system connectivity broadcast by its literal action name.
@@ -41,10 +41,10 @@ public class MyActNetBase extends MyActBase {
 		// 数据异常的view
 		dataError = findViewById(R.id.my_form_base_data_error);
 		// 断网的view
-		NetError = findViewById(R.id.my_form_base_net_error);
+		netError = findViewById(R.id.my_form_base_net_error);
 		dataError.findViewById(R.id.error_btn)
 				.setOnClickListener(clickListener);
-		NetError.findViewById(R.id.error_btn)
+		netError.findViewById(R.id.error_btn)
 				.setOnClickListener(clickListener);
 		// With the default check on, an offline start shows the network error view at once and
 		// arms a refresh for when the connection returns.
@@ -65,7 +65,7 @@ public class MyActNetBase extends MyActBase {
 	protected void setNoError()
 	{
 		dataError.setVisibility(View.GONE);
-		NetError.setVisibility(View.GONE);
+		netError.setVisibility(View.GONE);
 		mRootViewGroup.setVisibility(View.VISIBLE);
 	}
 
@@ -73,7 +73,7 @@ public class MyActNetBase extends MyActBase {
 	protected void setNetNotOpen()
 	{
 		dataError.setVisibility(View.GONE);
-		NetError.setVisibility(View.VISIBLE);
+		netError.setVisibility(View.VISIBLE);
 		mRootViewGroup.setVisibility(View.GONE);
 		// Showing an error releases one loading count.
 		hideLoading();
@@ -84,7 +84,7 @@ public class MyActNetBase extends MyActBase {
 	protected void set404()
 	{
 		dataError.setVisibility(View.VISIBLE);
-		NetError.setVisibility(View.GONE);
+		netError.setVisibility(View.GONE);
 		mRootViewGroup.setVisibility(View.GONE);
 		hideLoading();
 	}

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
  */
 public class NavigationBar extends ViewGroup {
 
-	static int ints = 0;
 	View mLeft = null;
 	View mRight = null;
 	View mCenter = null;
@@ -37,8 +36,8 @@ public class NavigationBar extends ViewGroup {
 	}
 	
 	/**
-	 * Replaces any previous left view; passing null just removes it. addView with -1,-1 gives the
-	 * child MATCH_PARENT in both directions.
+	 * Replaces any previous left view; passing null just removes it. The child is added with
+	 * MATCH_PARENT in both directions.
 	 */
 	public void AddLeft(View v) {
 		if (mLeft != null) {
@@ -48,7 +47,7 @@ public class NavigationBar extends ViewGroup {
 		mLeft = v;
 		
 		if (v != null) {
-			addView(mLeft,-1,-1);
+			addView(mLeft,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		}
 	}
 	
@@ -60,7 +59,7 @@ public class NavigationBar extends ViewGroup {
 		mRight = v;
 		
 		if (v != null) {
-			addView(mRight,-1,-1);
+			addView(mRight,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		}		
 	}
 	
@@ -71,7 +70,7 @@ public class NavigationBar extends ViewGroup {
 		mCenter = v;
 		
 		if (v != null) {
-			addView(mCenter,-1,-1);
+			addView(mCenter,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		}
 	}
 	

@@ -121,8 +121,8 @@ public class XiaofuEditView extends RelativeLayout {
 	 * findViewById returns null and the listener calls below throw.
 	 */
 	private void init() {
-		View v = getLayoutInflater(LAYOUT_STR);
-		addView(v,-1,-2);
+		View v = inflateLayout(LAYOUT_STR);
+		addView(v,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		mEdText = (EditText) v.findViewById(getRID(EDIT_STR));
 		mClear = v.findViewById(getRID(CLEAR_STR));
 		mClear.setOnClickListener(clearL);
@@ -172,11 +172,11 @@ public class XiaofuEditView extends RelativeLayout {
 		return this.getResources().getIdentifier(idName, resName, getContext().getPackageName());
 	}
 
-	private View getLayoutInflater(int nRes) {
+	private View inflateLayout(int nRes) {
 		return ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(nRes,null);
 	}
-	private View getLayoutInflater(String sRes) {
-		return getLayoutInflater(getLayoutRid(sRes));
+	private View inflateLayout(String sRes) {
+		return inflateLayout(getLayoutRid(sRes));
 	}
 
 }
