@@ -1438,7 +1438,7 @@ public class CameraActivity extends FragmentActivity implements
 		 */
 		@Override
 		public int getCount() {
-			File file = new File(Directories.getRooCACLEtDir());
+			File file = new File(Directories.getRootCacheDir());
 			filenames = file.list();
 			return filenames != null ? filenames.length : 0;
 		}
@@ -1468,7 +1468,7 @@ public class CameraActivity extends FragmentActivity implements
 			} else {
 				holdView = (HoldView) convertView.getTag();
 			}
-			imageLoader.displayImage("file://"+Directories.getRooCACLEtDir() + "/"
+			imageLoader.displayImage("file://"+Directories.getRootCacheDir() + "/"
 					+ filenames[position], holdView.imageView, options);
 			return convertView;
 		}

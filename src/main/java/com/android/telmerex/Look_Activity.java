@@ -165,7 +165,7 @@ public class Look_Activity extends BaseActivity implements
 			file.delete();
 			
 			File file_cacle = new File(
-					Directories.getRooCACLEtDir()+"/"+filenames[imagePosition]);
+					Directories.getRootCacheDir()+"/"+filenames[imagePosition]);
 			file_cacle.delete();
 
 			// Re-read after deleting so the count and adapter see the shorter list; imagePosition

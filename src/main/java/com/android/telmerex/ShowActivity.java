@@ -1217,13 +1217,13 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 
 	/**
 	 * Photo grid. Cell 0 is a camera tile. The cells after it map to the files in
-	 * Directories.getRooCACLEtDir().
+	 * Directories.getRootCacheDir().
 	 */
 	public class MyAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			File file = new File(Directories.getRooCACLEtDir());
+			File file = new File(Directories.getRootCacheDir());
 			// getCount rescans the directory and refills the shared filenames array that getView
 			// indexes. If the directory cannot be listed, only the camera tile remains.
 			filenames = file.list();
@@ -1262,7 +1262,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 				holdView.imageView.setImageResource(R.drawable.album_camera);
 			} else {
 				holdView.imageView.setPadding(0, 0, 0, 0);
-				imageLoader.displayImage("file://" + Directories.getRooCACLEtDir()
+				imageLoader.displayImage("file://" + Directories.getRootCacheDir()
 						+ "/" + filenames[position - 1], holdView.imageView,
 						options);
 			}

@@ -9,7 +9,7 @@ import java.io.File;
 public class Directories {
 
 	private static final String ROOT = TelmerexFileURI.ImagesPath;
-	private static final String ROOT_CACE = Environment.getExternalStorageDirectory()
+	private static final String ROOT_CACHE = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/sipaismile_cacle";
 	private static final String ROOT_BASIC = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/telmerex_basic";
@@ -22,11 +22,11 @@ public class Directories {
 		File rootDir = new File(ROOT);
 		rootDir.mkdirs();
 		
-		File rootDir1 = new File(ROOT_CACE);
-		rootDir1.mkdirs();
+		File cacheDir = new File(ROOT_CACHE);
+		cacheDir.mkdirs();
 		
-		File rootDir2 = new File(ROOT_BASIC);
-		rootDir2.mkdirs();
+		File basicDir = new File(ROOT_BASIC);
+		basicDir.mkdirs();
 	}
 
 	public static String getRootDir() {
@@ -37,7 +37,7 @@ public class Directories {
 		return ROOT_BASIC;
 	}
 	
-	public static String getRooCACLEtDir() {
-		return ROOT_CACE;
+	public static String getRootCacheDir() {
+		return ROOT_CACHE;
 	}
 }

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
  */
 public class Storage {
 	public static final String TYPE_TMP = ".tmp";
-	public static final String SUFFIX_PRE_IMAGE = "IMG_";
+	public static final String IMAGE_PREFIX = "IMG_";
 	public static final String PANO_END_IMAGE = "_PANO";
 	private static final String TAG = "CameraStorage";
 
@@ -68,8 +68,7 @@ public class Storage {
 	 * 生成文件路径
 	 */
 	public static String generateCommonPicPath(String saveDir) {
-		String newFilePath = getNewPhotoPath(saveDir, TYPE_TMP);
-		return newFilePath;
+		return getNewPhotoPath(saveDir, TYPE_TMP);
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class Storage {
 	public static String getNewImageFileName() {
 		long time = System.currentTimeMillis();
 		String suffix = String.valueOf(time).substring(10);
-		return SUFFIX_PRE_IMAGE + System.currentTimeMillis() + suffix;
+		return IMAGE_PREFIX + System.currentTimeMillis() + suffix;
 	}
 
 }
