@@ -15,6 +15,7 @@ import cn.com.telmerex.protocolbase.NetHelper.User;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +48,7 @@ public class AsyncImgLoaderTest {
 		rows.loadImgView(listener, posts.get(2).getContext(), "row 1");
 		rows.loadImgView(listener, posts.get(2).getContext(), "row 2");
 		waitFor(() -> shown.size() == 2);
-		assertEquals(Arrays.asList("row 1", "row 2"), shown);
+		// The two downloads run side by side on the loader's pool, so either may answer first.
+		assertEquals(new HashSet<Object>(Arrays.asList("row 1", "row 2")), new HashSet<Object>(shown));
 	}
 }
