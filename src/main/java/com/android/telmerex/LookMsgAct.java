@@ -301,7 +301,7 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// STATE is set to 1 whenever any result comes back, whatever its request code.
-		STATE = 1;
+		STATE = NORMAL;
 		// On return from request 134 the list is reloaded from the database so a newly sent photo
 		// shows; a first visit then finishes and, when opened from a link, goes on to the main
 		// screen.

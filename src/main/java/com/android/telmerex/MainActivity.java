@@ -129,17 +129,17 @@ public class MainActivity extends BaseFragmentActivity implements
                     intent.putExtra("msg", ben.getMsg());
                     intent.putExtra("filename", ben.getFimename());
                     if (ben.getType() == 1) {
-                        intent.putExtra("state", 0);
+                        intent.putExtra("state", AddShowPhotoService.AddShowPhotoRun);
                         intent.putExtra("communityid", ben.getCommunityid());
                         startService(intent);
                     } else if (ben.getType() == 2) {
-                        intent.putExtra("state", 1);
+                        intent.putExtra("state", AddShowPhotoService.AddPhotoFloorRun);
                         intent.putExtra("budingid", ben.getBudingid());
                         intent.putExtra("userid", ben.getUserid());
                         intent.putExtra("floorid", ben.getFloorid());
                         startService(intent);
                     } else if (ben.getType() == 3) {
-                        intent.putExtra("state", 2);
+                        intent.putExtra("state", AddShowPhotoService.AddSecretRun);
                         startService(intent);
                     }
                 }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/"
                         + System.currentTimeMillis() + ".jpg")));
-        STATE = 0;
+        STATE = CAMERA;
         startActivityForResult(intent,
                 REQUEST_CAMERA);
     }
@@ -226,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity implements
         switch (requestCode) {
             case REQUEST_CAMERA:
             // STATE is reset for every camera result, including a cancelled one.
-            STATE = 1;
+            STATE = NORMAL;
             if (resultCode == RESULT_OK) {
                 MobclickAgent.onEvent(this, "takecameraok");
                 ((GalleryFragment) fragments[0]).notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(TelmerexFileURI.ImagesPath + "/"
                         + System.currentTimeMillis() + ".jpg")));
-        STATE = 0;
+        STATE = CAMERA;
         startActivityForResult(intent,
                 REQUEST_CAMERA);
     }

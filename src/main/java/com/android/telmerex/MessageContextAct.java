@@ -55,7 +55,7 @@ public class MessageContextAct extends HttpMyActBase {
 		// Send type 1 fetches the message from the server first; other types load the image right
 		// away.
 		if(photoMessage!=null){
-			STATE = 0;
+			STATE = STATE_SIXIN;
 			if(photoMessage.getSendType()==1){
 				request();
 			}else{
@@ -64,7 +64,7 @@ public class MessageContextAct extends HttpMyActBase {
 			}
 		// When both extras are present the path wins, because STATE is set to 1 last.
 		if(path!=null){
-			STATE = 1;
+			STATE = STATE_BIGVIEW;
 			getImageView();
 			}
 		

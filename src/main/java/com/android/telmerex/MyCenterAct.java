@@ -193,7 +193,7 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// STATE is set here and in onClick but is not read anywhere in this class.
-		STATE = 1;
+		STATE = NORMAL;
 		if (requestCode == CHANG_HEAD) {
 			if (resultCode == RESULT_OK) {
 				MobclickAgent.onEvent(MyCenterAct.this, "takecameraok");
@@ -257,7 +257,7 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send_telmerex:
-			STATE = 0;
+			STATE = CAMERA;
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			MobclickAgent.onEvent(MyCenterAct.this, "comeincamera");
 			// A timestamped file name so each capture gets its own file.

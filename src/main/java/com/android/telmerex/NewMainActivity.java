@@ -165,7 +165,7 @@ public class NewMainActivity extends HttpMyActBase implements
 		// 系统会根据你指定的路径,来进行保存
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 				TelmerexFileURI.ImagesPath + "/" + imagename)));
-		STATE = 0;
+		STATE = CAMERA;
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
@@ -174,7 +174,7 @@ public class NewMainActivity extends HttpMyActBase implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照返回跳转到 拍照界面
 		if (requestCode == REQUEST_CAMERA) {
-			STATE = 1;
+			STATE = NORMAL;
 			if (resultCode == RESULT_OK) {
 				Intent intent = new Intent(this, AddShowPhotoAct.class);
 				intent.putExtra("communityid", "1");

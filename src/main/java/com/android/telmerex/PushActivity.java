@@ -105,7 +105,7 @@ public class PushActivity extends BaseActivity implements HttpThread.HttpListene
 	@Override
 	public void onHttpResult(int id, Object obj) {
 		if (obj == null)
-			Toast.makeText(PushActivity.this, "", 0).show();
+			Toast.makeText(PushActivity.this, "", Toast.LENGTH_SHORT).show();
 		else
 		{
 			if (id == 0)
@@ -133,7 +133,7 @@ public class PushActivity extends BaseActivity implements HttpThread.HttpListene
 									View view, FailReason failReason) {
 								smootprogressBar_first
 										.setVisibility(View.GONE);
-								Toast.makeText(PushActivity.this, "", 0)
+								Toast.makeText(PushActivity.this, "", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -172,7 +172,7 @@ public class PushActivity extends BaseActivity implements HttpThread.HttpListene
 					public void onClick(View v)
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								PushActivity.this, 3);
+								PushActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setItems(
 								new String[]
 								{ "", "", "" },

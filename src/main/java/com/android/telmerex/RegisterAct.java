@@ -114,7 +114,7 @@ public class RegisterAct extends HttpMyActBase {
 			if (BaseFragmentActivity.baseFragmentActivity != null)
 				BaseFragmentActivity.baseFragmentActivity.finish();
 		} else {
-			Toast.makeText(RegisterAct.this, "", 0).show();
+			Toast.makeText(RegisterAct.this, "", Toast.LENGTH_SHORT).show();
 			exitTime = System.currentTimeMillis();
 		}
 
@@ -154,12 +154,12 @@ public class RegisterAct extends HttpMyActBase {
 			@Override
 			public void onClick(View v) {
 				if (!checkBox.isChecked()) {
-					Toast.makeText(RegisterAct.this, "", 0)
+					Toast.makeText(RegisterAct.this, "", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
 				if(username.getText().toString().equals("")){
-					Toast.makeText(RegisterAct.this, "", 0)
+					Toast.makeText(RegisterAct.this, "", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -228,7 +228,7 @@ public class RegisterAct extends HttpMyActBase {
 		name = username.getText().toString();
 
 		if (name.equals("")) {
-			Toast.makeText(RegisterAct.this, "", 0).show();
+			Toast.makeText(RegisterAct.this, "", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			showLoading();
