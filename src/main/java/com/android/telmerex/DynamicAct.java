@@ -126,7 +126,7 @@ public class DynamicAct extends HttpMyActBase implements OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
             	// Position 0 is the list's header row, so adapter data starts at position - 1.
-            	bean = (DynamicBen) adapter.getItem(position - 1);
+            	bean = adapter.getItem(position - 1);
             	pophead.setImageResource(R.drawable.bg_photo);
                 if (bean != null && bean.getType() == 0) {
                     // Returns a cached bitmap at once when one exists. Otherwise the listener sets

@@ -90,8 +90,7 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 				if (myPageradapter == null) {
 					break;
 				}
-				List<PhotoMessage> messagelist = (List<PhotoMessage>) msg.obj;
-				list = messagelist;
+				list = (List<PhotoMessage>) msg.obj;
 				myPageradapter.notifyDataSetChanged();
 				// Counter reads "n/(n+1)" because the pager opens on the last message, which sits
 				// just before the trailing send page; with 3 messages it shows "3/4".

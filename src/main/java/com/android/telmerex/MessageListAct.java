@@ -67,7 +67,7 @@ public class MessageListAct extends HttpMyActBase implements View.OnClickListene
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Offset by one because the list's first row is a header, not a message.
-				PhotoMessage photoMessage = (PhotoMessage) adapter.getItem(position - 1);
+				PhotoMessage photoMessage = adapter.getItem(position - 1);
 				Intent intent  = new Intent(MessageListAct.this, LookMsgAct.class);
 				intent.putExtra("photoMessage", photoMessage);
 				intent.putExtra("userid", String.valueOf(photoMessage.getFuserID()));

@@ -341,7 +341,7 @@ public class NewMainActivity extends HttpMyActBase implements
 							PwdDao.getInstance().setbackwall(bit);
 						}
 					}
-				}, (String) adater.getList().get(position));
+				}, adater.getList().get(position));
 				if(bitmap != null){
 					BackGroundUtil.bitmap = bitmap;
 					BitmapDrawable bd = new BitmapDrawable(bitmap);
@@ -614,8 +614,7 @@ public class NewMainActivity extends HttpMyActBase implements
 				List<DynamicBen> dynamiclist = parser.getDynamiclist();
 				final List<PhotoMessage> msglist = parser.getMsglist();
 				if (msglist.size() > 0) {
-					Animation anim = null;
-					anim = AnimationUtils.loadAnimation(this,
+					Animation anim = AnimationUtils.loadAnimation(this,
 							R.anim.rotate_anim);
 					imageView.setVisibility(View.INVISIBLE);
 					imageView.startAnimation(anim);

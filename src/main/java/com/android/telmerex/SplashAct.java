@@ -79,7 +79,6 @@ public class SplashAct extends MyActBase{
 
 	public boolean getshare() {
 		SharedPreferences sharedpreferences = getSharedPreferences("HELP", MODE_PRIVATE);
-		boolean isfrist = sharedpreferences.getBoolean("isfirst", true);
-		return isfrist;
+		return sharedpreferences.getBoolean("isfirst", true);
 	}
 }

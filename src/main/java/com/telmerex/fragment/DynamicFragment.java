@@ -188,7 +188,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> a, View arg1, int arg2,
 					long arg3) {
-				bean = (DynamicBen) adapter.getItem(arg2 - 1);
+				bean = adapter.getItem(arg2 - 1);
 				pophead.setImageResource(R.drawable.bg_photo);
 				popupWindow.showAtLocation(mlistview, Gravity.BOTTOM, 0, 0);
 			}

@@ -28,8 +28,7 @@ public final class FindFragment extends Fragment implements View.OnClickListener
 	 * Factory with no arguments; nothing is put into the fragment's arguments bundle.
 	 */
 	public static FindFragment newView(){
-		FindFragment view = new FindFragment();
-		return view;
+		return new FindFragment();
 	}
 	private TextView textView;
 	private TextView secretText,floorText,logText;
