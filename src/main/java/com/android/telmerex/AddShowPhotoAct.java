@@ -151,7 +151,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 	     
 		
 		mVibrator01 =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-		((MyApplet) getApplication()).mVibrator01 = mVibrator01;
+		((MyApplet) getApplication()).mVibrator = mVibrator01;
 		
 		// Options must be set before start(), otherwise the client starts with its previous
 		// settings.

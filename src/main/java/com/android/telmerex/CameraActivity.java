@@ -290,7 +290,7 @@ public class CameraActivity extends FragmentActivity implements
 		mLocClient = ((MyApplet) getApplication()).mLocationClient;
 		mVibrator01 = (Vibrator) getApplication().getSystemService(
 				Service.VIBRATOR_SERVICE);
-		((MyApplet) getApplication()).mVibrator01 = mVibrator01;
+		((MyApplet) getApplication()).mVibrator = mVibrator01;
 		// 设置定位的相关参数
 		setLocationOption();
 		// 开始定位

@@ -24,7 +24,7 @@ public class MyApplet extends Application {
 	/** Shared by the screens; each location it reports is stored in PwdDao. */
 	public LocationClient mLocationClient;
 
-	public Vibrator mVibrator01;
+	public Vibrator mVibrator;
 
 	public static MyApplet getInstance() {
 		return instance;

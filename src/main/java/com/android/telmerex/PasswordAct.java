@@ -27,7 +27,7 @@ public class PasswordAct extends HttpMyActBase implements OnClickListener{
       btn_8, btn_9,  btn_back;
    private ImageView password1, password2, password3, password4;
    private String password;
-   private String temppassword;
+   private String firstPassword;
 
    /**
     * Holds STATE_SET or STATE_LOGION; it is only assigned in onCreate, so the mode never changes
@@ -257,11 +257,11 @@ public class PasswordAct extends HttpMyActBase implements OnClickListener{
                      Toast.makeText(this, "请再次输入密码", Toast.LENGTH_SHORT).show();
                      // Example: entering 1234 stores "1234" here and clears the field for the
                      // confirmation entry.
-                     temppassword = password;
+                     firstPassword = password;
                      password = "";
                      isfirst = false;
                   }
-                  else if ( password.equals(temppassword) ){ // 如果两次密码相同
+                  else if ( password.equals(firstPassword) ){ // 如果两次密码相同
                      Toast.makeText(this, "恭喜您！设置密码成功！", Toast.LENGTH_SHORT).show();
                      // The PIN is saved only after two matching entries.
                      PwdDao.getInstance().setPwd(password);
@@ -271,7 +271,7 @@ public class PasswordAct extends HttpMyActBase implements OnClickListener{
                   }
                   else{ // 如果两次密码不相同
                      password = "";
-                     temppassword = "";
+                     firstPassword = "";
                      Toast.makeText(this, "两次密码不相同！请从新输入", Toast.LENGTH_SHORT).show();
                      // On a mismatch both entries are thrown away and the flow restarts from the
                      // first entry.

@@ -56,7 +56,7 @@ public class RegisterAct extends HttpMyActBase {
 
 	public static String TAG = "LocTestDemo";
 	private LocationClient mLocClient;
-	private Vibrator mVibrator01 = null;
+	private Vibrator mVibrator = null;
 
 	private String photo;
 
@@ -77,8 +77,8 @@ public class RegisterAct extends HttpMyActBase {
 		init();
 		mIsStart=false;
 		mLocClient =  ((MyApplet) getApplication()).mLocationClient;
-		mVibrator01 = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		((MyApplet) getApplication()).mVibrator01 = mVibrator01;
+		mVibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		((MyApplet) getApplication()).mVibrator = mVibrator;
 		setLocationOption();
 		mLocClient.start();
 	}
@@ -163,9 +163,9 @@ public class RegisterAct extends HttpMyActBase {
 							.show();
 					return;
 				}
-				File item = new File(TelmerexFileURI.ImagesPath);
-				if (item.exists()) {
-					delete(item);
+				File imagesDir = new File(TelmerexFileURI.ImagesPath);
+				if (imagesDir.exists()) {
+					delete(imagesDir);
 				}
 				request();
 
@@ -241,11 +241,11 @@ public class RegisterAct extends HttpMyActBase {
 	}
 
 	@Override
-	public void onHttpResult(int id, Object msg) {
-		RegisterRun.RegisterParser json = (RegisterRun.RegisterParser) msg;
+	public void onHttpResult(int id, Object obj) {
+		RegisterRun.RegisterParser parser = (RegisterRun.RegisterParser) obj;
 		hideLoading();
-		if (json != null) {
-			if (json.getStatusCode() == 0) {
+		if (parser != null) {
+			if (parser.getStatusCode() == 0) {
 				Toast.makeText(RegisterAct.this, "", Toast.LENGTH_LONG).show();
 				return;
 			}

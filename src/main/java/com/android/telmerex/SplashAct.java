@@ -22,7 +22,7 @@ import com.way.locus.LoginActivity;
 public class SplashAct extends MyActBase{
 
 	private static final int DELAYMILLIS = 1000;
-	private static final int OPNE_WEATHERACT = 1;
+	private static final int OPEN_LOGIN = 1;
 	private ImageView imgSplash = null;
 
 
@@ -32,19 +32,19 @@ public class SplashAct extends MyActBase{
 		hideNav();
 		initView();
 		PwdDao.getInstance().putfristcomein(true);
-		h.sendEmptyMessageDelayed(OPNE_WEATHERACT, DELAYMILLIS);
+		handler.sendEmptyMessageDelayed(OPEN_LOGIN, DELAYMILLIS);
 	}
 
 	private void initView() {
-		View todayList = LayoutInflater.from(this).inflate(R.layout.splash,
+		View splashView = LayoutInflater.from(this).inflate(R.layout.splash,
 				null, false);
-		addViewFillInRoot(todayList);
+		addViewFillInRoot(splashView);
 	}
 	@SuppressLint("HandlerLeak")
-	private Handler h = new Handler(){
+	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case OPNE_WEATHERACT:
+			case OPEN_LOGIN:
 					openAct();
 					finish();
 				break;

@@ -72,7 +72,7 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 震动
 	 */
-	private Vibrator mVibrator01 = null;
+	private Vibrator mVibrator = null;
 	
 	DisplayMetrics displayMetrics;
 	int t=0;
@@ -112,8 +112,8 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 		// Shares the application's location client and vibrator, so options set here affect every
 		// other user of them.
 		mLocClient = ((MyApplet) getApplication()).mLocationClient;
-    	mVibrator01 = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
-    	((MyApplet) getApplication()).mVibrator01 = mVibrator01;
+    	mVibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
+    	((MyApplet) getApplication()).mVibrator = mVibrator;
 		setLocationOption();
     	// Started here and stopped only in onDestroy; location keeps updating while the tips pages
     	// are shown.
@@ -512,14 +512,14 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 													public void onAnimationEnd(
 															Animation animation) {
 
-														final Animation animation2 = AnimationUtils
+														final Animation animation_qipao = AnimationUtils
 																.loadAnimation(
 																		TipsStartAct.this,
 																		R.anim.one_qipao);
 														imageView_two_qipao
-																.startAnimation(animation2);
+																.startAnimation(animation_qipao);
 
-														animation2
+														animation_qipao
 																.setAnimationListener(new Animation.AnimationListener() {
 
 																	@Override
@@ -538,12 +538,12 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 																			Animation animation) {
 																		// Once the first bubble animation ends, a second one
 																		// takes over and the bubble is left visible.
-																		final Animation animation2 = AnimationUtils
+																		final Animation animation_qipao_1 = AnimationUtils
 																				.loadAnimation(
 																						TipsStartAct.this,
 																						R.anim.one_qipao_1);
 																		imageView_two_qipao
-																				.startAnimation(animation2);
+																				.startAnimation(animation_qipao_1);
 																		imageView_two_qipao
 																				.setVisibility(View.VISIBLE);
 																	}
@@ -560,8 +560,8 @@ public class TipsStartAct extends FragmentActivity implements View.OnClickListen
 			}
 		}, 400);
 
-		Handler timer1 = new Handler();
-		timer1.postDelayed(new Runnable() {
+		Handler timer_pat = new Handler();
+		timer_pat.postDelayed(new Runnable() {
 			public void run() {
 				final ImageView imageView_two_pat = (ImageView) findViewById(R.id.imageView_two_pat);
 				final Animation animation_temp_lift = AnimationUtils.loadAnimation(
