@@ -51,7 +51,7 @@ public class FindAct extends BaseFragmentActivity implements MessageListFragment
 
 	/** A list was flung: the top bar fades out and back in. */
 	@Override
-	public void sendtime() {
+	public void onListFling() {
 		findTop.animate().alpha(0f).withEndAction(new Runnable() {
 			@Override
 			public void run() {

@@ -366,22 +366,22 @@ public class LookMsgAct extends HttpMyActBase implements ViewPager.OnPageChangeL
 	public void onHttpResult(int id, Object obj) {
 		if (id == 0) {
 			FindMsgBySRRun.FindMsgBySRParser parser = (FindMsgBySRRun.FindMsgBySRParser) obj;
-			List<PhotoMessage> list_temp = new ArrayList<PhotoMessage>();
+			List<PhotoMessage> fetched = new ArrayList<PhotoMessage>();
 			hideLoading();
 			// A null parser means the request failed; the database is still queried below, so
 			// locally stored messages are shown anyway.
 			if (parser == null) {
 				Toast.makeText(this, "网络连接失败", Toast.LENGTH_LONG).show();
 			} else if (parser != null) {
-				list_temp = parser.getList();
-				list.addAll(list_temp);
+				fetched = parser.getList();
+				list.addAll(fetched);
 				if (myPageradapter != null) {
 					myPageradapter.notifyDataSetChanged();
 				}
 				allCount = parser.getCount();
 				// 插入数据库
-				for (PhotoMessage photoMessage2 : list_temp) {
-					db.add(photoMessage2);
+				for (PhotoMessage message : fetched) {
+					db.add(message);
 					int page;
 					// Rounds the page count up: 25 messages with pageLimit 10 gives 3 pages, 30
 					// gives exactly 3.

@@ -55,7 +55,7 @@ public class MainActivity extends BaseFragmentActivity implements
      * elsewhere rely on that order. Keep the length equal to CONTENT.length.
      */
     Fragment[] fragments = new Fragment[2];
-    boolean istop = true;
+    boolean isFirstResume = true;
     ImageView user_head;
 
     /**
@@ -84,7 +84,7 @@ public class MainActivity extends BaseFragmentActivity implements
         if (!file.exists()) {
             file.mkdirs();
         }
-        FragmentPagerAdapter adapter = new GoogleMusicAdapter(
+        FragmentPagerAdapter adapter = new MainPagerAdapter(
                 getSupportFragmentManager());
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
@@ -96,9 +96,9 @@ public class MainActivity extends BaseFragmentActivity implements
     protected void onResume() {
         super.onResume();
         db = new DBHelper(MainActivity.this);
-        // istop is true only on the first resume. After the first resume, the gallery placeholder
+        // isFirstResume is true only on the first resume. After the first resume, the gallery placeholder
         // is shown again if the folder holds no images.
-        if (!istop && TelmerexFileURI.getpaths().length == 0) {
+        if (!isFirstResume && TelmerexFileURI.getpaths().length == 0) {
             ((GalleryFragment)fragments[0]).imageView.setVisibility(View.VISIBLE);
         }
         // Request id 1 makes onHttpResult handle the reply as a GetMsgConutParser. The request
@@ -106,7 +106,7 @@ public class MainActivity extends BaseFragmentActivity implements
         HttpThread.quickHttpRequest(1, new GetMsgConutRun(this,
                 PwdDao.getInstance().getToken()), this);
         MobclickAgent.onResume(this);
-        istop = false;
+        isFirstResume = false;
         // Resend the uploads that failed before
         if (unsendnum == 0) {
             List<FailedBen> list = db.querydailed();
@@ -154,8 +154,8 @@ public class MainActivity extends BaseFragmentActivity implements
         MobclickAgent.onPause(this);
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
-        public GoogleMusicAdapter(FragmentManager fm) {
+    class MainPagerAdapter extends FragmentPagerAdapter {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -283,8 +283,8 @@ public class MainActivity extends BaseFragmentActivity implements
     /** Called on the counters' reply and when FindFragment has made its views, whichever comes first. */
     public void showCounts() {
         GetMsgConutRun.GetMsgConutParser parser = counts;
-        if (parser != null && ((FindFragment)fragments[1]).getTextView() != null) {
-            ((FindFragment)fragments[1]).getTextView().setText("私信消息(" + parser.getCount() + ")");
+        if (parser != null && ((FindFragment)fragments[1]).getMessageText() != null) {
+            ((FindFragment)fragments[1]).getMessageText().setText("私信消息(" + parser.getCount() + ")");
             ((FindFragment)fragments[1]).getFloorText().setText(parser.getFloor());
             ((FindFragment)fragments[1]).getLogText().setText(parser.getUserlog());
             ((FindFragment)fragments[1]).getSecretText().setText(parser.getSecret());

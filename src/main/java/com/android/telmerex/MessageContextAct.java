@@ -55,16 +55,16 @@ public class MessageContextAct extends HttpMyActBase {
 		// Send type 1 fetches the message from the server first; other types load the image right
 		// away.
 		if(photoMessage!=null){
-			STATE = STATE_SIXIN;
+			imageSource = STATE_SIXIN;
 			if(photoMessage.getSendType()==1){
 				request();
 			}else{
 				getImageView();
 			}
 			}
-		// When both extras are present the path wins, because STATE is set to 1 last.
+		// When both extras are present the path wins, because imageSource is set to STATE_BIGVIEW last.
 		if(path!=null){
-			STATE = STATE_BIGVIEW;
+			imageSource = STATE_BIGVIEW;
 			getImageView();
 			}
 		
@@ -73,13 +73,13 @@ public class MessageContextAct extends HttpMyActBase {
 	/**
 	 * Chooses the image source in getImageView; 0 takes the message context, 1 takes the path.
 	 */
-	private int STATE = 0;
+	private int imageSource = STATE_SIXIN;
 	private static final int STATE_SIXIN = 0;
 	private static final int STATE_BIGVIEW = 1;
 	
 	private void getImageView(){
 		String bit_path = null;
-		switch (STATE) {
+		switch (imageSource) {
 		case STATE_SIXIN:
 			bit_path = photoMessage.getContext();
 			break;

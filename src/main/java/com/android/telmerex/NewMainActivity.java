@@ -416,11 +416,11 @@ public class NewMainActivity extends HttpMyActBase implements
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Animation animation2 = AnimationUtils
+						Animation animation = AnimationUtils
 								.loadAnimation(NewMainActivity.this,
 										R.anim.danchu);
-						pop_back.startAnimation(animation2);
-						search_util.startAnimation(animation2);
+						pop_back.startAnimation(animation);
+						search_util.startAnimation(animation);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -495,9 +495,9 @@ public class NewMainActivity extends HttpMyActBase implements
 	}
 
 	/** 发送到微信 */
-	private String buildTransaction(String string) {
-		return string == null ? String.valueOf(System.currentTimeMillis())
-				: string + System.currentTimeMillis();
+	private String buildTransaction(String type) {
+		return type == null ? String.valueOf(System.currentTimeMillis())
+				: type + System.currentTimeMillis();
 	}
 
 	// 显示搜索界面并弹出键盘
@@ -738,8 +738,8 @@ public class NewMainActivity extends HttpMyActBase implements
 	}
 
 	@Override
-	public void changnum(String string) {
-		text_num.setText(string);
+	public void changnum(String num) {
+		text_num.setText(num);
 	}
 
 }

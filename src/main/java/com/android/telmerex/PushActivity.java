@@ -247,13 +247,13 @@ public class PushActivity extends BaseActivity implements HttpThread.HttpListene
 			float velocityY) {
 		float x = e2.getX() - e1.getX(); // 滑动的距离
 		float y = e2.getY() - e1.getY(); // 滑动的距离
-		float velocity_x = 10;
-		float velocity_y = 10;
+		float x_limit = 10;
+		float y_limit = 10;
 		float x_abs = Math.abs(x); // X轴滑动距离的绝对值
 		float y_abs = Math.abs(y); // Y轴滑动距离的绝对值
 		if (x_abs >= y_abs) // X轴移动大于Y轴移动，认为是左右滑屏动作
 		{
-			if (x > velocity_x || x < -velocity_x) // X轴移动距离大于　velocity_x，认为是有效的左右滑屏动作
+			if (x > x_limit || x < -x_limit) // X轴移动距离大于　x_limit，认为是有效的左右滑屏动作
 			{
 				if (x > 0) // 大于０，说明手势是从左往右划动
 					System.out.println("");
@@ -265,7 +265,7 @@ public class PushActivity extends BaseActivity implements HttpThread.HttpListene
 		else
 		// Y轴移动大于X轴，认为是上下滑屏动作
 		{
-			if (y > velocity_y || y < -velocity_y) // Y轴移动距离大于　velocity_y
+			if (y > y_limit || y < -y_limit) // Y轴移动距离大于　y_limit
 													// ，认为是有效的上下滑屏动作
 			{
 				if (y > 0) // 大于０，说明手势是从上往下划动

@@ -62,10 +62,10 @@ public class UserListAct extends HttpMyActBase implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				PhotoUser user1 = useradapter.getItem(arg2 - 1);
-				Log.v("TAG",user1.getUserid() + "");
-				userid = user1.getUserid();
-				getUserRunAction(user1.getUserid());
+				PhotoUser user = useradapter.getItem(arg2 - 1);
+				Log.v("TAG",user.getUserid() + "");
+				userid = user.getUserid();
+				getUserRunAction(user.getUserid());
 			}
 		});
 

@@ -94,22 +94,22 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void iniview() {
-		View tView = LayoutInflater.from(getActivity()).inflate(
+		View popView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bottom_popowindow, null);
-		pophead = (RoundedImageView) tView.findViewById(R.id.image_touxiang);
-		popname = (TextView) tView.findViewById(R.id.text_name);
-		popsex = (ImageView) tView.findViewById(R.id.sex_image);
-		popage = (TextView) tView.findViewById(R.id.text_age);
-		tView.findViewById(R.id.cannel_send).setOnClickListener(
+		pophead = (RoundedImageView) popView.findViewById(R.id.image_touxiang);
+		popname = (TextView) popView.findViewById(R.id.text_name);
+		popsex = (ImageView) popView.findViewById(R.id.sex_image);
+		popage = (TextView) popView.findViewById(R.id.text_age);
+		popView.findViewById(R.id.cannel_send).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						popupWindow.dismiss();
 					}
 				});
-		tView.findViewById(R.id.send_comment).setVisibility(View.GONE);
+		popView.findViewById(R.id.send_comment).setVisibility(View.GONE);
 
-		tView.findViewById(R.id.send_telmerex).setOnClickListener(
+		popView.findViewById(R.id.send_telmerex).setOnClickListener(
 				new View.OnClickListener() {
 					
 					@Override
@@ -117,15 +117,15 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 						Intent intent = new Intent(getActivity(), LookMsgAct.class);
 						intent.putExtra("them_send_sixin", "them_send_sixin");
 						intent.putExtra("isfirst", true);
-						PhotoMessage m = new PhotoMessage();
-						m.setFuserName(bean.getUsername());
-						m.setFuserID(bean.getUserid());
-						intent.putExtra("photoMessage", m);	
+						PhotoMessage photoMessage = new PhotoMessage();
+						photoMessage.setFuserName(bean.getUsername());
+						photoMessage.setFuserID(bean.getUserid());
+						intent.putExtra("photoMessage", photoMessage);	
 						startActivity(intent);
 
 					}
 				});
-		popupWindow = new PopupWindow(tView,
+		popupWindow = new PopupWindow(popView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
@@ -168,7 +168,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener,
 					break;
 				// 正在用户开始滚动前，手指离开屏幕的过程
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-					listenAnim.sendtime();
+					listenAnim.onListFling();
 					break;
 				}
 			}

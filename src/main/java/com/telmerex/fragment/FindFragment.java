@@ -30,21 +30,21 @@ public final class FindFragment extends Fragment implements View.OnClickListener
 	public static FindFragment newView(){
 		return new FindFragment();
 	}
-	private TextView textView;
+	private TextView messageText;
 	private TextView secretText,floorText,logText;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
-	public TextView getTextView() {
-		return textView;
+	public TextView getMessageText() {
+		return messageText;
 	}
 	/**
-	 * Returns the same TextView as getTextView().
+	 * Returns the same TextView as getMessageText().
 	 */
 	public TextView getdiscovernum(){
-		return textView;
+		return messageText;
 	}
 	
 	public TextView getLogText() {
@@ -62,8 +62,8 @@ public final class FindFragment extends Fragment implements View.OnClickListener
 	public void setSecretText(TextView secretText) {
 		this.secretText = secretText;
 	}
-	public void setTextView(TextView textView) {
-		this.textView = textView;
+	public void setMessageText(TextView messageText) {
+		this.messageText = messageText;
 	}
 	public TextView getFloorText() {
 		return floorText;
@@ -76,25 +76,25 @@ public final class FindFragment extends Fragment implements View.OnClickListener
 							 Bundle savedInstanceState) {
 		// Inflated with a null parent, so the root's XML layout params are dropped; the next line
 		// sets fill-parent params to replace them.
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.com_telmerex_find, null);
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
-		linearLayout.findViewById(R.id.find_rel_baozhao).setOnClickListener(this);
-		linearLayout.findViewById(R.id.find_rel_telmerex).setOnClickListener(this);
-		linearLayout.findViewById(R.id.comein_sixin).setOnClickListener(this);
-		linearLayout.findViewById(R.id.find_rel_cant_say_password).setOnClickListener(this);
+		RelativeLayout root = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.com_telmerex_find, null);
+		root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
+		root.findViewById(R.id.find_rel_baozhao).setOnClickListener(this);
+		root.findViewById(R.id.find_rel_telmerex).setOnClickListener(this);
+		root.findViewById(R.id.comein_sixin).setOnClickListener(this);
+		root.findViewById(R.id.find_rel_cant_say_password).setOnClickListener(this);
 
 		/*获取消息列表*/
-		textView = (TextView) linearLayout.findViewById(R.id.telmerex_messge);
+		messageText = (TextView) root.findViewById(R.id.telmerex_messge);
 
 		// These fields, and the message TextView above, are assigned only here, so their getters
 		// return null until the view has been created.
-		secretText = (TextView) linearLayout.findViewById(R.id.text_secret);
-		floorText = (TextView) linearLayout.findViewById(R.id.text_new_add);
-		logText = (TextView) linearLayout.findViewById(R.id.text_log_num);
+		secretText = (TextView) root.findViewById(R.id.text_secret);
+		floorText = (TextView) root.findViewById(R.id.text_new_add);
+		logText = (TextView) root.findViewById(R.id.text_log_num);
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).showCounts();
 		}
-	return linearLayout;
+	return root;
 	}
 	@Override
 	public void onClick(View v) {

@@ -95,7 +95,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 					break;
 				// 正在用户开始滚动前，手指离开屏幕的过程
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-					listenAnim.sendtime();
+					listenAnim.onListFling();
 					break;
 				}
 			}
@@ -179,7 +179,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 	
 	public interface ListenAnim {
 
-		void sendtime();
+		void onListFling();
 
 	}
 
