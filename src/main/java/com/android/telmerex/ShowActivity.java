@@ -46,7 +46,6 @@ import android.widget.Toast;
 import cn.com.telmerex.adapter.DynamicAdapter;
 import cn.com.telmerex.adapter.MessageListAdapter;
 import cn.com.telmerex.adapter.ShowPhotoAdapter;
-import cn.com.telmerex.ben.DynamicBen;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.ben.ShowPhotoBean;
 import cn.com.telmerex.component.HttpMyActBase;
@@ -111,7 +110,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	private DBHelper dbHelper;
 	private ParallaxScollListView myListView;
-	private ImageView imageView, update_imageview, btn_icon_sixin,
+	private ImageView headerImage, update_imageview, btn_icon_sixin,
 			btn_icon_sixin_news, btn_icon_dynamic, btn_icon_dynamic_news,
 			btn_icon_camera, bg_discover_none;
 	private int currentPage = 1;
@@ -120,14 +119,14 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	private boolean isup = false;
 	private int communityid = 1;
 	private Timer timer = new Timer();
-	private RelativeLayout relativeLayout, camera_btn_layout;
+	private RelativeLayout backgroundWall, camera_btn_layout;
 	private RelativeLayout show_top, show_top_second, show_top_zhongjian;
 	private TextView text_username, text_welcome;
 	private LinearLayout loading, iconruning;
 	private Button button_topnew, button_more, button_aboutme;
 	public static int Main_Color;
 	private String topiamgecontext = "";
-	private String text = "";
+	private String quote = "";
 	private boolean ishavenew = false;
 	private RoundedImageView roundedImageView;
 	private ProgressBar progressBar;
@@ -230,9 +229,9 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	}
 
 	public void addfloor(View view) {
-		// STATE is set to STATE_NOMEL while the camera is open. onActivityResult sets it to
-		// STATE_BACK whatever the outcome.
-		STATE = STATE_NOMEL;
+		// STATE is set to CAMERA while the camera is open. onActivityResult sets it to
+		// NORMAL whatever the outcome.
+		STATE = CAMERA;
 		Intent camera = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		// A millisecond timestamp names the photo, so each capture gets a new file. The name is
@@ -261,7 +260,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			}
 
 		}
-		STATE = STATE_BACK;
+		STATE = NORMAL;
 	}
 
 	@Override
@@ -330,8 +329,8 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 										View view, int position, long id) {
 									// position minus 1 skips the list's header row. The shared
 									// hashMap is overwritten with the last clicked floorid.
-									hashMap.put("floorid", ((DynamicBen) dynamicadapter
-											.getList().get(position - 1)).getfloorid());
+									hashMap.put("floorid", dynamicadapter
+											.getList().get(position - 1).getfloorid());
 									Intent i = new Intent(ShowActivity.this,
 											PushActivity.class);
 									i.putExtra("hash", hashMap);
@@ -418,7 +417,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		progressBar = (ProgressBar) findViewById(R.id.loading_photo);
 		progressBar.setVisibility(View.VISIBLE);
 
-		relativeLayout = (RelativeLayout) findViewById(R.id.backgroud_wall);
+		backgroundWall = (RelativeLayout) findViewById(R.id.backgroud_wall);
 		show_top = (RelativeLayout) findViewById(R.id.show_top);
 
 		show_top_second = (RelativeLayout) findViewById(R.id.show_top_second);
@@ -428,9 +427,9 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		myListView = (ParallaxScollListView) findViewById(R.id.show_image_listview);
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.listview_header, null);
-		imageView = (ImageView) header
+		headerImage = (ImageView) header
 				.findViewById(R.id.layout_header_image);
-		imageView
+		headerImage
 				.setImageDrawable(new ColorDrawable(PwdDao.getInstance().getMainColor()));
 		text_parallax_mingyan = (TextView) header
 				.findViewById(R.id.text_parallax_mingyan);
@@ -439,7 +438,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		text_parallax_welcome = (TextView) header
 				.findViewById(R.id.text_parallax_welcome);
 		text_parallax_name.setText(PwdDao.getInstance().getUserName());
-		myListView.setParallaxImageView(imageView);
+		myListView.setParallaxImageView(headerImage);
 		// The header takes position 0, so item clicks subtract 1 to index the adapter. Position 0
 		// itself is ignored.
 		myListView.addHeaderView(header);
@@ -546,7 +545,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		// Paging forward sends the date of the last loaded item as an anchor. A fresh load, or a
 		// refresh (isup), sends -1 instead.
 		if (adapter.getList().size() > 0 && !isup) {
-			ShowPhotoBean bean = (ShowPhotoBean) adapter.getList()
+			ShowPhotoBean bean = adapter.getList()
 					.get(adapter.getList().size() - 1);
 			HttpRequest = HttpThread
 					.quickHttpRequest(0,
@@ -576,10 +575,10 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		// pages, and allCount 20 gives 2. When allCount is 0 the page count is 0 and nothing more
 		// loads.
 		int page = 0;
-		if (((int) (allCount % pageLimit) == 0)) {
-			page = (int) (allCount / pageLimit);
+		if (allCount % pageLimit == 0) {
+			page = allCount / pageLimit;
 		} else {
-			page = (int) (allCount / pageLimit + 1);
+			page = allCount / pageLimit + 1;
 		}
 		Log.v("TAG", "page===" + page);
 		Log.v("TAG", "current===" + currentPage);
@@ -601,7 +600,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		nowtime = System.currentTimeMillis();
 		request();
 		jiazaitext.setText("努力加载中...");
-		myListView.setbttomntext(0);
+		myListView.setbttomntext(ParallaxScollListView.WORKING);
 		loading.setVisibility(View.VISIBLE);
 	}
 
@@ -650,19 +649,19 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			return;
 		}
 		if (id == 0) {
-			ShowPhotoRun.ShowPhotoParser urr = (ShowPhotoRun.ShowPhotoParser) obj;
+			ShowPhotoRun.ShowPhotoParser parser = (ShowPhotoRun.ShowPhotoParser) obj;
 
-			if (urr.getUnmessread() != 0) {
+			if (parser.getUnmessread() != 0) {
 				btn_icon_sixin_news.setVisibility(View.VISIBLE);
 			} else {
 				btn_icon_sixin_news.setVisibility(View.GONE);
 			}
-			if (urr.getUnlogread() != 0) {
+			if (parser.getUnlogread() != 0) {
 				btn_icon_dynamic_news.setVisibility(View.VISIBLE);
 			} else {
 				btn_icon_dynamic_news.setVisibility(View.GONE);
 			}
-			List<ShowPhotoBean> list = urr.getBean();
+			List<ShowPhotoBean> list = parser.getBean();
 			// On the "me" filter with no items, a placeholder bean is added so the list is not
 			// empty, and the empty-state image is shown.
 			if (STATE_INTENT == STATE_ME && list.size() == 0) {
@@ -673,7 +672,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			} else {
 				bg_discover_none.setVisibility(View.GONE);
 			}
-			allCount = urr.getCount();
+			allCount = parser.getCount();
 			// The old list is dropped only once the refreshed page has arrived, so the list does
 			// not flash empty while waiting.
 			if (isup) {
@@ -685,59 +684,59 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 
 			// The server's r, g, b values replace the theme color and are saved in PwdDao, so the
 			// next start uses them.
-			Main_Color = Color.rgb(urr.r, urr.g, urr.b);
+			Main_Color = Color.rgb(parser.r, parser.g, parser.b);
 			PwdDao.getInstance().setMainColor(Main_Color);
 			// The top image and quote only change when the server sends a different image context.
 			// setcolor loads the image only while ishavenew is set.
-			if (!TextUtils.equals(topiamgecontext, urr.context)) {
-				topiamgecontext = urr.context;
-				text = urr.getText();
+			if (!TextUtils.equals(topiamgecontext, parser.context)) {
+				topiamgecontext = parser.context;
+				quote = parser.getText();
 				ishavenew = true;
 			}
 			setcolor();
 
 			adapter.addToListBack(list);
-			// When everything is loaded, the list footer switches to its end state, mode 1.
+			// When everything is loaded, the list footer switches to its end state.
 			if (allCount == adapter.getList().size()) {
-				myListView.setbttomntext(1);
+				myListView.setbttomntext(ParallaxScollListView.END);
 			}
 			hideLoading();
 		} else if (id == 1) {
-			DynamicRun.DynamicParser urr = (DynamicRun.DynamicParser) obj;
+			DynamicRun.DynamicParser parser = (DynamicRun.DynamicParser) obj;
 			// In this branch the list is fetched and dropped. Only the count is kept, in dyncount.
-			urr.getList();
-			dyncount = urr.getCount();
+			parser.getList();
+			dyncount = parser.getCount();
 		} else if (id == 2) {
-			MessageListRun.MessageParser urr = (MessageListRun.MessageParser) obj;
-			List<PhotoMessage> mylist = urr.getList();
+			MessageListRun.MessageParser parser = (MessageListRun.MessageParser) obj;
+			List<PhotoMessage> messages = parser.getList();
 			// The message total lands in msgcount, which the message pager reads.
-			msgcount = urr.getCount();
+			msgcount = parser.getCount();
 			// The first page replaces the whole message list; a later page extends it.
 			if (msg_currentPage == 1) {
 				messgeadapter.clear();
 			}
-			messgeadapter.addToListBack(mylist);
+			messgeadapter.addToListBack(messages);
 			list_sixin.onLoadComplete();
 		} else if (id == 3) {
-			SearchRun.SearchParser pareser = (SearchRun.SearchParser) obj;
-			if (pareser != null) {
-				if (pareser.getStatusCode() == 0) {
+			SearchRun.SearchParser parser = (SearchRun.SearchParser) obj;
+			if (parser != null) {
+				if (parser.getStatusCode() == 0) {
 					search_name.setText("未找到：" + pop_edittext.getText().toString());
 				} else {
 					Intent intent = new Intent(this, LookMsgAct.class);
 					intent.putExtra("them_send_sixin", "them_send_sixin");
 					intent.putExtra("isfirst", true);
 					PhotoMessage photoMessage = new PhotoMessage();
-					photoMessage.setFuserName(pareser.getName());
-					photoMessage.setFuserID(pareser.getUserid());
+					photoMessage.setFuserName(parser.getName());
+					photoMessage.setFuserID(parser.getUserid());
 					intent.putExtra("photoMessage", photoMessage);
 					startActivity(intent);
 				}
 			}
 		} else if (id == 4) {
-			DynamicRun.DynamicParser human = (DynamicRun.DynamicParser) obj;
-			dynamicadapter.addToListBack(human.getList());
-			if (human.getList().size() == 0) {
+			DynamicRun.DynamicParser parser = (DynamicRun.DynamicParser) obj;
+			dynamicadapter.addToListBack(parser.getList());
+			if (parser.getList().size() == 0) {
 				text_havedongtai.setVisibility(View.VISIBLE);
 				text_havedongtai.setTextColor(PwdDao.getInstance().getMainColor());
 			} else {
@@ -747,13 +746,13 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	}
 
 	private void setcolor() {
-		text_parallax_mingyan.setText(text);
+		text_parallax_mingyan.setText(quote);
 		show_top_second.setBackgroundColor(Main_Color);
-		relativeLayout.setBackgroundColor(Main_Color);
+		backgroundWall.setBackgroundColor(Main_Color);
 		// topiamgecontext starts as "". A result whose context is null is assigned and flagged as
 		// new but never displayed, because of the null check here.
 		if (topiamgecontext != null && ishavenew) {
-			imageLoader.displayImage(topiamgecontext, imageView, options);
+			imageLoader.displayImage(topiamgecontext, headerImage, options);
 			ishavenew = false;
 		}
 	}
@@ -776,7 +775,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		if (myListView != null) {
 			// Re-measures the parallax bounds once the window has focus. Before that point, view
 			// sizes are not final.
-			myListView.setViewsBounds(2);
+			myListView.setViewsBounds(ParallaxScollListView.ZOOM_X2);
 		}
 	}
 
@@ -879,8 +878,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 							new SearchRun(ShowActivity.this,PwdDao.getInstance().getToken(), pop_edittext.getText()
 											.toString()), ShowActivity.this);
 				} else {
-					// 0 is the short Toast duration.
-					Toast.makeText(ShowActivity.this, "姓名不能为空", 0).show();
+					Toast.makeText(ShowActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -934,8 +932,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 				btn_search_ok.setVisibility(View.INVISIBLE);
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.hideSoftInputFromWindow(pop_edittext.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(pop_edittext.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
 		sixin_dongtai = (RelativeLayout) view.findViewById(R.id.sixin_dongtai);
@@ -972,10 +969,10 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 				// Same ceil-based page count as the photo feed, applied to msgcount. When there
 				// are no more pages, the footer is released straight away.
 				int page = 0;
-				if (((int) (msgcount % msg_pageLimit) == 0)) {
-					page = (int) (msgcount / msg_pageLimit);
+				if (msgcount % msg_pageLimit == 0) {
+					page = msgcount / msg_pageLimit;
 				} else {
-					page = (int) (msgcount / msg_pageLimit + 1);
+					page = msgcount / msg_pageLimit + 1;
 				}
 				Log.v("TAG", "page===" + page);
 				// This logs the photo feed's currentPage, not msg_currentPage.
@@ -1033,16 +1030,16 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	@SuppressLint("NewApi")
 	public void setbackgroudcolor() {
 		list_sixin.setDivider(new ColorDrawable(Main_Color));
-		// These two results are discarded. Only drawable3 is applied.
+		// These two results are discarded. Only background is applied.
 		BackGroudColor.getRoudDrawable(Main_Color,
-				Color.rgb(255, 255, 255));
+				Color.WHITE);
 		BackGroudColor.getRoudDrawable(Main_Color,
 				Main_Color);
-		Drawable drawable3 = BackGroudColor.setbg(Main_Color, 0, 0);
+		Drawable background = BackGroudColor.setbg(Main_Color, 0, 0);
 
 		view_zhong.setBackgroundColor(Main_Color);
 		// View.setBackground needs API 16. That is the reason for the NewApi suppression.
-		sendsixin.setBackground(drawable3);
+		sendsixin.setBackground(background);
 		sendsixin.setTextColor(Main_Color);	
 		view_search_1.setBackgroundColor(Main_Color);
 
