@@ -265,9 +265,9 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			public void onClick(View v) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						PagerAndListActivity.this, 3);
-				String[] str = { "发送私信", "举报", "取消" };
-				builder.setItems(str, new DialogInterface.OnClickListener() {
+						PagerAndListActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+				String[] items = { "发送私信", "举报", "取消" };
+				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(DialogInterface dialog, int choice) {
 						switch (choice) {
@@ -310,9 +310,9 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			public void onClick(View v) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						PagerAndListActivity.this, 3);
-				String[] str = { "发送私信", "举报", "取消" };
-				builder.setItems(str, new DialogInterface.OnClickListener() {
+						PagerAndListActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+				String[] items = { "发送私信", "举报", "取消" };
+				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(DialogInterface dialog, int choice) {
 						switch (choice) {
@@ -605,7 +605,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		// sent. Otherwise a request is sent only when none is running and the loaded floor count
 		// differs from the server count.
 		if (!isCanRequest()) {
-			Toast.makeText(this, "网络连接异常", 1).show();
+			Toast.makeText(this, "网络连接异常", Toast.LENGTH_LONG).show();
 			return;
 		} else if (ischang) {
 			switch (req) {
@@ -694,7 +694,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		// A null result covers every failed request type alike: no list changes, and a page that
 		// failed is asked for again.
 		if (result == null) {
-			Toast.makeText(this, "网络连接有误!", 0).show();
+			Toast.makeText(this, "网络连接有误!", Toast.LENGTH_SHORT).show();
 			if (id == RE_SHOW_PHOTO) {
 				pager_currentPage--;
 			} else if (id == RE_FLOOR) {
@@ -704,9 +704,9 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		} else if (id == RE_SHOW_PHOTO) {
 
 			ShowPhotoRun.ShowPhotoParser showPhotoParser = (ShowPhotoRun.ShowPhotoParser) result;
-			final List<ShowPhotoBean> bean = showPhotoParser.getBean();
+			final List<ShowPhotoBean> beans = showPhotoParser.getBean();
 			viewPager.getCurrentItem();
-			showPhotoBeans.addAll(bean);
+			showPhotoBeans.addAll(beans);
 
 			myPagerAdapter.notifyDataSetChanged();
 
@@ -715,10 +715,10 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			GetFloorListRun.GetFloorListParser getFloorListParser = (GetFloorListRun.GetFloorListParser) result;
 			list_count = getFloorListParser.getCount();
 			isMater = getFloorListParser.getIsMater();
-			final List<PhotoFloorBean> bean = getFloorListParser.getBean();
+			final List<PhotoFloorBean> beans = getFloorListParser.getBean();
 
 			// With two floors or fewer, the add-floor button stays visible.
-			if (bean.size() <= 2) {
+			if (beans.size() <= 2) {
 				back_buding.setVisibility(View.VISIBLE);
 			} else {
 				back_buding.setVisibility(View.GONE);
@@ -729,10 +729,10 @@ public class PagerAndListActivity extends HttpMyActBase implements
 			if (ischang) {
 				isatlast = false;
 				floorBeans.clear();
-				floorBeans.addAll(bean);
+				floorBeans.addAll(beans);
 				ischang = false;
 			} else {
-				floorBeans.addAll(bean);
+				floorBeans.addAll(beans);
 			}
 
 			// With one floor or none there is nothing to browse sideways, so the strip fades out
@@ -759,7 +759,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 								}
 							});
 					top_bottom.setVisibility(View.VISIBLE);
-					System.out.println("list的长度" + bean.size());
+					System.out.println("list的长度" + beans.size());
 				}
 			} else {
 				hListView.setVisibility(View.VISIBLE);
@@ -779,7 +779,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		} else if (id == 2) {
 			DeleteFloorRun.DeleteParaser deleteParaser = (DeleteFloorRun.DeleteParaser) result;
 			if (deleteParaser.getStatusCode() == 1) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				// The floor removed is the page currently shown in the floor pager, which is the
 				// one whose id was sent by the delete button.
 				floorBeans.remove(viewpager_list.getCurrentItem());
@@ -790,7 +790,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 					fillfloorheader(viewpager_list.getCurrentItem());
 				}
 			} else {
-				Toast.makeText(this, "删除失败", 0).show();
+				Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -813,8 +813,7 @@ public class PagerAndListActivity extends HttpMyActBase implements
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
-				boolean bool = displayedImages.contains(imageUri);
-				if (!bool) {
+				if (!displayedImages.contains(imageUri)) {
 					// The fade runs only the first time a given URI is shown. The list of shown
 					// URIs is static and shared by every instance of this listener, so it persists
 					// across activities.
@@ -1270,12 +1269,12 @@ public class PagerAndListActivity extends HttpMyActBase implements
 		float x_limit = 10.0f;
 		float y_limit = 10.0f;
 
-		float xVelocity = Math.abs(x);
-		float yVelocity = Math.abs(y);
+		float x_abs = Math.abs(x);
+		float y_abs = Math.abs(y);
 
 		// Only the dominant axis is considered, and movement of 10 pixels or less is ignored. A
 		// downward vertical fling leaves the screen with a bottom exit animation.
-		if (xVelocity >= yVelocity) {
+		if (x_abs >= y_abs) {
 			if (x > x_limit || x < -x_limit) {
 				if (x > 0) {
 					System.out.println("右");
