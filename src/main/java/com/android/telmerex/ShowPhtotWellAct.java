@@ -83,10 +83,10 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
      * STATE_NOMOL appends fetched items to `list`. STATE_SEEK replaces `list` with a full fetch.
      * The OK handler sets it back to STATE_NOMOL after applying a result.
      */
-    private int STATE = 0;
+    private int STATE = STATE_NOMOL;
     public static final int STATE_NOMOL = 0;
     public static final int STATE_SEEK = 1;
-    int seelpostion = 0;
+    int seekPosition = 0;
     /**
      * Makes the first progress callback show the counter in white; later drags show it in green.
      */
@@ -113,7 +113,7 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                     List<PhotoFloorBean> photolist = (List<PhotoFloorBean>) msg.obj;
                     // In normal paging the new page is appended. After a seek the full fetch
                     // replaces everything, so earlier items are not duplicated.
-                    if (STATE == 0) {
+                    if (STATE == STATE_NOMOL) {
                         list.addAll(photolist);
                     } else {
                         list.clear();
@@ -148,8 +148,8 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                     } else {
                         text_user_adress.setText(photobean.getLoca());
                     }
-                    if (STATE == 1) {
-                        STATE = 0;
+                    if (STATE == STATE_SEEK) {
+                        STATE = STATE_NOMOL;
                     }
                     break;
 
@@ -303,15 +303,15 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                         AddShowPhotoAct.class);
                 intent.putExtra("budingid", budingid);
                 // Uses the page shown now, not `item`; a page not loaded yet has no floor to answer.
-                int postiotn = viewPager.getCurrentItem();
-                if (postiotn >= list.size()) {
+                int position = viewPager.getCurrentItem();
+                if (position >= list.size()) {
                     popupWindow.dismiss();
                     return;
                 }
-                intent.putExtra("userid", list.get(postiotn).getUserid());
-                intent.putExtra("title", list.get(postiotn).getUsername());
-                intent.putExtra("floorid", list.get(postiotn).getId());
-                intent.putExtra("floornum", list.get(postiotn).getFloorno());
+                intent.putExtra("userid", list.get(position).getUserid());
+                intent.putExtra("title", list.get(position).getUsername());
+                intent.putExtra("floorid", list.get(position).getId());
+                intent.putExtra("floornum", list.get(position).getFloorno());
                 startActivity(intent);
                 popupWindow.dismiss();
             }
@@ -334,8 +334,8 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Marks the jump as a seek before changing pages, so onPageSelected fetches the
                 // full list if the target is not loaded yet.
-                STATE = 1;
-                viewPager.setCurrentItem(seelpostion);
+                STATE = STATE_SEEK;
+                viewPager.setCurrentItem(seekPosition);
                 photo_page_curent_postion.setTextColor(getResources()
                         .getColor(R.color.white));
                 seekBar.setVisibility(View.INVISIBLE);
@@ -352,7 +352,7 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                     boolean fromUser) {
                 // Progress runs from 0 to allCount - 1, the same as the page index, because of
                 // setMax in onHttpResult.
-                seelpostion = progress;
+                seekPosition = progress;
                 if (isfirstcomein) {
                     photo_page_curent_postion.setTextColor(getResources()
                             .getColor(R.color.white));
@@ -506,7 +506,7 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
                 PhotoFloorBean photobean = list.get(position);
                     if (photobean != null) {
                         imageLoader.displayImage(photobean.getContext(),
-                                (ImageView) imageView, options,
+                                imageView, options,
                                 new ImageLoadingListener() {
 
                                     @Override
@@ -646,15 +646,15 @@ public class ShowPhtotWellAct extends HttpMyActBase implements
     /**
      * 获取热点
      * 
-     * @param limtpage
+     * @param pageSize
      */
-    private void showPhotoAction(int limtpage) {
-        // Request id 0 sends the result to the floor list branch of onHttpResult. `limtpage` is
+    private void showPhotoAction(int pageSize) {
+        // Request id 0 sends the result to the floor list branch of onHttpResult. `pageSize` is
         // the page size; the seek path passes allCount to get every item at once.
         HttpThread.quickHttpRequest(0,
                 new GetFloorListRun(ShowPhtotWellAct.this,
                         PwdDao.getInstance().getToken(), budingid, currentPage,
-                        limtpage, 0), this);
+                        pageSize, 0), this);
     }
 
     /**
