@@ -179,7 +179,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 		});
 		scorewheel = ( WheelView ) findViewById(R.id.score_wheel);
 		scorewheel.setVisibleItems(5);
-		scorewheel.setBackgroundColor(Color.rgb(255, 255, 255));
+		scorewheel.setBackgroundColor(Color.WHITE);
 		scorewheel.setLabel("分");
 		// Wheel scores run 0 to 10. The text is written as "N分", and markscoreAction reads it back
 		// by stripping "分", so both formats must stay in step.
@@ -216,7 +216,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 
 	private void request(){
 		if ( !isCanRequest() ){
-			Toast.makeText(this, "网络连接异常", 1).show();
+			Toast.makeText(this, "网络连接异常", Toast.LENGTH_LONG).show();
 		}
 		else{
 			// Any pending request is cancelled before a new one is sent, so an older result cannot
@@ -262,7 +262,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 			GetFloorListParser parser = ( GetFloorListParser ) obj;
 			if ( parser == null ){
 				hideLoading();
-				Toast.makeText(ThemeActivity.this, "网络连接有误！", 1).show();
+				Toast.makeText(ThemeActivity.this, "网络连接有误！", Toast.LENGTH_LONG).show();
 				// The list stops waiting, and a page that failed is asked for again.
 				if ( currentPage > 1 ){
 					currentPage--;
@@ -290,10 +290,10 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 		else if ( id == 1 ){
 			MarkScoreParser parser = ( MarkScoreParser ) obj;
 			if ( parser == null ){
-				Toast.makeText(ThemeActivity.this, "网络连接有误！", 1).show();
+				Toast.makeText(ThemeActivity.this, "网络连接有误！", Toast.LENGTH_LONG).show();
 			}
 			else if ( parser.getStatusCode() == 1 ){
-				Toast.makeText(ThemeActivity.this, "评分成功", 1).show();
+				Toast.makeText(ThemeActivity.this, "评分成功", Toast.LENGTH_LONG).show();
 				score_ll.setVisibility(View.INVISIBLE);
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(mark_score_et
@@ -303,7 +303,7 @@ public class ThemeActivity extends HttpMyActBase implements OnClickListener,
 				onUpRefresh();
 			}
 			else{
-				Toast.makeText(ThemeActivity.this, parser.getMsg(), 1).show();
+				Toast.makeText(ThemeActivity.this, parser.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 

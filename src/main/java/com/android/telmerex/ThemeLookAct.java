@@ -19,7 +19,7 @@ public class ThemeLookAct extends HttpMyActBase{
 	private ImageView imageview;
 	private AsyncImgLoader imgLoader;
 	public ThemeLookAct() {
-		// The loader is created with the activity so getImageView and onDestroy can use it without
+		// The loader is created with the activity so showImage and onDestroy can use it without
 		// a null check on the normal path.
 		imgLoader=new AsyncImgLoader();
 	}
@@ -41,13 +41,13 @@ public class ThemeLookAct extends HttpMyActBase{
 		});
 		Intent intent=getIntent();
 		// Assumes the starting intent carries a "PhotoFloorBean" extra; without it the bean is
-		// null and getImageView throws.
+		// null and showImage throws.
 		photoFloorBean=(PhotoFloorBean) intent.getSerializableExtra("PhotoFloorBean");
-		getImageView();
+		showImage();
 				
 	}
 
-	private void getImageView() {
+	private void showImage() {
 		// The bean's getContext value is passed as the image URL; a bitmap returned at once is
 		// shown directly, otherwise the listener shows it when loading finishes.
 		Bitmap bitmap=imgLoader.loadImg(new AsyncImgLoader.OnImageListener() {
@@ -79,7 +79,7 @@ public class ThemeLookAct extends HttpMyActBase{
 		hideLoading();
 		GetMessageRun.GetMessageParser parser=(GetMessageRun.GetMessageParser) obj;
 		if(parser!=null&&parser.isParserOk()){
-			getImageView();
+			showImage();
 		}else{
 			Toast.makeText(this, "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\u0723\ufffd", Toast.LENGTH_LONG).show();
 		}
