@@ -109,7 +109,7 @@ public class MainActivity extends BaseFragmentActivity implements
         isFirstResume = false;
         // Resend the uploads that failed before
         if (unsendnum == 0) {
-            List<FailedBen> list = db.querydailed();
+            List<FailedBen> list = db.queryFailed();
             // This is set to the number of rows found. If the table is empty it stays 0, and the
             // query runs again on the next resume.
             unsendnum = list.size();

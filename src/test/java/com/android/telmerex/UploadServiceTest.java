@@ -71,14 +71,14 @@ public class UploadServiceTest {
 
 	/** After the retry's success: the failed table is empty and the next start sends nothing. */
 	private static void notSentAgain() {
-		assertTrue(new DBHelper(Uploads.app()).querydailed().isEmpty());
+		assertTrue(new DBHelper(Uploads.app()).queryFailed().isEmpty());
 		retry();
 		assertNull(shadowOf(Uploads.app()).getNextStartedService());
 	}
 
 	private FailedBen failed() {
 
-		List<FailedBen> rows = new DBHelper(Uploads.app()).querydailed();
+		List<FailedBen> rows = new DBHelper(Uploads.app()).queryFailed();
 		assertEquals(1, rows.size());
 		return rows.get(0);
 	}

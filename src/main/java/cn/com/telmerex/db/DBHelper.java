@@ -343,13 +343,13 @@ public class DBHelper {
 	/**
 	 * Returns every failed record, or an empty list. The cursor is not closed.
 	 */
-	public List<FailedBen> querydailed()
+	public List<FailedBen> queryFailed()
 	{
 		List<FailedBen> failedBens = new ArrayList<FailedBen>();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.query(FailedMessge.TABLE_NAME, 
 				new String[]{ FailedMessge.FILENAME ,FailedMessge.USERID,FailedMessge.MSG,
-				FailedMessge.BUDINGID,FailedMessge.FUSERNAME,FailedMessge.FLOORID,FailedMessge.COMMNNITYID,FailedMessge.TYPE}
+				FailedMessge.BUDINGID,FailedMessge.FUSERNAME,FailedMessge.FLOORID,FailedMessge.COMMUNITYID,FailedMessge.TYPE}
 				, null, null, null, null, null);
 		while (cursor != null && cursor.moveToNext()) {
 			FailedBen ben = new FailedBen();
@@ -360,7 +360,7 @@ public class DBHelper {
 			ben.setFloorid(cursor.getInt(cursor.getColumnIndex(FailedMessge.FLOORID)));
 			ben.setFusername(cursor.getString(cursor.getColumnIndex(FailedMessge.FUSERNAME)));
 			ben.setMsg(cursor.getString(cursor.getColumnIndex(FailedMessge.MSG)));
-			ben.setCommunityid(cursor.getString(cursor.getColumnIndex(FailedMessge.COMMNNITYID)));
+			ben.setCommunityid(cursor.getString(cursor.getColumnIndex(FailedMessge.COMMUNITYID)));
 			failedBens.add(ben);
 		}
 		db.close();

@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				+ FailedMessge.USERID + " integer(10), "
 				+ FailedMessge.FUSERNAME + " varchar(20), "
 				+ FailedMessge.MSG + " varchar(60), "
-				+ FailedMessge.COMMNNITYID + " varchar(20), "
+				+ FailedMessge.COMMUNITYID + " varchar(20), "
 				+ FailedMessge.BUDINGID + " integer(10), "
 				+ FailedMessge.FLOORID + " integer(10));";
 				

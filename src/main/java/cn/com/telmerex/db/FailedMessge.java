@@ -11,7 +11,7 @@ public interface FailedMessge {
 	public static final String USERID = "userid";
 	public static final String FUSERNAME = "fusername";
 	public static final String MSG = "msg";
-	public static final String COMMNNITYID = "communityid";
+	public static final String COMMUNITYID = "communityid";
 	public static final String BUDINGID = "budingid";
 	public static final String FLOORID = "floorid";
 	
