@@ -129,17 +129,17 @@ public class MainActivity extends BaseFragmentActivity implements
                     intent.putExtra("msg", ben.getMsg());
                     intent.putExtra("filename", ben.getFimename());
                     if (ben.getType() == 1) {
-                        intent.putExtra("state", AddShowPhotoService.AddShowPhotoRun);
+                        intent.putExtra("state", AddShowPhotoService.STATE_ADD_SHOW_PHOTO);
                         intent.putExtra("communityid", ben.getCommunityid());
                         startService(intent);
                     } else if (ben.getType() == 2) {
-                        intent.putExtra("state", AddShowPhotoService.AddPhotoFloorRun);
+                        intent.putExtra("state", AddShowPhotoService.STATE_ADD_PHOTO_FLOOR);
                         intent.putExtra("budingid", ben.getBudingid());
                         intent.putExtra("userid", ben.getUserid());
                         intent.putExtra("floorid", ben.getFloorid());
                         startService(intent);
                     } else if (ben.getType() == 3) {
-                        intent.putExtra("state", AddShowPhotoService.AddSecretRun);
+                        intent.putExtra("state", AddShowPhotoService.STATE_ADD_SECRET);
                         startService(intent);
                     }
                 }

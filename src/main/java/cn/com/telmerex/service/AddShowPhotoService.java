@@ -10,6 +10,7 @@ import android.util.Base64;
 import cn.com.telmerex.cache.AsyncImgFileLoader;
 import cn.com.telmerex.cache.AsyncImgLoader;
 import cn.com.telmerex.db.DBHelper;
+import cn.com.telmerex.db.FailedMessge;
 import cn.com.telmerex.protocol.AddPhotoFloorRun;
 import cn.com.telmerex.protocol.AddSecretRun;
 import cn.com.telmerex.protocol.AddShowPhotoRun;
@@ -31,10 +32,10 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	 * Overwritten from the "state" extra on each start, so setstate only matters until the next
 	 * onStartCommand.
 	 */
-	public int ADDSTATE = 0;//上传类型状态，如：0 添加秀照，1楼中楼，2悄悄话
-	public static final int AddShowPhotoRun = 0;//添加客户端发送的秀照
-	public static final int AddPhotoFloorRun = 1;//添加楼中楼
-	public static final int AddSecretRun = 2;//添加悄悄话
+	public int addState = 0;//上传类型状态，如：0 添加秀照，1楼中楼，2悄悄话
+	public static final int STATE_ADD_SHOW_PHOTO = 0;//添加客户端发送的秀照
+	public static final int STATE_ADD_PHOTO_FLOOR = 1;//添加楼中楼
+	public static final int STATE_ADD_SECRET = 2;//添加悄悄话
 	
 	
 	String msg;
@@ -47,13 +48,13 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	private AsyncImgLoader asyncImgLoader = new AsyncImgLoader();
 	
 	public void setstate(int state){
-		this.ADDSTATE = state;
+		this.addState = state;
 	}
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		NotificationUtil.calltop(this, "照片发送中....");
-		ADDSTATE = intent.getIntExtra("state", 0);
+		addState = intent.getIntExtra("state", STATE_ADD_SHOW_PHOTO);
 		msg = intent.getStringExtra("msg");
 		if(msg == null){msg="";}
 		new Thread(new Runnable() {
@@ -64,36 +65,36 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 				if (filename != null) bitmap_temp = asyncImgLoader.loadImg(filename);
 				// The image is saved before recycle(), since a recycled bitmap can no longer be
 				// encoded.
-				String tempString = PictureUtil.save(bitmap_temp);
+				String photoBase64 = PictureUtil.save(bitmap_temp);
 				// A failed upload's row names the photo; a photo handed over in bitmap_temp is cached for it.
-				if (filename == null) new AsyncImgFileLoader(true).write(filename = System.currentTimeMillis() + ".jpg", Base64.decode(tempString, Base64.DEFAULT));
+				if (filename == null) new AsyncImgFileLoader(true).write(filename = System.currentTimeMillis() + ".jpg", Base64.decode(photoBase64, Base64.DEFAULT));
 				bitmap_temp.recycle();
 				// Width and height are read after recycle(); these getters still return the
 				// original size, which the request carries along with the saved path.
-				switch(ADDSTATE){
-				case AddShowPhotoRun:
+				switch(addState){
+				case STATE_ADD_SHOW_PHOTO:
 					communityid = intent.getStringExtra("communityid");
-					HttpThread.quickHttpRequest(AddShowPhotoRun, 
+					HttpThread.quickHttpRequest(STATE_ADD_SHOW_PHOTO, 
 							new AddShowPhotoRun(AddShowPhotoService.this,
-							PwdDao.getInstance().getToken(),msg, tempString, bitmap_temp.getWidth(),
+							PwdDao.getInstance().getToken(),msg, photoBase64, bitmap_temp.getWidth(),
 							bitmap_temp.getHeight(), "", PwdDao.getInstance().getlocation(), PwdDao.getInstance().getmorelocation()), 
 							AddShowPhotoService.this);
 					break;
-				case AddPhotoFloorRun:
+				case STATE_ADD_PHOTO_FLOOR:
 					// -1 marks an extra the caller did not supply; it is forwarded unchanged to
 					// the request.
 					budingid = intent.getIntExtra("budingid",-1);
 					userid = intent.getIntExtra("userid",-1);
 					floorid = intent.getIntExtra("floorid", -1);
-					HttpThread.quickHttpRequest(AddPhotoFloorRun, 
+					HttpThread.quickHttpRequest(STATE_ADD_PHOTO_FLOOR, 
 							new AddPhotoFloorRun(AddShowPhotoService.this,
-									PwdDao.getInstance().getToken(),msg, tempString,budingid,
+									PwdDao.getInstance().getToken(),msg, photoBase64,budingid,
 							bitmap_temp.getWidth(),bitmap_temp.getHeight(),userid,floorid), AddShowPhotoService.this);
 					break;
-				case AddSecretRun:
-					HttpThread.quickHttpRequest(AddSecretRun, 
+				case STATE_ADD_SECRET:
+					HttpThread.quickHttpRequest(STATE_ADD_SECRET, 
 							new AddSecretRun(AddShowPhotoService.this,
-									PwdDao.getInstance().getToken(), tempString, msg), AddShowPhotoService.this);
+									PwdDao.getInstance().getToken(), photoBase64, msg), AddShowPhotoService.this);
 					break;
 				}
 			}
@@ -111,12 +112,12 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	}
 
 	/**
-	 * The what code equals the ADDSTATE constant passed to quickHttpRequest, and it chooses which
+	 * The what code equals the STATE_* constant passed to quickHttpRequest, and it chooses which
 	 * parser type obj is cast to.
 	 */
 	@Override
 	public void onHttpResult(int what, Object obj) {//接收网络返回的异步数据
-		if(what == AddShowPhotoRun){
+		if(what == STATE_ADD_SHOW_PHOTO){
 			AddShowPhotoRun.AddShowPhotoParser parser = (AddShowPhotoRun.AddShowPhotoParser)obj;
 			// Null means no parser came back, reported as a lost network; only the secret branch
 			// saves a failed row.
@@ -131,17 +132,17 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
-					db.delfailed(1, filename);
+					db.delfailed(FailedMessge.TYPE_AddShowPhoto, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
 					failedaddShowPhoto();
 				}
 			}
-		}else if(what == AddPhotoFloorRun){
+		}else if(what == STATE_ADD_PHOTO_FLOOR){
 			AddPhotoFloorRun.AddPhotoFloorParser parser = (AddPhotoFloorRun.AddPhotoFloorParser)obj;
 			if (parser == null) {
 				NotificationUtil.calltop(this, "抱歉!网络断开");
-				failedaddPhootoFloor();
+				failedaddPhotoFloor();
 				return;
 			}else{
 				if(parser.getStatusCode() == 1){
@@ -152,13 +153,13 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
-					db.delfailed(2, filename);
+					db.delfailed(FailedMessge.TYPE_AddPhotoFloor, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
-					failedaddPhootoFloor();
+					failedaddPhotoFloor();
 				}
 			}
-		}else if(what == AddSecretRun){
+		}else if(what == STATE_ADD_SECRET){
 			AddSecretRun.AddSecretParser parser = (AddSecretRun.AddSecretParser)obj;
 			if (parser == null) {
 				NotificationUtil.calltop(this, "抱歉!网络断开");
@@ -170,7 +171,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 					MobclickAgent.onEvent(this, "sendimageok");
 					//	发送成功
 					if(db == null){db = new DBHelper(this);}
-					db.delfailed(3, filename);
+					db.delfailed(FailedMessge.TYPE_AddSecretRun, filename);
 				}else{
 					NotificationUtil.calltop(this, "发送失败!");
 					failedaddsecret();
@@ -190,7 +191,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	 */
 	public void failedaddShowPhoto(){
 		ContentValues cv = new ContentValues();
-		cv.put("type", 1);
+		cv.put("type", FailedMessge.TYPE_AddShowPhoto);
 		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		cv.put("communityid", communityid);
@@ -198,10 +199,10 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 		db.addfailed(cv);
 	}
 	
-	public void failedaddPhootoFloor(){
+	public void failedaddPhotoFloor(){
 		if(db == null){db = new DBHelper(this);}
 		ContentValues cv = new ContentValues();
-		cv.put("type", 2);
+		cv.put("type", FailedMessge.TYPE_AddPhotoFloor);
 		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		cv.put("floorid", floorid);
@@ -213,7 +214,7 @@ public class AddShowPhotoService extends Service implements HttpThread.HttpListe
 	public void failedaddsecret(){
 		if(db == null){db = new DBHelper(this);}
 		ContentValues cv = new ContentValues();
-		cv.put("type", 3);
+		cv.put("type", FailedMessge.TYPE_AddSecretRun);
 		cv.put("fimename", filename);
 		cv.put("msg", msg);
 		db.addfailed(cv);

@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.db.DBHelper;
+import cn.com.telmerex.db.FailedMessge;
 import cn.com.telmerex.protocol.SendMessageRun;
 import cn.com.telmerex.protocolbase.HttpThread;
 import cn.com.telmerex.util.NotificationUtil;
@@ -73,12 +74,12 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 
 				}
 
-				String tempString = PictureUtil.save(bitmap_temp);
+				String photoBase64 = PictureUtil.save(bitmap_temp);
 				// Recycled after both the file write and PictureUtil.save, which each need the
 				// pixels.
 				bitmap_temp.recycle();
 				HttpThread.quickHttpRequest(0, new SendMessageRun(
-						SendMessgeService.this, PwdDao.getInstance().getToken(), userid, tempString), 
+						SendMessgeService.this, PwdDao.getInstance().getToken(), userid, photoBase64), 
 						SendMessgeService.this);
 			}
 		}).start();
@@ -100,7 +101,7 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 		if (parser == null) {
 			NotificationUtil.calltop(this, "抱歉网络已断开");
 			ContentValues cv = new ContentValues();
-			cv.put("type", 0);
+			cv.put("type", FailedMessge.TYPE_SENDMSG);
 			cv.put("fimename", filename);
 			cv.put("userid", userid);
 			if(db == null){db = new DBHelper(this);}
@@ -109,7 +110,7 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 			if(parser.getStatusCode() == 0){
 				NotificationUtil.calltop(this, "抱歉！发送失败");
 				ContentValues cv = new ContentValues();
-				cv.put("type", 0);
+				cv.put("type", FailedMessge.TYPE_SENDMSG);
 				cv.put("fimename", filename);
 				cv.put("userid", userid);
 				if(db == null){db = new DBHelper(this);}
@@ -118,11 +119,11 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 				MobclickAgent.onEvent(this, "sendsixinok");
 				NotificationUtil.calltop(this, "发送成功");
 				if(db==null){db = new DBHelper(this);}
-				ContentValues cv1 = new ContentValues();
-				cv1.put("m_isdelete", "1");
+				ContentValues cv = new ContentValues();
+				cv.put("m_isdelete", "1");
 				// Before the new message is stored, existing rows for this user are marked
 				// deleted.
-				db.update(cv1, "m_userid=?", new String[]{String.valueOf(userid)});
+				db.update(cv, "m_userid=?", new String[]{String.valueOf(userid)});
 				photoMessage.setFuserName(PwdDao.getInstance().getUserName());
 				photoMessage.setLoca(PwdDao.getInstance().getlocation());
 				// A retry from MainActivity names its failed row in the content.
@@ -132,7 +133,7 @@ public class SendMessgeService extends Service implements HttpThread.HttpListene
 				photoMessage.setContext(filename);
 				db.add(photoMessage);
 				if (retried != null) {
-					db.delfailed(0, retried);
+					db.delfailed(FailedMessge.TYPE_SENDMSG, retried);
 				}
 			}
 		}
