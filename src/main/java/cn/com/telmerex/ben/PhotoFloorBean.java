@@ -18,7 +18,7 @@ public class PhotoFloorBean implements Serializable {
 	private String context;
 	private int floorno;
 	private int marknum;
-	private double avgsrore;
+	private double avgscore;
 	private int imgWidth;
 	private int imgHeight;
 	private String smalljpg;
@@ -134,8 +134,8 @@ public class PhotoFloorBean implements Serializable {
 		this.marknum = marknum;
 	}
 
-	public void setAvgsrore(double avgsrore) {
-		this.avgsrore = avgsrore;
+	public void setAvgscore(double avgscore) {
+		this.avgscore = avgscore;
 	}
 
 	public void setImgWidth(int imgWidth) {

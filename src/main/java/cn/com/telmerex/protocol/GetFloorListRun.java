@@ -149,7 +149,7 @@ public class GetFloorListRun extends HttpRunBase implements URLInterface {
 					pf.setContext(jsonObject.getString("context"));
 					pf.setFloorno(jsonObject.getInt("floorno"));
 					pf.setMarknum(jsonObject.getInt("marknum"));
-					pf.setAvgsrore(jsonObject.getDouble("avgsrore"));
+					pf.setAvgscore(jsonObject.getDouble("avgsrore"));
 					pf.setImgWidth(jsonObject.getInt("imgWidth"));
 					pf.setImgHeight(jsonObject.getInt("imgHeight"));
 					pf.setSmalljpg(jsonObject.getString("smalljpg"));

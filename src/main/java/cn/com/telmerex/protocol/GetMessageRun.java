@@ -47,9 +47,9 @@ public class GetMessageRun extends HttpRunBase implements URLInterface {
 		@Override
 		public void parser(JSONObject jo) throws JSONException {
 			statusCode = jo.getInt("statusCode");
-			String date = jo.getString("data");
+			String data = jo.getString("data");
 			if (statusCode == 1) {
-				JSONObject jsonObject = new JSONObject(date);
+				JSONObject jsonObject = new JSONObject(data);
 
 				msg.setId(jsonObject.getInt(""));
 				msg.setFuserID(jsonObject.getInt("fuserID"));

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class MarkScoreRun extends HttpRunBase implements URLInterface {
 
 	public MarkScoreRun(Context context, String token, int floorid,
-			String content, int srore) {
+			String content, int score) {
 		super("http://www.app-server.example/ver1/addMark.html", new MarkScorePacket(token, floorid, content,
-				srore), new MarkScoreParser());
+				score), new MarkScoreParser());
 	}
 
 	public static class MarkScorePacket extends HttpPacketBase {
@@ -28,16 +28,16 @@ public class MarkScoreRun extends HttpRunBase implements URLInterface {
 		private String token;
 		private int floorid;
 		private String content;
-		private int srore;
+		private int score;
 
 
 		public MarkScorePacket(String token, int floorid, String content,
-				int srore) {
+				int score) {
 			super();
 			this.token = token;
 			this.floorid = floorid;
 			this.content = content;
-			this.srore = srore;
+			this.score = score;
 		}
 
 		@Override
@@ -45,7 +45,7 @@ public class MarkScoreRun extends HttpRunBase implements URLInterface {
 			data.put("token", token);
 			data.put("floorid", floorid);
 			data.put("context", content);
-			data.put("srore", srore);
+			data.put("srore", score);
 		}
 
 	}

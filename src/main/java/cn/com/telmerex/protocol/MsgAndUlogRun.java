@@ -72,17 +72,17 @@ public class MsgAndUlogRun extends HttpRunBase implements URLInterface {
             JSONArray jsonArray2 = jsonObj.getJSONArray("data2");
             for (int i = 0; i < jsonArray2.length(); i++) {
                 jsonArray2.getJSONObject(i);
-                DynamicBen acb = new DynamicBen();
-                dynamiclist.add(acb);
+                DynamicBen dynamic = new DynamicBen();
+                dynamiclist.add(dynamic);
             }
 
             JSONArray jsonArray1 = jsonObj.getJSONArray("data1");
             for (int j = 0; j < jsonArray1.length(); j++) {
                 JSONObject obj = jsonArray1.getJSONObject(j);
-                PhotoMessage ac = new PhotoMessage();
-                ac.setFuserName(obj.getString("fquser"));
-                ac.setfAction(obj.getString("fqAction"));
-                msglist.add(ac);
+                PhotoMessage message = new PhotoMessage();
+                message.setFuserName(obj.getString("fquser"));
+                message.setfAction(obj.getString("fqAction"));
+                msglist.add(message);
             }
 
         }

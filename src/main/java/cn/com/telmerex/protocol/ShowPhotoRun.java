@@ -17,23 +17,23 @@ import org.json.JSONObject;
 
 public class ShowPhotoRun extends HttpRunBase implements URLInterface {
 
-    public ShowPhotoRun(Context con, String token, int communitid, int currentPage, int pageLimit, int order, long date) {
-        super(SHOWBUDING_URL, new ShowPhotoPacket(token, communitid, currentPage, pageLimit, order, date), new ShowPhotoParser());
+    public ShowPhotoRun(Context con, String token, int communityid, int currentPage, int pageLimit, int order, long date) {
+        super(SHOWBUDING_URL, new ShowPhotoPacket(token, communityid, currentPage, pageLimit, order, date), new ShowPhotoParser());
     }
 
     public static class ShowPhotoPacket extends HttpPacketBase {
 
         private String token;
-        private int communitid;
+        private int communityid;
         private int currentPage;
         private int pageLimit;
         private int order;
         private long date;
 
-        public ShowPhotoPacket(String token, int communitid, int currentPage, int pageLimit, int order, long date) {
+        public ShowPhotoPacket(String token, int communityid, int currentPage, int pageLimit, int order, long date) {
 
             this.token = token;
-            this.communitid = communitid;
+            this.communityid = communityid;
             this.currentPage = currentPage;
             this.pageLimit = pageLimit;
             this.order = order;
@@ -44,7 +44,7 @@ public class ShowPhotoRun extends HttpRunBase implements URLInterface {
         public void addToPacket(Map<String, Object> body) throws JSONException {
 
             body.put("token", token);
-            body.put("communityid", communitid);
+            body.put("communityid", communityid);
             body.put("currentPage", currentPage);
             body.put("pageLimit", pageLimit);
             body.put("order", order);
@@ -131,28 +131,28 @@ public class ShowPhotoRun extends HttpRunBase implements URLInterface {
                 count = jsonObj.getInt("count");
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject obj = json.getJSONObject(i);
-                    ShowPhotoBean acb = new ShowPhotoBean();
-                    acb.setId(obj.getInt("id"));
-                    acb.setTitle(obj.getString("title"));
-                    acb.setUsername(obj.getString("username"));
-                    acb.setLoca(obj.getString("loca"));
-                    acb.setHeadphoto(obj.getString("headphoto"));
+                    ShowPhotoBean photo = new ShowPhotoBean();
+                    photo.setId(obj.getInt("id"));
+                    photo.setTitle(obj.getString("title"));
+                    photo.setUsername(obj.getString("username"));
+                    photo.setLoca(obj.getString("loca"));
+                    photo.setHeadphoto(obj.getString("headphoto"));
 
-                    acb.setR(obj.getInt("r"));
-                    acb.setG(obj.getInt("g"));
-                    acb.setB(obj.getInt("b"));
+                    photo.setR(obj.getInt("r"));
+                    photo.setG(obj.getInt("g"));
+                    photo.setB(obj.getInt("b"));
 
-                    acb.setSeecount(obj.getInt("seecount"));
-                    acb.setSeetime(obj.getString("seetime"));
-                    acb.setUserid(obj.getInt("userid"));
-                    acb.setContext(obj.getString("context"));
-                    acb.setScontext(obj.getString("scontext"));
-                    acb.setReplaynum(obj.getInt("replaynum"));
-                    acb.setDate(obj.getLong("date"));
-                    acb.setImgWidth(obj.getInt("imgWidth"));
-                    acb.setImgHeight(obj.getInt("imgHeight"));
-                    acb.setSex(obj.getInt("sex"));
-                    bean.add(acb);
+                    photo.setSeecount(obj.getInt("seecount"));
+                    photo.setSeetime(obj.getString("seetime"));
+                    photo.setUserid(obj.getInt("userid"));
+                    photo.setContext(obj.getString("context"));
+                    photo.setScontext(obj.getString("scontext"));
+                    photo.setReplaynum(obj.getInt("replaynum"));
+                    photo.setDate(obj.getLong("date"));
+                    photo.setImgWidth(obj.getInt("imgWidth"));
+                    photo.setImgHeight(obj.getInt("imgHeight"));
+                    photo.setSex(obj.getInt("sex"));
+                    bean.add(photo);
                 }
             }
         }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 public class ShowSecretRun extends HttpRunBase implements URLInterface {
 
-    public ShowSecretRun(Context con, String token, int current, int count) {
-        super(SHOWSECRET_URL, new ShowSecretPacket(token, current, count), new ShowSecretParser());
+    public ShowSecretRun(Context con, String token, int currentPage, int pageLimit) {
+        super(SHOWSECRET_URL, new ShowSecretPacket(token, currentPage, pageLimit), new ShowSecretParser());
     }
 
     public static class ShowSecretPacket extends HttpPacketBase {
@@ -83,17 +83,17 @@ public class ShowSecretRun extends HttpRunBase implements URLInterface {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                PhotoWallBean acb = new PhotoWallBean();
-                acb.setId(obj.getInt("id"));
-                acb.setUsername(obj.getString("username"));
-                acb.setUserid(obj.getInt("userid"));
-                acb.setBirthday(obj.getLong("birthday"));
-                acb.setContext(obj.getString("context"));
-                acb.setUserheadphoto(obj.getString("userheadphoto"));
-                acb.setSex(obj.getInt("sex"));
-                acb.setStarttime(obj.getLong("starttime"));
-                acb.setViptype(obj.getInt("viptype"));
-                list.add(acb);
+                PhotoWallBean secret = new PhotoWallBean();
+                secret.setId(obj.getInt("id"));
+                secret.setUsername(obj.getString("username"));
+                secret.setUserid(obj.getInt("userid"));
+                secret.setBirthday(obj.getLong("birthday"));
+                secret.setContext(obj.getString("context"));
+                secret.setUserheadphoto(obj.getString("userheadphoto"));
+                secret.setSex(obj.getInt("sex"));
+                secret.setStarttime(obj.getLong("starttime"));
+                secret.setViptype(obj.getInt("viptype"));
+                list.add(secret);
             }
 
         }

@@ -26,11 +26,11 @@ public interface URLInterface {
 
     public static final String GETBAOZHAPTOP_URL = URL_POST + "ver1/getCommunityList.html";
 
-    public static final String DYANMIC_URL = URL_POST + "ver1/getUserlogList.html";
+    public static final String DYNAMIC_URL = URL_POST + "ver1/getUserlogList.html";
 
     public static final String MESSAGE_URL = URL_POST + "ver1/findMsgList.html";
 
-    public static final String DYANMIC_ITEM_URL = URL_POST + "ver1/getUserlogById.html";
+    public static final String DYNAMIC_ITEM_URL = URL_POST + "ver1/getUserlogById.html";
 
     public static final String SENDMES_URL = URL_POST + "ver1/sendMsg.html";
 

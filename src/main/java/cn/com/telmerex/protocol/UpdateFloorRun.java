@@ -47,7 +47,7 @@ public class UpdateFloorRun extends HttpRunBase implements URLInterface {
 
         private int statusCode = 0;
 
-        public int getstatusCode() {
+        public int getStatusCode() {
             return statusCode;
         }
 

@@ -45,10 +45,10 @@ public class WallpaperRun extends HttpRunBase implements URLInterface {
     public static class WallpaperParser extends HttpParserBase {
 
         private int statusCode = 0;
-        private List<String> strings = new ArrayList<String>();
+        private List<String> backImages = new ArrayList<String>();
 
         public List<String> getlist() {
-            return strings;
+            return backImages;
         }
 
         @Override
@@ -58,8 +58,7 @@ public class WallpaperRun extends HttpRunBase implements URLInterface {
             JSONArray jsonArray = jsonObj.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj2 = jsonArray.getJSONObject(i);
-                String string = jsonObj2.getString("backImage");
-                strings.add(string);
+                backImages.add(jsonObj2.getString("backImage"));
             }
 
         }

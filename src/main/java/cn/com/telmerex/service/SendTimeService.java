@@ -30,7 +30,7 @@ public class SendTimeService extends Service implements HttpThread.HttpListener 
 			// A null reply returns before stopSelf, so the service stays running.
 			if(parser == null){return;}
 			// The status code is read but not used; any non-null reply simply stops the service.
-			parser.getstatusCode();
+			parser.getStatusCode();
 		}
 		this.stopSelf();
 	}
