@@ -80,7 +80,7 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 					name = editText.getText().toString();
 				}
 				HttpRequest = HttpThread.quickHttpRequest(0, new RegisterRun(MyCenterAct.this, pwddao.getToken(),
-						pwddao.getSex(), name, pwddao.getbrith(), image, pwddao.getlocation(), pwddao.getmorelocation(),
+						pwddao.getSex(), name, pwddao.getbirth(), image, pwddao.getlocation(), pwddao.getmorelocation(),
 						Double.parseDouble(pwddao.getlng()), Double.parseDouble(pwddao.getlat())), MyCenterAct.this);
 			}
 		}, 16, "\ufffd\ufffd\ufffd\ufffd", R.color.menu);
@@ -129,11 +129,11 @@ public class MyCenterAct extends HttpMyActBase implements View.OnClickListener {
 			image_sex.setImageResource(R.drawable.icon_male);
 		}
 
-		if (PwdDao.getInstance().getbrith() == 0) {
+		if (PwdDao.getInstance().getbirth() == 0) {
 			text_age.setText("\ufffd\ufffd\ufffd\ufffd");
 		} else {
 			long currentTime = System.currentTimeMillis();
-			long brith = PwdDao.getInstance().getbrith();
+			long brith = PwdDao.getInstance().getbirth();
 			// The birth value is stored in seconds and converted to milliseconds before
 			// subtracting.
 			long delta = currentTime - brith * 1000;

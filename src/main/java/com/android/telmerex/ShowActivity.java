@@ -600,7 +600,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 		nowtime = System.currentTimeMillis();
 		request();
 		jiazaitext.setText("努力加载中...");
-		myListView.setbttomntext(ParallaxScollListView.WORKING);
+		myListView.setBottomText(ParallaxScollListView.WORKING);
 		loading.setVisibility(View.VISIBLE);
 	}
 
@@ -698,7 +698,7 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 			adapter.addToListBack(list);
 			// When everything is loaded, the list footer switches to its end state.
 			if (allCount == adapter.getList().size()) {
-				myListView.setbttomntext(ParallaxScollListView.END);
+				myListView.setBottomText(ParallaxScollListView.END);
 			}
 			hideLoading();
 		} else if (id == 1) {
@@ -1031,9 +1031,9 @@ public class ShowActivity extends HttpMyActBase implements OnClickListener,
 	public void setbackgroudcolor() {
 		list_sixin.setDivider(new ColorDrawable(Main_Color));
 		// These two results are discarded. Only background is applied.
-		BackGroudColor.getRoudDrawable(Main_Color,
+		BackGroudColor.getRoundDrawable(Main_Color,
 				Color.WHITE);
-		BackGroudColor.getRoudDrawable(Main_Color,
+		BackGroudColor.getRoundDrawable(Main_Color,
 				Main_Color);
 		Drawable background = BackGroudColor.setbg(Main_Color, 0, 0);
 

@@ -15,7 +15,7 @@ public class BackGroudColor {
 	/**
 	 * A rounded rectangle with a border in strokeColor, filled with fillColor.
 	 */
-	public static Drawable getRoudDrawable(int strokeColor, int fillColor) {
+	public static Drawable getRoundDrawable(int strokeColor, int fillColor) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setCornerRadius(RADIUS);
 		drawable.setStroke(STROKE_WIDTH, strokeColor);
@@ -29,8 +29,8 @@ public class BackGroudColor {
 	 */
 	public static Drawable setbg(int strokeColor, int fillColor, int pressedColor) {
 		StateListDrawable drawable = new StateListDrawable();
-		drawable.addState(new int[] { android.R.attr.state_pressed }, getRoudDrawable(strokeColor, pressedColor));
-		drawable.addState(new int[] {}, getRoudDrawable(strokeColor, fillColor));
+		drawable.addState(new int[] { android.R.attr.state_pressed }, getRoundDrawable(strokeColor, pressedColor));
+		drawable.addState(new int[] {}, getRoundDrawable(strokeColor, fillColor));
 		return drawable;
 	}
 }

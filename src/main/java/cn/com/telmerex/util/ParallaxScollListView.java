@@ -26,7 +26,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 	int mDrawableMaxHeight = -1;
 	int mImageViewHeight = -1;
 
-	private boolean isneratop = false;
+	private boolean isNearTop = false;
 	public int lastItem ;
 	public static final int WORKING = 0;
 	public static final int END =1 ;
@@ -132,7 +132,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 						}
 					}
 					// Animates the image back to its resting height over 300 ms.
-					ResetAnimimation animation = new ResetAnimimation(mImageView,mImageViewHeight);
+					ResetAnimation animation = new ResetAnimation(mImageView,mImageViewHeight);
 					animation.setDuration(300);
 					mImageView.startAnimation(animation);
 				}
@@ -229,7 +229,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 
 				if(null != view_up){
 					if(view_up.getTop() < ShowActivity.tophight && view_up!=null){
-						isneratop = true;
+						isNearTop = true;
 						if(view_up.findViewById(R.id.camera_btn_layout) != null){
 							view_up.findViewById(R.id.camera_btn_layout)
 									.setAlpha((float)view_up.getTop()/(float)ShowActivity.tophight);
@@ -237,7 +237,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 									.setAlpha((float) (1 - ((float)view_up.getTop()/(float)ShowActivity.tophight) * 0.01) );
 						}
 					}else{
-						isneratop = false;
+						isNearTop = false;
 						if(view_up.findViewById(R.id.camera_btn_layout) != null){
 							view_up.findViewById(R.id.camera_btn_layout).setAlpha(1);
 							view_up.findViewById(R.id.big_camera).setAlpha(1);
@@ -303,12 +303,12 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 	/**
 	 * Animates a view's layout height from its current height to targetHeight.
 	 */
-	public class ResetAnimimation extends Animation{
+	public class ResetAnimation extends Animation{
 		int targetHeight;
 		int originalHeight;
 		int extraHeight;
 		View mView;
-		protected ResetAnimimation(View view,int targetHeight) {
+		protected ResetAnimation(View view,int targetHeight) {
 			this.mView=view;
 			this.targetHeight=targetHeight;
 			originalHeight=view.getHeight();
@@ -337,7 +337,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 	/**
 	 * Uses the footer views looked up in the two- and three-argument constructors.
 	 */
-	public void setbttomntext(int state){
+	public void setBottomText(int state){
 		switch (state) {
 			case WORKING:
 				last_title.setText("玩命加载中...");

@@ -23,7 +23,7 @@ public class PwdDao {
      * Built eagerly at class load, so MyApplet.getInstance() must already return a live context
      * before PwdDao is first touched.
      */
-    private static final PwdDao instatnce = new PwdDao();
+    private static final PwdDao instance = new PwdDao();
     private SharedPreferences prefer = null;
     /**
      * Zero-length array used only as a monitor; all reads and writes hold it, so a put and commit
@@ -38,7 +38,7 @@ public class PwdDao {
 
     public static PwdDao getInstance() {
 
-        return instatnce;
+        return instance;
 
     }
     public void setuserid(String userid){
@@ -199,14 +199,14 @@ public class PwdDao {
     /**
      * 存储用户密码
      */
-    public void setPwd(String oldPwd) {
+    public void setPwd(String pwd) {
         synchronized (sLock) {
                 SharedPreferences.Editor edit = prefer.edit();
                 // Only a salted hash of the password is kept under "pwd" ("salt:hash"); an empty
                 // password stays empty, meaning none is set.
                 byte[] salt = new byte[16];
                 new SecureRandom().nextBytes(salt);
-                edit.putString("pwd", "".equals(oldPwd) ? "" : hashPwd(oldPwd, toHex(salt)));
+                edit.putString("pwd", "".equals(pwd) ? "" : hashPwd(pwd, toHex(salt)));
                 edit.commit();
         }
     }
@@ -326,7 +326,7 @@ public class PwdDao {
     /**
      * Reads the same "birth" key that setbirth writes; 0 when never set.
      */
-    public long getbrith(){
+    public long getbirth(){
         synchronized (sLock){
             return prefer.getLong("birth",0);
         }

@@ -15,7 +15,6 @@ public class TelmerexFileURI {
     public static String[] getpaths(){
         File filenew = new File(ImageFilePath,filename);
         // File.list() returns null when the folder is missing or unreadable.
-        String[] s = filenew.list();
-        return s;
+        return filenew.list();
     }
 }
