@@ -143,12 +143,12 @@ public class DBHelper {
 		String sql = "select count(*) from " + Message.TABLE_NAME;
 		Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
-		long length = c.getLong(0);
+		long count = c.getLong(0);
 		c.close();
 
 		db.close();
 
-		return length;
+		return count;
 	}
 	/**
 	 * Returns true when at least one row matches where/whereArgs.
@@ -320,12 +320,12 @@ public class DBHelper {
 	 */
 	public void addfailed(ContentValues values)
 	{
-		int TYPE = values.getAsInteger(FailedMessge.TYPE);
+		int type = values.getAsInteger(FailedMessge.TYPE);
 		String filename = values.getAsString(FailedMessge.FILENAME);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.query(FailedMessge.TABLE_NAME, new String[]{ FailedMessge.FILENAME},
 				FailedMessge.FILENAME + "=? AND " + FailedMessge.TYPE + "=?",
-				new String[]{filename,TYPE + ""}, null, null, null);
+				new String[]{filename,type + ""}, null, null, null);
 		if (cursor.getCount()==0) 
 		{
 			db.insert(FailedMessge.TABLE_NAME, null, values);
@@ -371,15 +371,15 @@ public class DBHelper {
 	 * The delete with the same clause would also do nothing when no row matches; the count check
 	 * only skips that call.
 	 */
-	public void delfailed(int TYPE,String filename)
+	public void delfailed(int type,String filename)
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.query(FailedMessge.TABLE_NAME, new String[]{ FailedMessge.FILENAME},
 				FailedMessge.FILENAME + "=? AND " + FailedMessge.TYPE + "=?", 
-				new String[]{filename,TYPE + ""}, null, null, null);
+				new String[]{filename,type + ""}, null, null, null);
 		if(cursor.getCount()>0){
 			db.delete(FailedMessge.TABLE_NAME, FailedMessge.FILENAME + "=? AND " + FailedMessge.TYPE + "=?",
-					new String[]{filename,TYPE + ""});
+					new String[]{filename,type + ""});
 		}
 		db.close();
 	}
