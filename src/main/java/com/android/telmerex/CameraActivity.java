@@ -108,9 +108,7 @@ public class CameraActivity extends FragmentActivity implements
 		OnDelayCapListener, OnTouchCapListener, LiveFilterInterface,
 		OnPageChangeListener, AutocameraListion {
 	public static final String TAG = "CameraActivity";
-	private static final int MODE_CAMERA = 1;
-	private static final int MODE_SELFIE_SWITCH = 3;
-	private int mMode = MODE_CAMERA;
+	private int mMode = MODE_PORTRAIT;
 	private int mCameraId;
 	private boolean mFrontCamera = false;
 	private ImageView close_camera;
@@ -231,7 +229,7 @@ public class CameraActivity extends FragmentActivity implements
 
 		horizontalPicker.animate();
 
-		// Because mMode starts at MODE_CAMERA, this first call moves to mode 0 and builds the
+		// Because mMode starts at MODE_PORTRAIT, this first call moves to mode 0 and builds the
 		// filter pager.
 		toggleMode();
 		mCameraPreview.getHolder().addCallback(this);
@@ -639,23 +637,23 @@ public class CameraActivity extends FragmentActivity implements
 	 */
 	private void toggleMode() {
 		mFilterView.setVisibility(View.VISIBLE);
-		if (mMode == MODE_CAMERA) {
-			mMode = 0;
+		if (mMode == MODE_PORTRAIT) {
+			mMode = MODE_SCENERY;
 			makeFilters(REALTIME_PORTRAIT_LABELS);
 			mModeView.setText("Scenery");
 		} else if (mMode == MODE_SELFIE_SWITCH) {
-			mMode = MODE_CAMERA;
+			mMode = MODE_PORTRAIT;
 			makeFilters(REALTIME_PORTRAIT_LABELS);
 			mModeView.setText("Portrait");
-		} else if (mMode == 0) {
-			mMode = 2;
+		} else if (mMode == MODE_SCENERY) {
+			mMode = MODE_FOOD;
 			makeFilters(REALTIME_PORTRAIT_LABELS);
 			mModeView.setText("Food");
-		} else if (mMode == 2) {
-			mMode = 4;
+		} else if (mMode == MODE_FOOD) {
+			mMode = MODE_INTELL;
 			makeFilters(REALTIME_PORTRAIT_LABELS);
 			mModeView.setText("Intell");
-		} else if (mMode == 4) {
+		} else if (mMode == MODE_INTELL) {
 			mMode = MODE_SELFIE_SWITCH;
 			makeSelfieSwitch(REALTIME_PORTRAIT_LABELS);
 			mModeView.setText("Selfie_switch");
