@@ -156,17 +156,15 @@ public class CameraActivity extends FragmentActivity implements
 	private FaceDetectorResults mFaceDetectorResults;
 	private Bitmap mFilterBitmap;
 	private int[] mBeautifyValues;
-	private String string = "";
 	public static boolean ishoat = false;
 	// 定位相关
 	private LocationClient mLocClient;
-	private Vibrator mVibrator01 = null;
+	private Vibrator mVibrator = null;
 	// 加载相关
 	ProgressDialog mProgressDialog;
 	private volatile SurfaceHolder mCameraSurfaceHolder;
 	boolean isclose = true;
 
-	int y;
 	private GridAdapter gridAdapter;
 	JazzyGridView gridView;
 	PopupWindow popupWindow_gallery;
@@ -275,20 +273,20 @@ public class CameraActivity extends FragmentActivity implements
 
 				}
 			}, 300);
-			attchbaimap();
+			startLocation();
 
 		}
 
 	}
 
-	public void attchbaimap() {
+	public void startLocation() {
 
 		// 定位相关
 
 		mLocClient = ((MyApplet) getApplication()).mLocationClient;
-		mVibrator01 = (Vibrator) getApplication().getSystemService(
+		mVibrator = (Vibrator) getApplication().getSystemService(
 				Service.VIBRATOR_SERVICE);
-		((MyApplet) getApplication()).mVibrator = mVibrator01;
+		((MyApplet) getApplication()).mVibrator = mVibrator;
 		// 设置定位的相关参数
 		setLocationOption();
 		// 开始定位
@@ -318,9 +316,9 @@ public class CameraActivity extends FragmentActivity implements
 	}
 
 	public void setcamerabuttoncolor() {
-		ColorDrawable colorDrawable1 = new ColorDrawable(ShowActivity.Main_Color);
+		ColorDrawable colorDrawable = new ColorDrawable(ShowActivity.Main_Color);
 		shutter_back.setImageResource(R.color.white);
-		shutter_midle.setImageDrawable(colorDrawable1);
+		shutter_midle.setImageDrawable(colorDrawable);
 		shutter_front.setImageResource(R.color.white);
 
 	}
@@ -503,8 +501,8 @@ public class CameraActivity extends FragmentActivity implements
 	}
 
 	// 设置滤镜列表并初始化滤镜翻页
-	private void makeFilters(final String[] fileNames) {
-		filtername = fileNames;
+	private void makeFilters(final String[] labels) {
+		filtername = labels;
 		adapter.notifyDataSetChanged();
 		if (viewPager == null) {
 			viewPager = (ViewPager) findViewById(R.id.horizontal_camea_filter);
@@ -730,17 +728,17 @@ public class CameraActivity extends FragmentActivity implements
 			mBitmap = BitmapUtil.getStandBitmap(mBitmap);
 			// The ratio of bitmap width to screen width scales the text drawn from the on-screen
 			// edit view onto the picture; a 2160 pixel bitmap on a 1080 pixel screen gives 2.0.
-			float screemp = (float) mBitmap.getWidth()
+			float scale = (float) mBitmap.getWidth()
 					/ (float) displayMetrics.widthPixels;
 
 			if (viewPager.getCurrentItem() == 1) {
 
 				mBitmap = BitmapUtil.doodle(mBitmap, null, null, null,
-						myEditTextView, null, screemp,
+						myEditTextView, null, scale,
 						displayMetrics.widthPixels, displayMetrics.heightPixels);
 			} else {
 				mBitmap = BitmapUtil.doodle(mBitmap, null, null, null,
-						myEditTextView, null, screemp,
+						myEditTextView, null, scale,
 						displayMetrics.widthPixels, displayMetrics.heightPixels);
 			}
 
@@ -948,21 +946,18 @@ public class CameraActivity extends FragmentActivity implements
 			// Each toggle only creates its capture helper when it is switched on; switching off
 			// just clears the flag, and the helper is kept for reuse.
 			mPhotoNavHolder.fillLight = !mPhotoNavHolder.fillLight;
-			boolean fillLight = mPhotoNavHolder.fillLight;
 			if (mPhotoNavHolder.fillLight) {
 				openFillLightMode();
 			}
 			break;
 		case R.id.btn_touchcap:
 			mPhotoNavHolder.touchCap = !mPhotoNavHolder.touchCap;
-			boolean touchcap = mPhotoNavHolder.touchCap;
 			if (mPhotoNavHolder.touchCap) {
 				openTouchCapMode();
 			}
 			break;
 		case R.id.btn_delaycap:
 			mPhotoNavHolder.delayCap = !mPhotoNavHolder.delayCap;
-			boolean delayCap = mPhotoNavHolder.delayCap;
 			if (mPhotoNavHolder.delayCap) {
 				openDelayCapMode();
 			}
@@ -976,15 +971,15 @@ public class CameraActivity extends FragmentActivity implements
 				// flag; the text shows the action for the next press.
 				if (isclose) {
 					btn_flash_text.setText("关闭");
-					Camera.Parameters parame = mCamera.getParameters();
-					setFlashMode(parame, Camera.Parameters.FLASH_MODE_ON);
-					mCamera.setParameters(parame);
+					Camera.Parameters params = mCamera.getParameters();
+					setFlashMode(params, Camera.Parameters.FLASH_MODE_ON);
+					mCamera.setParameters(params);
 					isclose = isclose ? false : true;
 				} else {
 					btn_flash_text.setText("打开");
-					Camera.Parameters parame1 = mCamera.getParameters();
-					setFlashMode(parame1, Camera.Parameters.FLASH_MODE_OFF);
-					mCamera.setParameters(parame1);
+					Camera.Parameters params = mCamera.getParameters();
+					setFlashMode(params, Camera.Parameters.FLASH_MODE_OFF);
+					mCamera.setParameters(params);
 					isclose = isclose ? false : true;
 				}
 
@@ -1126,12 +1121,12 @@ public class CameraActivity extends FragmentActivity implements
 		task.execute(id);
 	}
 
-	private void makeSelfieSwitch(String[] filenames) {
+	private void makeSelfieSwitch(String[] labels) {
 		mSelfieSwitchView.removeAllViews();
 
-		for (int i = 0; i < filenames.length; i++) {
+		for (int i = 0; i < labels.length; i++) {
 			final Button b = new Button(this);
-			b.setText(filenames[i]);
+			b.setText(labels[i]);
 			b.setTag(i);
 			b.setOnClickListener(new OnClickListener() {
 				@Override
