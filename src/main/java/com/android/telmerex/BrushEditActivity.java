@@ -208,7 +208,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
      * strokes through. Every touch also hides the keyboard and hides the text box if it is still
      * empty.
      */
-    public void setmInkView(final boolean consume) {
+    public void setInkTouchListener(final boolean consume) {
         mInkView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -223,8 +223,6 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
     }
 
     private void initViews() {
-
-        int i = (displayMetrics.heightPixels - ((int) (displayMetrics.widthPixels * 1.33333333))) / 2;
 
         myimageview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -269,8 +267,8 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                 // This is the ratio of bitmap width to screen width, passed to BitmapUtil.doodle
                 // with the screen size. For example, a 2160 px wide bitmap on a 1080 px screen
                 // gives 2.0.
-                float v1 = (float) mPreparedBitmap.getWidth() / (float) displayMetrics.widthPixels;
-                mPreparedBitmap = BitmapUtil.doodle(mPreparedBitmap, null, null, null, drawEdit, myimageview, v1, displayMetrics.widthPixels, displayMetrics.heightPixels);
+                float scale = (float) mPreparedBitmap.getWidth() / (float) displayMetrics.widthPixels;
+                mPreparedBitmap = BitmapUtil.doodle(mPreparedBitmap, null, null, null, drawEdit, myimageview, scale, displayMetrics.widthPixels, displayMetrics.heightPixels);
                 // CAMERA_STATE picks where the picture goes: 0 sends "msg", 1 sends the three ids
                 // (each -1 when absent), and 2 sends a private message. Any other value sends
                 // nothing, but both screens still finish.
@@ -320,10 +318,10 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                     if (brushBtns.getVisibility() == View.GONE) {
                         setimagesvisable();
 
-                        setmInkView(false);
+                        setInkTouchListener(false);
                     } else {
 
-                        setmInkView(true);
+                        setInkTouchListener(true);
                         setimagesgone();
 
                         mInkView.setOnTouchListener(null);
@@ -337,7 +335,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
             public void onClick(View v) {
                 // Text mode blocks drawing. Toggling uses INVISIBLE, which keeps the box's layout
                 // space, while other paths use GONE.
-                setmInkView(true);
+                setInkTouchListener(true);
                 brushBtns.setVisibility(View.GONE);
                 if (drawEdit.getVisibility() == View.VISIBLE) {
                     drawEdit.setVisibility(View.INVISIBLE);
@@ -355,28 +353,28 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
         mdecoration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setmInkView(true);
+                setInkTouchListener(true);
 
                 drawEdit.setVisibility(View.GONE);
                 brushBtns.setVisibility(View.GONE);
                 myimageview.setVisibility(View.VISIBLE);
 
-                // The button's top on the screen is read once and cached in y, where 0 means not
+                // The button's top on the screen is read once and cached in decorationTop, where 0 means not
                 // yet measured. It sets the popup height, so the popup spans from the screen top
                 // down to the button.
-                if (y == 0) {
+                if (decorationTop == 0) {
                     int[] ints = new int[2];
                     v.getLocationOnScreen(ints);
 
-                    y = ints[1];
+                    decorationTop = ints[1];
                 }
 
                 // The popup is built lazily and only once. A background drawable plus
                 // outside-touchable lets a touch outside dismiss it.
                 if (popdecoration == null) {
-                    View v1 = getLayoutInflater().inflate(R.layout.pop_camera_gallery, null);
-                    popdecoration = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, y);
-                    gridView = (GridView) v1.findViewById(R.id.pop_gridview);
+                    View popupView = getLayoutInflater().inflate(R.layout.pop_camera_gallery, null);
+                    popdecoration = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, decorationTop);
+                    gridView = (GridView) popupView.findViewById(R.id.pop_gridview);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -427,8 +425,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                         mPenWidthSeeker.setVisibility(View.VISIBLE);
                         // The seek bar is synced to the current pen width before it is shown, and
                         // the other panels are closed, so only one panel is open at a time.
-                        int p = mInkView.getPenWidth();
-                        mPenWidthSeeker.setProgress(p);
+                        mPenWidthSeeker.setProgress(mInkView.getPenWidth());
                         colorBtns.setVisibility(View.GONE);
                         brushBtns.setVisibility(View.GONE);
                     } else {
@@ -457,7 +454,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
 
     }
 
-    int y = 0;
+    int decorationTop = 0;
 
     private void initColorBtns() {
         // The loop index is 1-based for the labels "Color1".."Color3", so the colour is read at
