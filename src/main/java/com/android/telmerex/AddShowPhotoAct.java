@@ -71,7 +71,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 
 	
 	public static String TAG = "LocTestDemo";
-	private Vibrator mVibrator01 = null ;
+	private Vibrator mVibrator = null ;
 	/**
 	 * 群祝福的id  如果他为0 则为非群祝福
 	 */
@@ -99,7 +99,6 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent=getIntent();
 		hideNavigationBar();
 		addViewFillInRoot(R.layout.addshowphoto);
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -150,8 +149,8 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		mLocClient = ((MyApplet) getApplication()).mLocationClient;
 	     
 		
-		mVibrator01 =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-		((MyApplet) getApplication()).mVibrator = mVibrator01;
+		mVibrator =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+		((MyApplet) getApplication()).mVibrator = mVibrator;
 		
 		// Options must be set before start(), otherwise the client starts with its previous
 		// settings.
@@ -195,8 +194,6 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		editText = (EditText) findViewById(R.id.add_msg_edit);
 		view = (ImageView) findViewById(R.id.add_imageview);
 		btn_cancel = (Button) findViewById(R.id.add_msg_cancel);
-		Intent intent=getIntent();
-		boolean iscomeonly=intent.getBooleanExtra("iscomeonly", false);
 		btn_takephoto = (Button) findViewById(R.id.add_goto_camera);
 		textView = (TextView) findViewById(R.id.add_send_title);
 		editText.setFocusable(true);
@@ -217,7 +214,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				takephonte();
+				takephoto();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);   
 				// getCurrentFocus() returns null if no view holds focus, which would throw here.
 				imm.hideSoftInputFromWindow(AddShowPhotoAct.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -283,12 +280,12 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		}).start();
 	}
 
-	public void takephonte() {
+	public void takephoto() {
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 	String photo;
 	/**
-	 * Request 1 is the camera, request 2 is the gallery; resultCode -1 is Activity.RESULT_OK.
+	 * Request 1 is the camera, request 2 is the gallery.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -296,7 +293,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		// that CAMERA suspended.
 		STATE = NORMAL;
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				MobclickAgent.onEvent(this, "takecameraok");
 					progressDialog.show();
 				if (isstartshow) {
@@ -330,7 +327,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 			}
 		}
 		if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				progressDialog.show();
 				// Gallery path replaces photo, so the handler's delFileMd acts on this path rather
 				// than the camera file name.
@@ -419,9 +416,9 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 						intent.putExtra("communityid", communityid);
 						startService(intent);
 						if (!PwdDao.getInstance().getlookedonly()) {
-							Intent intent2=new Intent(AddShowPhotoAct.this, 
+							Intent mainIntent=new Intent(AddShowPhotoAct.this, 
 									NewMainActivity.class);
-							startActivity(intent2);
+							startActivity(mainIntent);
 							OnlyActivity.onlyactivity.finish();
 							PwdDao.getInstance().setlookedonly();
 						}
