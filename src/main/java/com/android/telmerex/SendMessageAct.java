@@ -38,8 +38,8 @@ import java.util.Date;
 public class SendMessageAct extends HttpMyActBase implements
 		android.view.View.OnClickListener
 {
-	public static final int RESULT_OKs = 20;
-	public static final int RESULT_GALLERY = 21;
+	public static final int REQUEST_CAMERA = 20;
+	public static final int REQUEST_GALLERY = 21;
 	private static final int EDIT_OK = 30;
 	Bitmap bitmap;
 	Bitmap bitmap_temp;
@@ -77,7 +77,7 @@ public class SendMessageAct extends HttpMyActBase implements
 			issixin = true;
 		if (intent.getStringExtra("them_send_sixin") != null)
 			issendsixin = true;
-		STATE = 0;
+		STATE = CAMERA;
 		STATE_SEND = getIntent().getIntExtra("STATE_SEND", 0);
 		// Recreated while the camera or the album is open: its result comes to this screen.
 		if (savedInstanceState != null) {
@@ -86,22 +86,22 @@ public class SendMessageAct extends HttpMyActBase implements
 			return;
 		}
 		switch (STATE_SEND) {
-		case 0: // 打开相机
+		case COM_CAMERA: // 打开相机
 		{
-			Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			photo = System.currentTimeMillis() + ".jpg";
 			fimename = imgFileLoader.getMD5(photo);
 			MobclickAgent.onEvent(this, "comeincamera");
-			intents.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 					imgFileLoader.getFdir() + "//" + photo)));
-			startActivityForResult(intents, RESULT_OKs);
+			startActivityForResult(cameraIntent, REQUEST_CAMERA);
 			break;
 		}
-		case 1: // 选择相册
+		case COM_GALLERY: // 选择相册
 		{
 			Intent intent_gal = new Intent(SendMessageAct.this,
 					GallerySendAct.class);
-			startActivityForResult(intent_gal, RESULT_GALLERY);
+			startActivityForResult(intent_gal, REQUEST_GALLERY);
 			break;
 		}
 		}
@@ -173,16 +173,16 @@ public class SendMessageAct extends HttpMyActBase implements
 	
 	@Override
 	public void onHttpResult(int id, Object obj) {
-		SendMessageRun.SendMessageParser SendMessageParser = (SendMessageRun.SendMessageParser) obj;
+		SendMessageRun.SendMessageParser parser = (SendMessageRun.SendMessageParser) obj;
 		hideLoading();
-		if (SendMessageParser != null)
+		if (parser != null)
 		{
-			if (SendMessageParser.getStatusCode() == 0)
-				Toast.makeText(SendMessageAct.this, "", 0).show();
+			if (parser.getStatusCode() == 0)
+				Toast.makeText(SendMessageAct.this, "", Toast.LENGTH_SHORT).show();
 			else
 			{
 				MobclickAgent.onEvent(this, "sendimageok");
-				Toast.makeText(SendMessageAct.this, "", 0).show();
+				Toast.makeText(SendMessageAct.this, "", Toast.LENGTH_SHORT).show();
 				if (db == null)
 					db = new DBHelper(this);
 				ContentValues cv = new ContentValues();
@@ -200,8 +200,8 @@ public class SendMessageAct extends HttpMyActBase implements
 	@SuppressLint("NewApi")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		STATE = 1;
-		if (requestCode == RESULT_OKs)
+		STATE = NORMAL;
+		if (requestCode == REQUEST_CAMERA)
 		{ // 拍照返回
 			if (resultCode == RESULT_OK)
 			{
@@ -238,7 +238,7 @@ public class SendMessageAct extends HttpMyActBase implements
 				}
 			}
 		}
-		if (requestCode == RESULT_GALLERY)
+		if (requestCode == REQUEST_GALLERY)
 		{
 			if (resultCode == RESULT_OK)
 			{// 接收相册返回的数据
