@@ -217,8 +217,8 @@ public class MenuCameraAct extends Activity implements View.OnClickListener {
 			sendBroadcast(intent);
 			break;
 		case R.id.img_close:
-			Intent intent1 = new Intent("com.go.to.userlist");
-			sendBroadcast(intent1);
+			Intent userListIntent = new Intent("com.go.to.userlist");
+			sendBroadcast(userListIntent);
 			break;
 
 		default:

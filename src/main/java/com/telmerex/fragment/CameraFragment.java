@@ -18,15 +18,15 @@ public class CameraFragment extends Fragment {
 		void autocamera();
 	}
 
-	private AutocameraListion listion;
+	private AutocameraListion listener;
 
 	public static CameraFragment newInstance(int index) {
 		// Both pages look alike; CameraActivity tells them apart by the pager's current item.
 		return new CameraFragment();
 	}
 
-	public CameraFragment setOnAutocameraListion(AutocameraListion listion) {
-		this.listion = listion;
+	public CameraFragment setOnAutocameraListion(AutocameraListion listener) {
+		this.listener = listener;
 		return this;
 	}
 
@@ -36,8 +36,8 @@ public class CameraFragment extends Fragment {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listion != null) {
-					listion.autocamera();
+				if (listener != null) {
+					listener.autocamera();
 				}
 			}
 		});
