@@ -194,6 +194,8 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 		editText = (EditText) findViewById(R.id.add_msg_edit);
 		view = (ImageView) findViewById(R.id.add_imageview);
 		btn_cancel = (Button) findViewById(R.id.add_msg_cancel);
+		Intent intent=getIntent();
+		boolean iscomeonly=intent.getBooleanExtra("iscomeonly", false);
 		btn_takephoto = (Button) findViewById(R.id.add_goto_camera);
 		textView = (TextView) findViewById(R.id.add_send_title);
 		editText.setFocusable(true);
