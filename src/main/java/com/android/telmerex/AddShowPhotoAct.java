@@ -414,7 +414,7 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 				intent.putExtra("filename", fimename);
 				if (!isphotowell) {
 					if (budingid==0) {
-						intent.putExtra("state",0);
+						intent.putExtra("state",AddShowPhotoService.STATE_ADD_SHOW_PHOTO);
 						intent.putExtra("communityid", communityid);
 						startService(intent);
 						if (!PwdDao.getInstance().getlookedonly()) {
@@ -425,14 +425,14 @@ public class AddShowPhotoAct extends HttpMyActBase implements View.OnClickListen
 							PwdDao.getInstance().setlookedonly();
 						}
 					}else {
-						intent.putExtra("state", 1);
+						intent.putExtra("state", AddShowPhotoService.STATE_ADD_PHOTO_FLOOR);
 						intent.putExtra("budingid", budingid);
 						intent.putExtra("userid", userid);
 						intent.putExtra("floorid", floorid);
 						startService(intent);
 					}
 				}else {
-					intent.putExtra("state", 2);
+					intent.putExtra("state", AddShowPhotoService.STATE_ADD_SECRET);
 					startService(intent);
 				}
 				finish();

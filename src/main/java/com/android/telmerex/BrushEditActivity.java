@@ -275,7 +275,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                 switch (MyApplet.CAMERA_STATE) {
                     case 0:
                         Intent intent_baonew = new Intent(BrushEditActivity.this, AddShowPhotoService.class);
-                        intent_baonew.putExtra("state", 0);
+                        intent_baonew.putExtra("state", AddShowPhotoService.STATE_ADD_SHOW_PHOTO);
                         intent_baonew.putExtra("msg", getIntent().getStringExtra("msg"));
                         // The bitmap is handed over through a static field rather than an intent
                         // extra, because large bitmaps do not fit in an intent. It must be set
@@ -285,7 +285,7 @@ public class BrushEditActivity extends Activity implements ImageFile.OnFileLoade
                         break;
                     case 1:
                         Intent intent_answer = new Intent(BrushEditActivity.this, AddShowPhotoService.class);
-                        intent_answer.putExtra("state", 1);
+                        intent_answer.putExtra("state", AddShowPhotoService.STATE_ADD_PHOTO_FLOOR);
                         intent_answer.putExtra("budingid", getIntent().getIntExtra("budingid", -1));
                         intent_answer.putExtra("userid", getIntent().getIntExtra("userid", -1));
                         intent_answer.putExtra("floorid", getIntent().getIntExtra("floorid", -1));

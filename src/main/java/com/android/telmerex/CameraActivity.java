@@ -1225,7 +1225,7 @@ public class CameraActivity extends FragmentActivity implements
 					AddShowPhotoService.bitmap_temp = mBitmap;
 					Intent intent_baonew = new Intent(CameraActivity.this,
 							AddShowPhotoService.class);
-					intent_baonew.putExtra("state", 0);
+					intent_baonew.putExtra("state", AddShowPhotoService.STATE_ADD_SHOW_PHOTO);
 					intent_baonew.putExtra("msg", myEditTextView.getText()
 							.toString());
 					startService(intent_baonew);
@@ -1235,7 +1235,7 @@ public class CameraActivity extends FragmentActivity implements
 
 					Intent intent_answer = new Intent(CameraActivity.this,
 							AddShowPhotoService.class);
-					intent_answer.putExtra("state", 1);
+					intent_answer.putExtra("state", AddShowPhotoService.STATE_ADD_PHOTO_FLOOR);
 					// Missing request extras are forwarded as -1.
 					intent_answer.putExtra("budingid",
 							CameraActivity.this.getIntent().getIntExtra("budingid", -1));
