@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.com.telmerex.ben.FailedBen;
 import cn.com.telmerex.ben.PhotoMessage;
 import cn.com.telmerex.db.DBHelper;
+import cn.com.telmerex.db.FailedMessge;
 import cn.com.telmerex.protocol.GetMsgConutRun;
 import cn.com.telmerex.protocol.RegisterRun;
 import cn.com.telmerex.protocolbase.HttpThread;
@@ -114,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity implements
             // query runs again on the next resume.
             unsendnum = list.size();
             for (FailedBen ben : list) {
-                if (ben.getType() == 0) {
+                if (ben.getType() == FailedMessge.TYPE_SENDMSG) {
                     PhotoMessage photoMessage = new PhotoMessage();
                     photoMessage.setContext(ben.getFimename());
                     photoMessage.setSendType(0);
@@ -128,17 +129,17 @@ public class MainActivity extends BaseFragmentActivity implements
                     Intent intent = new Intent(this, AddShowPhotoService.class);
                     intent.putExtra("msg", ben.getMsg());
                     intent.putExtra("filename", ben.getFimename());
-                    if (ben.getType() == 1) {
+                    if (ben.getType() == FailedMessge.TYPE_AddShowPhoto) {
                         intent.putExtra("state", AddShowPhotoService.STATE_ADD_SHOW_PHOTO);
                         intent.putExtra("communityid", ben.getCommunityid());
                         startService(intent);
-                    } else if (ben.getType() == 2) {
+                    } else if (ben.getType() == FailedMessge.TYPE_AddPhotoFloor) {
                         intent.putExtra("state", AddShowPhotoService.STATE_ADD_PHOTO_FLOOR);
                         intent.putExtra("budingid", ben.getBudingid());
                         intent.putExtra("userid", ben.getUserid());
                         intent.putExtra("floorid", ben.getFloorid());
                         startService(intent);
-                    } else if (ben.getType() == 3) {
+                    } else if (ben.getType() == FailedMessge.TYPE_AddSecretRun) {
                         intent.putExtra("state", AddShowPhotoService.STATE_ADD_SECRET);
                         startService(intent);
                     }
